@@ -1,0 +1,22 @@
+package com.dralatec.traceback.ads;
+
+import android.app.Activity;
+
+import com.dralatec.traceback.SafeRunnable;
+
+final class ActivityTracker$3 extends SafeRunnable {
+
+    private ActivityTracker tracker;
+    private Activity activity;
+    ActivityTracker$3(ActivityTracker trackerparam, Activity activityparam)
+    {
+        tracker = trackerparam;
+        activity = activityparam;
+    }
+    @Override
+    public final void safeRun() {
+        if (ActivityTracker.isTracked(tracker, activity)) {
+            ActivityTracker.getListener(tracker).onAppSentToBackground(activity);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.dralatec.traceback.ads;
+
+import android.app.Activity;
+
+import com.dralatec.traceback.SafeRunnable;
+
+final class ActivityTracker$9 extends SafeRunnable {
+
+    private ActivityTracker tracker;
+    private Activity activity;
+    ActivityTracker$9(ActivityTracker trackerparam, Activity activityparam)
+    {
+        tracker = trackerparam;
+        activity = activityparam;
+    }
+    @Override
+    public final void safeRun() {
+        if (ActivityTracker.isTracked(tracker, activity)) {
+            ActivityTracker.getListener(tracker).onActivityDestroyed(activity);
+            // If background tracking occurs when activity is destroyed we only clear when the activity finishes
+            if (ActivityTracker.isBackgroundTracking(tracker)
+                    && ActivityTracker.isChangingConfigs(tracker)
+                    && activity.isFinishing()) {
+                tracker.clearActivity(activity);
+            }
+        }
+    }
+}

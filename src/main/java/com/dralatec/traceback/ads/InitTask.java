@@ -1,0 +1,26 @@
+package com.dralatec.traceback.ads;
+
+import android.content.Context;
+
+import com.dralatec.traceback.SafeRunnable;
+
+final class InitTask extends SafeRunnable
+{
+    final AdsManager manager;
+    final Context context;
+    private Runnable task;
+    
+    InitTask(final AdsManager manager, final Context context, final Runnable task) {
+        super();
+        this.manager = manager;
+        this.context = context;
+        this.task = task;
+    }
+    
+    @Override
+    public final void safeRun() {
+        AdsManager.setSettings(manager, Settings2.getInstance().getKeys());
+        AdsManager.initAgents(manager, context, AdsManager.getRequestKey(manager), ProviderRegistry.names(), task);
+        Settings2.getInstance().addTask(new ConnectTask(this));
+    }
+}

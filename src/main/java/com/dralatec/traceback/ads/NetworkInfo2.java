@@ -1,0 +1,10 @@
+package com.dralatec.traceback.ads;
+
+import com.dralatec.traceback.IAgent;
+
+public interface NetworkInfo2 {
+	String getNetworkName();
+	Class getSdkClass();
+	AdConfig.AdCredentials getSettings();
+	AdAdapter createAdapter(IAgent agent);
+}

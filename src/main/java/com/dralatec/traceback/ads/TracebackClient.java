@@ -1,0 +1,14 @@
+package com.dralatec.traceback.ads;
+
+public interface TracebackClient {
+
+    void flush();
+    void shutdown();
+
+    String getDeviceId();
+    String getUserId();
+    String getSessionId();
+    String getEndpoint();
+    String getAppKey();
+    String getVersion();
+}

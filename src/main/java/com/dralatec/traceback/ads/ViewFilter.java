@@ -1,0 +1,10 @@
+package com.dralatec.traceback.ads;
+
+import android.view.View;
+
+/**
+ * Decides whether a View is accepted
+ */
+public interface ViewFilter {
+    boolean matches(View view);
+}

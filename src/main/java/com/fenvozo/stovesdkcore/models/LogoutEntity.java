@@ -1,0 +1,7 @@
+package com.fenvozo.stovesdkcore.models;
+
+/**
+ * Empty class with no fields.
+ */
+public class LogoutEntity {
+}
