@@ -9,7 +9,7 @@ import com.caltabex.plugins.stove.StoveUnityActivity;
 public class MainActivity extends StoveUnityActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         Logger.d("SafeDK|SafeDK: Launcher> Lcom/caltabex/astove/wbb/MainActivity;->onCreate(Landroid/os/Bundle;)V");
         // Marks the launcher activity as launching before the superclass runs, so its startup
         // counts toward the launch time.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.webkit.WebView;
 import android.os.Looper;
 import android.view.View;
 import android.widget.VideoView;
@@ -64,6 +65,8 @@ public abstract class AbstractAdsHandler
         LifecycleTracker.getInstance().addListener(this);
         initialize();
     }
+
+    protected abstract void initialize();
 
     // decodes an obfuscated string from the char table
     static String decodeString(int start, int length, char seed) {
@@ -151,17 +154,7 @@ public abstract class AbstractAdsHandler
     @Deprecated
     public void setupActivityListener(JSONObject jsonDef) {
         final String triggerEvent = jsonDef.optString(decodeString(0, 14, '\u5331').intern());
-        setupActivityAdHandler(jsonDef, null, new WebViewBridgeListener() {
-            @Override
-            public void onShown(JSONObject object, Activity activity) {
-                dispatchViewEvent(triggerEvent, "onShown", object, null, activity);
-            }
-
-            @Override
-            public void onHidden(JSONObject object, Activity activity) {
-                dispatchViewEvent(triggerEvent, "onHidden", object, null, activity);
-            }
-        });
+        setupActivityAdHandler(jsonDef, null, new AbstractAdsHandler$3(this, triggerEvent));
         int currentState = stateCounter + 101;
         stateIndex = currentState % 128;
         if (currentState % 2 == 0) {
@@ -188,17 +181,7 @@ public abstract class AbstractAdsHandler
     @Deprecated
     public void setupWindowViewListener(JSONObject jsonDef) {
         final String triggerEvent = jsonDef.optString(decodeString(0, 14, '\u5331').intern());
-        setupWindowViewAdHandler(jsonDef, null, new WebViewBridge() {
-            @Override
-            public void onShown(JSONObject object, View view, Activity activity) {
-                dispatchViewEvent(triggerEvent, "onShown", object, view, activity);
-            }
-
-            @Override
-            public void onHidden(JSONObject object, View view, Activity activity) {
-                dispatchViewEvent(triggerEvent, "onHidden", object, view, activity);
-            }
-        });
+        setupWindowViewAdHandler(jsonDef, null, new AbstractAdsHandler$1(this, triggerEvent));
         int currentState = stateIndex + 57;
         stateCounter = currentState % 128;
         int i = currentState % 2;
@@ -241,7 +224,7 @@ public abstract class AbstractAdsHandler
     @Deprecated
     public void setupViewListeners(JSONObject jsonDef, ViewFilter viewFilter) {
         final String triggerEvent = jsonDef.optString(decodeString(0, 14, '\u5331').intern());
-        setupViewAdsHandler(jsonDef, null, new ViewEventAdapter<View, Activity>() {
+        setupViewAdsHandler(jsonDef, null, new ViewEventAdapter() {
             @Override
             public void onLayout(JSONObject eventData, View view, Activity activity) {
                 dispatchViewEvent(triggerEvent, "onLayout", eventData, view, activity);
@@ -366,29 +349,7 @@ public abstract class AbstractAdsHandler
         final WebViewBridgeListener mainThreadListener = onHide == null ? new WebViewBridgeListener() : onHide;
         final WebViewBridgeListener listener = onShow;
         // the third listener is called on the calling thread, the second one on the connector thread
-        sessionRegistry.trackActivity(jsonDef, new WebViewBridgeListener() {
-            @Override
-            public void onShown(final JSONObject object, final Activity activity) {
-                mainThreadListener.onShown(object, activity);
-                runOnConnectorThread(new SafeRunnable() {
-                    @Override
-                    public void safeRun() {
-                        listener.onShown(object, activity);
-                    }
-                });
-            }
-
-            @Override
-            public void onHidden(final JSONObject object, final Activity activity) {
-                mainThreadListener.onHidden(object, activity);
-                runOnConnectorThread(new SafeRunnable() {
-                    @Override
-                    public void safeRun() {
-                        listener.onHidden(object, activity);
-                    }
-                });
-            }
-        }, new ActivityJsonProvider() {
+        sessionRegistry.trackActivity(jsonDef, new AbstractAdsHandler$2(this, mainThreadListener, listener), new ActivityJsonProvider() {
             @Override
             public JSONObject getJson(Activity activity) {
                 return buildActivityJson(activity);
@@ -440,23 +401,89 @@ public abstract class AbstractAdsHandler
         // the third handler is called on the calling thread, the second one on the connector thread
         sessionRegistry.trackView(jsonDef, new WebViewBridge() {
             @Override
-            public void onShown(final JSONObject object, final View view, final Activity activity) {
-                mainThreadBridge.onShown(object, view, activity);
+            public void dispatchClick(final JSONObject object, final WebView webView, final View view) {
+                mainThreadBridge.dispatchClick(object, webView, view);
                 runOnConnectorThread(new SafeRunnable() {
                     @Override
                     public void safeRun() {
-                        bridge.onShown(object, view, activity);
+                        bridge.dispatchClick(object, webView, view);
                     }
                 });
             }
 
             @Override
-            public void onHidden(final JSONObject object, final View view, final Activity activity) {
-                mainThreadBridge.onHidden(object, view, activity);
+            public void dispatchClickWithValue(final JSONObject object, final WebView webView, final Object extra, final View view) {
+                mainThreadBridge.dispatchClickWithValue(object, webView, extra, view);
                 runOnConnectorThread(new SafeRunnable() {
                     @Override
                     public void safeRun() {
-                        bridge.onHidden(object, view, activity);
+                        bridge.dispatchClickWithValue(object, webView, extra, view);
+                    }
+                });
+            }
+
+            @Override
+            public void dispatchFocus(final JSONObject object, final WebView webView, final View view) {
+                mainThreadBridge.dispatchFocus(object, webView, view);
+                runOnConnectorThread(new SafeRunnable() {
+                    @Override
+                    public void safeRun() {
+                        bridge.dispatchFocus(object, webView, view);
+                    }
+                });
+            }
+
+            @Override
+            public void dispatchScroll(final JSONObject object, final WebView webView, final View view) {
+                mainThreadBridge.dispatchScroll(object, webView, view);
+                runOnConnectorThread(new SafeRunnable() {
+                    @Override
+                    public void safeRun() {
+                        bridge.dispatchScroll(object, webView, view);
+                    }
+                });
+            }
+
+            @Override
+            public void dispatchLongPress(final JSONObject object, final WebView webView, final View view) {
+                mainThreadBridge.dispatchLongPress(object, webView, view);
+                runOnConnectorThread(new SafeRunnable() {
+                    @Override
+                    public void safeRun() {
+                        bridge.dispatchLongPress(object, webView, view);
+                    }
+                });
+            }
+
+            @Override
+            public void dispatchLongPressWithValue(final JSONObject object, final WebView webView, final Object extra, final View view) {
+                mainThreadBridge.dispatchLongPressWithValue(object, webView, extra, view);
+                runOnConnectorThread(new SafeRunnable() {
+                    @Override
+                    public void safeRun() {
+                        bridge.dispatchLongPressWithValue(object, webView, extra, view);
+                    }
+                });
+            }
+
+            @Override
+            public void dispatchTouch(final JSONObject object, final WebView webView, final View view) {
+                mainThreadBridge.dispatchTouch(object, webView, view);
+                runOnConnectorThread(new SafeRunnable() {
+                    @Override
+                    public void safeRun() {
+                        bridge.dispatchTouch(object, webView, view);
+                    }
+                });
+            }
+
+            @Override
+            public void dispatchTouchWithValue(final JSONObject object, final WebView webView, final Object extra, final View view) {
+                mainThreadBridge.dispatchTouchWithValue(object, webView, extra, view);
+                runOnConnectorThread(new SafeRunnable() {
+                    @Override
+                    public void safeRun() {
+                        bridge.dispatchTouchWithValue(object, webView, extra, view);
                     }
                 });
             }
@@ -667,22 +694,22 @@ public abstract class AbstractAdsHandler
             }
             adEventSender.onAdTapped(eventData2);
         } else if (eventName.equals(Constants.adCheckpointEvent)) {
-            adEventSender.onAdCheckpoint(eventData2);
+            adEventSender.onAdShown(eventData2);
         } else if (eventName.equals(Constants.adFocusedEvent)) {
             adEventSender.onAdFocused(eventData2);
         } else if (eventName.equals(Constants.adLoadingEvent)) {
             adEventSender.onAdLoading(eventData2);
         } else if (eventName.equals(Constants.adResumedEvent)) {
-            adEventSender.onAdResumed(eventData2);
+            adEventSender.onAdTimedOut(eventData2);
         } else if (eventName.equals(Constants.adProgressEvent)) {
             int currentState = stateCounter + 33;
             stateIndex = currentState % 128;
             if (currentState % 2 == 0) {
-                adEventSender.onAdProgress(eventData2);
+                adEventSender.onAdCancelled(eventData2);
                 int length = ((Object[]) null).length;
                 return;
             }
-            adEventSender.onAdProgress(eventData2);
+            adEventSender.onAdCancelled(eventData2);
         } else if (eventName.equals(Constants.adRewardedEvent)) {
             adEventSender.onAdRewarded(eventData2);
         } else if (eventName.equals(Constants.adMissedEvent)) {
@@ -734,17 +761,7 @@ public abstract class AbstractAdsHandler
     }
 
     public void registerForEvent(String eventName, final LocalEvent event) {
-        registerForEventOnMainThread(eventName, new LocalEvent() {
-            @Override
-            public void onEvent(final JSONObject ignored, final Activity activity, final Bundle extras) {
-                runOnConnectorThread(new SafeRunnable() {
-                    @Override
-                    public void safeRun() {
-                        event.onEvent(ignored, activity, extras);
-                    }
-                });
-            }
-        });
+        registerForEventOnMainThread(eventName, new AbstractAdsHandler$4(this, event));
         int currentState = stateIndex + 29;
         stateCounter = currentState % 128;
         if (currentState % 2 != 0) {
@@ -819,22 +836,22 @@ public abstract class AbstractAdsHandler
         int currentState = stateCounter + 27;
         stateIndex = currentState % 128;
         if (currentState % 2 == 0) {
-            MainThread.runOnMainThread(safeRunnable);
+            MainHandler.runOnMainThread(safeRunnable);
             ((AbstractAdsHandler) null).superHashCode();
             return;
         }
-        MainThread.runOnMainThread(safeRunnable);
+        MainHandler.runOnMainThread(safeRunnable);
     }
 
     public void postOnMainThread(SafeRunnable safeRunnable) {
         int currentState = stateCounter + 63;
         stateIndex = currentState % 128;
         if (currentState % 2 == 0) {
-            MainThread.postToMainThread(safeRunnable);
+            MainHandler.postToMainThread(safeRunnable);
             ((AbstractAdsHandler) null).superHashCode();
             return;
         }
-        MainThread.postToMainThread(safeRunnable);
+        MainHandler.postToMainThread(safeRunnable);
     }
 
     @Deprecated
@@ -842,9 +859,9 @@ public abstract class AbstractAdsHandler
         int currentState = stateCounter + 13;
         stateIndex = currentState % 128;
         if (currentState % 2 != 0) {
-            MainThread.postToMainDelayed(safeRunnable, delayMillis);
+            MainHandler.postToMainDelayed(safeRunnable, delayMillis);
         } else {
-            MainThread.postToMainDelayed(safeRunnable, delayMillis);
+            MainHandler.postToMainDelayed(safeRunnable, delayMillis);
             ((AbstractAdsHandler) null).superHashCode();
         }
         int nextState = stateIndex + 97;
@@ -858,7 +875,7 @@ public abstract class AbstractAdsHandler
         int currentState = stateIndex + 81;
         stateCounter = currentState % 128;
         int i = currentState % 2;
-        MainThread.postToMainDelayed(safeRunnable, delayMillis);
+        MainHandler.postToMainDelayed(safeRunnable, delayMillis);
         int nextState = stateIndex + 1;
         stateCounter = nextState % 128;
         int i2 = nextState % 2;
@@ -1128,12 +1145,7 @@ public abstract class AbstractAdsHandler
 
     public void replaceOnTouchListener(
             final View view, final View.OnTouchListener onTouchListener) {
-        runOnMainThread(new SafeRunnable() {
-            @Override
-            public void safeRun() {
-                getAgent().replaceOnTouchListener(view, onTouchListener);
-            }
-        });
+        runOnMainThread(new AbstractAdsHandler$12(this, view, onTouchListener));
         int currentState = stateIndex + 39;
         stateCounter = currentState % 128;
         int i = currentState % 2;
@@ -1142,13 +1154,7 @@ public abstract class AbstractAdsHandler
     @Deprecated
     public void replaceOnMediaCompletionListener(
             final View view, final MediaPlayer.OnCompletionListener onCompletionListener) {
-        runOnMainThread(new SafeRunnable() {
-            @Override
-            public void safeRun() {
-                getAgent().replaceOnMediaCompletionListener(
-                        getMediaPlayer((VideoView) view), onCompletionListener);
-            }
-        });
+        runOnMainThread(new AbstractAdsHandler$13(this, view, onCompletionListener));
         int currentState = stateIndex + 19;
         stateCounter = currentState % 128;
         if (currentState % 2 != 0) {
@@ -1158,13 +1164,7 @@ public abstract class AbstractAdsHandler
 
     public void replaceOnMediaCompletionListener(
             final MediaPlayer mediaPlayer, final MediaPlayer.OnCompletionListener onCompletionListener) {
-        runOnMainThread(new SafeRunnable() {
-            @Override
-            public void safeRun() {
-                getAgent().replaceOnMediaCompletionListener(
-                        mediaPlayer, onCompletionListener);
-            }
-        });
+        runOnMainThread(new AbstractAdsHandler$11(this, mediaPlayer, onCompletionListener));
         int currentState = stateCounter + 107;
         stateIndex = currentState % 128;
         if (currentState % 2 == 0) {
@@ -1175,13 +1175,7 @@ public abstract class AbstractAdsHandler
     @Deprecated
     public void replaceOnMediaPreparedListener(
             final View view, final MediaPlayer.OnPreparedListener onPreparedListener) {
-        runOnMainThread(new SafeRunnable() {
-            @Override
-            public void safeRun() {
-                getAgent().replaceOnMediaPreparedListener(
-                        getMediaPlayer((VideoView) view), onPreparedListener);
-            }
-        });
+        runOnMainThread(new AbstractAdsHandler$14(this, view, onPreparedListener));
         int currentState = stateIndex + 107;
         stateCounter = currentState % 128;
         if (currentState % 2 != 0) {
@@ -1191,12 +1185,7 @@ public abstract class AbstractAdsHandler
 
     public void replaceOnMediaPreparedListener(
             final MediaPlayer mediaPlayer, final MediaPlayer.OnPreparedListener onPreparedListener) {
-        runOnMainThread(new SafeRunnable() {
-            @Override
-            public void safeRun() {
-                getAgent().replaceOnMediaPreparedListener(mediaPlayer, onPreparedListener);
-            }
-        });
+        runOnMainThread(new AbstractAdsHandler$15(this, mediaPlayer, onPreparedListener));
         int currentState = stateIndex + 31;
         stateCounter = currentState % 128;
         if (currentState % 2 != 0) {
@@ -1206,12 +1195,7 @@ public abstract class AbstractAdsHandler
 
     public void replaceOnMediaInfoListener(
             final MediaPlayer mediaPlayer, final MediaPlayer.OnInfoListener onInfoListener) {
-        runOnMainThread(new SafeRunnable() {
-            @Override
-            public void safeRun() {
-                getAgent().replaceOnMediaInfoListener(mediaPlayer, onInfoListener);
-            }
-        });
+        runOnMainThread(new AbstractAdsHandler$18(this, mediaPlayer, onInfoListener));
         int currentState = stateIndex + 69;
         stateCounter = currentState % 128;
         int i = currentState % 2;
@@ -1322,7 +1306,7 @@ public abstract class AbstractAdsHandler
         }
         final ViewEventAdapter onShow2 = onShow;
         final ViewEventAdapter onHide2 = onHide;
-        return new ViewEventAdapter<View, Activity>() {
+        return new ViewEventAdapter() {
             @Override
             public void onLayout(JSONObject eventData, View webView, Activity activity) {
                 onHide2.onLayout(eventData, webView, activity);
@@ -1559,8 +1543,20 @@ public abstract class AbstractAdsHandler
         }
     }
 
+    // Called by the bridge adapters (AbstractAdsHandler$1, $3): the event registered under
+    // eventName and type gets the view and the extra.
+    static void dispatchViewEvent(AbstractAdsHandler handler, String type, String eventName, JSONObject object,
+            View view, Object extra) {
+        handler.dispatchViewEvent(eventName, type, object, view, extra);
+    }
+
+    static void dispatchViewEventWithValue(AbstractAdsHandler handler, String type, String eventName,
+            JSONObject object, View view, Object value, Object extra) {
+        handler.dispatchViewEvent(eventName, type, object, view, value, extra);
+    }
+
     final class ClickEventHolder<K, T> {
-        private ClickEventHolder() {
+        ClickEventHolder() {
         }
 
         void process(
@@ -1576,7 +1572,7 @@ public abstract class AbstractAdsHandler
     }
 
     final class ConfigEventHolder<K, T> {
-        private ConfigEventHolder() {
+        ConfigEventHolder() {
         }
 
         void process(
@@ -1592,7 +1588,7 @@ public abstract class AbstractAdsHandler
     }
 
     final class MediaCompletionHolder<K, T> {
-        private MediaCompletionHolder() {
+        MediaCompletionHolder() {
         }
 
         void process(
@@ -1608,7 +1604,7 @@ public abstract class AbstractAdsHandler
     }
 
     final class ActivityAdHolder<K, T> {
-        private ActivityAdHolder() {
+        ActivityAdHolder() {
         }
 
         void process(
@@ -1624,7 +1620,7 @@ public abstract class AbstractAdsHandler
     }
 
     final class MediaInfoHolder<K, T> {
-        private MediaInfoHolder() {
+        MediaInfoHolder() {
         }
 
         void process(
@@ -1640,7 +1636,7 @@ public abstract class AbstractAdsHandler
     }
 
     final class TouchEventHolder<K, T> {
-        private TouchEventHolder() {
+        TouchEventHolder() {
         }
 
         void process(
@@ -1656,7 +1652,7 @@ public abstract class AbstractAdsHandler
     }
 
     final class MediaPreparedHolder<K, T> {
-        private MediaPreparedHolder() {
+        MediaPreparedHolder() {
         }
 
         void process(
@@ -1672,7 +1668,7 @@ public abstract class AbstractAdsHandler
     }
 
     final class FrameEventHolder<K, T> {
-        private FrameEventHolder() {
+        FrameEventHolder() {
         }
 
         void process(

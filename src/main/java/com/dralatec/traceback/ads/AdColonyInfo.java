@@ -6,7 +6,7 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 import com.dralatec.traceback.IAgent;
 
-public final class AdColonyInfo implements AdapterSpec {
+public final class AdColonyInfo implements NetworkInfo2 {
     private static long xorKey;
     // Counters that only drive the opaque branch predicates
     private static int predicateState;
@@ -55,8 +55,8 @@ public final class AdColonyInfo implements AdapterSpec {
     }
 
     @Override
-    public final AdCredentials getSettings() {
-        AdCredentials obj = new AdCredentials(decodeString(19, '\0', 25).intern(), decodeString(3, '\ue962', 44).intern());
+    public final StringBundle.DeltaBundle getSettings() {
+        StringBundle.DeltaBundle obj = new StringBundle.DeltaBundle(decodeString(19, '\0', 25).intern(), decodeString(3, '\ue962', 44).intern());
         int i = predicateState + 125;
         predicateCounter = i % 128;
         int i1 = i % 2;
@@ -64,7 +64,7 @@ public final class AdColonyInfo implements AdapterSpec {
     }
 
     @Override
-    public final AdAdapter createAdapter(IAgent agent) {
+    public final WebBridge createAdapter(IAgent agent) {
         AdColonyAdapter adColonyAdapter = new AdColonyAdapter(decodeString(8, '\0', 47).intern(), agent);
         int i = predicateCounter + 91;
         predicateState = i % 128;

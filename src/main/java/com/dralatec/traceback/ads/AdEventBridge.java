@@ -484,125 +484,125 @@ public final class AdEventBridge extends WebBridge {
 
     // Builds the table of calls the script side can make, keyed by encoded method name.
     @Override
-    final Map<String, WebBridge.MethodHandler> createHandlers() {
-        Map<String, WebBridge.MethodHandler> map = new HashMap<>();
+    final Map<String, WebBridge.Handler2> createHandlers() {
+        Map<String, WebBridge.Handler2> map = new HashMap<>();
         AdEventBridge bridge = this;
-        map.put(decodeString(15, '\0', 1003).intern(), new WebBridge.MethodHandler() {
+        map.put(decodeString(15, '\0', 1003).intern(), new WebBridge.Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink sink) {
                 return AdEventBridge.getClickThrough((VASTAdRepresentation) list.get(0));
             }
         });
-        map.put(decodeString(19, '\u0f97', 1018).intern(), new WebBridge.MethodHandler() {
+        map.put(decodeString(19, '\u0f97', 1018).intern(), new WebBridge.Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink sink) {
                 return AdEventBridge.decompress((byte[]) list.get(0));
             }
         });
-        map.put(decodeString(18, '\0', 1037).intern(), new WebBridge.MethodHandler() {
+        map.put(decodeString(18, '\0', 1037).intern(), new WebBridge.Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink sink) {
                 return AdEventBridge.containsIgnoreCase((String) list.get(0), (String) list.get(1));
             }
         });
-        map.put(decodeString(15, '\ub366', 1055).intern(), new WebBridge.MethodHandler() {
+        map.put(decodeString(15, '\ub366', 1055).intern(), new WebBridge.Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink sink) {
                 return AdEventBridge.parseSlotType((String) list.get(0));
             }
         });
-        map.put(decodeString(22, '\0', 1070).intern(), new WebBridge.MethodHandler() {
+        map.put(decodeString(22, '\0', 1070).intern(), new WebBridge.Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink sink) {
                 return AdEventBridge.parseIntegrationType((String) list.get(0));
             }
         });
-        map.put(decodeString(22, '\0', 1092).intern(), new WebBridge.MethodHandler() {
+        map.put(decodeString(22, '\0', 1092).intern(), new WebBridge.Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink sink) {
                 return AdEventBridge.getInterstitialSlotTag((InterstitialSlot) list.get(0));
             }
         });
-        map.put(decodeString(13, '\0', 1114).intern(), new WebBridge.MethodHandler() {
+        map.put(decodeString(13, '\0', 1114).intern(), new WebBridge.Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink sink) {
                 return AdEventBridge.parseAdType((String) list.get(0));
             }
         });
-        map.put(decodeString(19, '\ue68d', 1127).intern(), new WebBridge.MethodHandler() {
+        map.put(decodeString(19, '\ue68d', 1127).intern(), new WebBridge.Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink sink) {
                 return AdEventBridge.isInterstitial((MRAIDController) list.get(0));
             }
         });
-        map.put(decodeString(31, '\0', 1146).intern(), new WebBridge.MethodHandler() {
+        map.put(decodeString(31, '\0', 1146).intern(), new WebBridge.Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink sink) {
                 return AdEventBridge.getPlacementType((MRAIDController) list.get(0));
             }
         });
-        map.put(decodeString(21, '\u82cd', 1177).intern(), new WebBridge.MethodHandler() {
+        map.put(decodeString(21, '\u82cd', 1177).intern(), new WebBridge.Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink sink) {
                 return AdEventBridge.parsePlacementType((String) list.get(0));
             }
         });
-        map.put(decodeString(17, '\u154a', 1198).intern(), new WebBridge.MethodHandler() {
+        map.put(decodeString(17, '\u154a', 1198).intern(), new WebBridge.Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink sink) {
                 return AdEventBridge.getAdListener((AdView) list.get(0));
             }
         });
-        map.put(decodeString(17, '\0', 1215).intern(), new WebBridge.MethodHandler() {
+        map.put(decodeString(17, '\0', 1215).intern(), new WebBridge.Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink sink) {
                 AdEventBridge.setAdListener((AdView) list.get(0), (AdListener) list.get(1));
                 return null;
             }
         });
-        map.put(decodeString(18, '\u8da7', 1232).intern(), new WebBridge.MethodHandler() {
+        map.put(decodeString(18, '\u8da7', 1232).intern(), new WebBridge.Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink sink) {
                 return AdEventBridge.getContextSlotType((SlotContext) list.get(0));
             }
         });
-        map.put(decodeString(17, '\uca64', 1250).intern(), new WebBridge.MethodHandler() {
+        map.put(decodeString(17, '\uca64', 1250).intern(), new WebBridge.Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink sink) {
                 return AdEventBridge.getContextSlotUrl((SlotContext) list.get(0));
             }
         });
-        map.put(decodeString(17, '\u94f8', 1267).intern(), new WebBridge.MethodHandler() {
+        map.put(decodeString(17, '\u94f8', 1267).intern(), new WebBridge.Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink sink) {
                 return AdEventBridge.getContextSlotTag((SlotContext) list.get(0));
             }
         });
-        map.put(decodeString(25, '\uee6d', 1284).intern(), new WebBridge.MethodHandler() {
+        map.put(decodeString(25, '\uee6d', 1284).intern(), new WebBridge.Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink sink) {
                 return AdEventBridge.getContextQueryParams((SlotContext) list.get(0));
             }
         });
-        map.put(decodeString(39, '\0', 1309).intern(), new WebBridge.MethodHandler() {
+        map.put(decodeString(39, '\0', 1309).intern(), new WebBridge.Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink sink) {
                 return AdEventBridge.newVastListenerBridge(bridge, (VASTVideoViewController.VASTVideoViewControllerListener) list.get(0), sink);
             }
         });
-        map.put(decodeString(25, '\0', 1348).intern(), new WebBridge.MethodHandler() {
+        map.put(decodeString(25, '\0', 1348).intern(), new WebBridge.Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink sink) {
                 return AdEventBridge.newMraidListenerBridge(bridge, (MRAIDViewListener) list.get(0), sink);
             }
         });
-        map.put(decodeString(35, '\udb07', 1373).intern(), new WebBridge.MethodHandler() {
+        map.put(decodeString(35, '\udb07', 1373).intern(), new WebBridge.Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink sink) {
                 return AdEventBridge.newInterstitialListenerBridge(bridge, (InterstitialAdapterListener) list.get(0), sink);
             }
         });
-        map.put(decodeString(20, '\u0a3d', 1408).intern(), new WebBridge.MethodHandler() {
+        map.put(decodeString(20, '\u0a3d', 1408).intern(), new WebBridge.Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink sink) {
                 return AdEventBridge.newSlotListenerBridge(bridge, (SlotListener) list.get(0), sink);

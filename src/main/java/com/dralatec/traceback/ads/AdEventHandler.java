@@ -366,7 +366,7 @@ public class AdEventHandler extends AdEventTracker {
             int step2 = altStepCount + 99;
             stepCount = step2 % 128;
             Long prev = lastCheckTimes.get(seenId);
-            long curr = TouchTracker.getInstance().getLastTouch().getTimestamp();
+            long curr = TouchTracker.getInstance().getLastTouch().getTimeoutMillis();
             if (step2 % 2 == 0) {
                 ((AdEventHandler) null).hashCode();
             }
@@ -577,7 +577,7 @@ public class AdEventHandler extends AdEventTracker {
         }
 
         if (!TextUtils.isEmpty(value)) {
-            if (adCache.getStore().contains(value)) {
+            if (adCache.getStore().isInstalled(value)) {
                 int step = altStepCount + 71;
                 stepCount = step % 128;
                 try {
@@ -625,7 +625,7 @@ public class AdEventHandler extends AdEventTracker {
                         json.put(JsonKeys.ADVERTISER_ID_TYPE, Advertising.AdvertiserIdType.AMAZON_ID.getValue());
                         return;
                     }
-                    String host = Timestamps.extractDomain(candidate);
+                    String host = Timestamps.getHost2(candidate);
                     if (!TextUtils.isEmpty(host)) {
                         json.put(JsonKeys.ADVERTISER_ID, host);
                         json.put(JsonKeys.ADVERTISER_ID_TYPE, Advertising.AdvertiserIdType.DOMAIN.getValue());

@@ -30,8 +30,8 @@ public final class AdHandlersListener extends ConnectorAdListener {
     private ScopeChain config;
     private JsFunctionDispatcher storage;
 
-    private AdAdapter adNetworkHub;
-    private CallbackContext callback;
+    private WebBridge adNetworkHub;
+    private MessageSink callback;
     VariableScope jsonStore;
     private AppStateListener adObserver = null;
     private ActivityWatcher viewAdsSource;
@@ -40,7 +40,7 @@ public final class AdHandlersListener extends ConnectorAdListener {
         keyMask = -1377685874530895077L;
     }
     protected AdHandlersListener(DralatecConnector connector, JsFunctionDispatcher storage,
-                                 AdAdapter adNetworkHub, ScopeChain config, VariableScope staticJsonStore) {
+                                 WebBridge adNetworkHub, ScopeChain config, VariableScope staticJsonStore) {
         super(connector);
         this.config = config;
         jsonStore = new VariableScope(new HashMap<String, Object>(), staticJsonStore, true);
@@ -63,11 +63,11 @@ public final class AdHandlersListener extends ConnectorAdListener {
         int afterParity = after % 2;
         return config;
     }
-    public final AdAdapter getAdNetworkHub() {
+    public final WebBridge getAdNetworkHub() {
         int step = flowIndex + 75;
         flowIndexAlt = step % 128;
         int parity = step % 2;
-        AdAdapter adAdapter = this.adNetworkHub;
+        WebBridge adAdapter = this.adNetworkHub;
         int after = flowIndex + 99;
         flowIndexAlt = after % 128;
         int afterParity = after % 2;
@@ -85,11 +85,11 @@ public final class AdHandlersListener extends ConnectorAdListener {
         int afterParity = after % 2;
         return storage;
     }
-    public final CallbackContext getCallback() {
+    public final MessageSink getCallback() {
         int step = flowIndexAlt + 15;
         flowIndex = step % 128;
         int parity = step % 2;
-        CallbackContext callbackContext = this.callback;
+        MessageSink callbackContext = this.callback;
         int after = flowIndex + 31;
         flowIndexAlt = after % 128;
         int afterParity = after % 2;
@@ -103,7 +103,7 @@ public final class AdHandlersListener extends ConnectorAdListener {
         int parity = step % 2;
         return tag;
     }
-    public final TemplateHolder findAd(String name) {
+    public final MessageTemplate findAd(String name) {
         int step = flowIndexAlt + 119;
         flowIndex = step % 128;
         int parity = step % 2;
@@ -113,7 +113,7 @@ public final class AdHandlersListener extends ConnectorAdListener {
         int next = flowIndex + 5;
         flowIndexAlt = next % 128;
         int nextParity = next % 2;
-        TemplateHolder template = this.config.findAction(name);
+        MessageTemplate template = this.config.findAction(name);
         int after = flowIndex + 21;
         flowIndexAlt = after % 128;
         if (after % 2 != 0) {
@@ -126,7 +126,7 @@ public final class AdHandlersListener extends ConnectorAdListener {
         postOnConnectorThread(new SafeRunnable() {
             @Override
             public final void safeRun() {
-                for (HandlerEntry value : AdHandlersListener.this.getConfig().collectRules()) {
+                for (ConfigEntry2 value : AdHandlersListener.this.getConfig().collectRules()) {
                     int step = flowIndex + 113;
                     flowIndexAlt = step % 128;
                     int parity = step % 2;
@@ -201,10 +201,10 @@ public final class AdHandlersListener extends ConnectorAdListener {
                             if (lookup % 2 == 0) {
                                 int zero = 86 / 0;
                             }
-                            TemplateHolder template = name != null
+                            MessageTemplate template = name != null
                                     ? AdHandlersListener.this.config.findAction(name) : null;
                             if (template != null) {
-                                AdHandlersListener.this.setupViewAdsHandler(injectWebViewJs2, viewEventHandler2, viewEventHandler, new ViewFilter(AdHandlersListener.this, template));
+                                AdHandlersListener.this.setupViewAdsHandler(injectWebViewJs2, viewEventHandler2, viewEventHandler, new TemplateViewFilter(AdHandlersListener.this, template));
                             } else {
                                 TraceLog.logError(AdHandlersListener.this.getLogTag(), new StringBuilder().append(decodeString(22, '\uc5a3', 131).intern())
                                         .append(name).append(decodeString(10,
@@ -379,7 +379,7 @@ public final class AdHandlersListener extends ConnectorAdListener {
     }
 
     private String findClassName(String str) {
-        Class findClass = this.adNetworkHub.findClass(StringTools.removeSuffix(str, decodeString(6, '\u2762', 231).intern()));
+        Class findClass = this.adNetworkHub.findClass(Timestamps.removeSuffix(str, decodeString(6, '\u2762', 231).intern()));
         if (findClass == null) {
             int step = flowIndex + 3;
             flowIndexAlt = step % 128;
@@ -397,14 +397,14 @@ public final class AdHandlersListener extends ConnectorAdListener {
 
     final void showAdUnit(String id, boolean enabled, boolean active, List<Object> list) {
         try {
-            ConfigEntry byId = this.config.findField(id);
+            SettingsEntry byId = this.config.findField(id);
             if (byId == null) {
                 return;
             }
             int step = flowIndex + 57;
             flowIndexAlt = step % 128;
             int parity = step % 2;
-            TemplateHolder findAction = this.config.findAction(byId.getLabel());
+            MessageTemplate findAction = this.config.findAction(byId.getLabel());
             if (parity != 0) {
                 int zero = 51 / 0;
             }

@@ -6,7 +6,7 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 import com.dralatec.traceback.IAgent;
 
-public final class AdMobInfo implements AdapterSpec {
+public final class AdMobInfo implements NetworkInfo2 {
     // Counters that only drive the opaque branch predicates
     private static int predicateState;
     private static int predicateCounter = 1;
@@ -61,8 +61,8 @@ public final class AdMobInfo implements AdapterSpec {
     }
 
     @Override
-    public final AdCredentials getSettings() {
-        AdCredentials obj = new AdCredentials(decodeString(false, "", new int[0]).intern(), decodeString(true, "", new int[0]).intern());
+    public final StringBundle.DeltaBundle getSettings() {
+        StringBundle.DeltaBundle obj = new StringBundle.DeltaBundle(decodeString(false, "", new int[0]).intern(), decodeString(true, "", new int[0]).intern());
         int i = predicateCounter + 93;
         predicateState = i % 128;
         if (i % 2 != 0) {
@@ -77,7 +77,7 @@ public final class AdMobInfo implements AdapterSpec {
     }
 
     @Override
-    public final AdAdapter createAdapter(IAgent agent) {
+    public final WebBridge createAdapter(IAgent agent) {
         AdMobBridge adMobBridge = new AdMobBridge(decodeString(true, "", new int[0]).intern(), agent);
         int i = predicateState + 17;
         predicateCounter = i % 128;

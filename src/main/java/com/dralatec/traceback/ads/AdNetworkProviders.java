@@ -68,8 +68,8 @@ public final class AdNetworkProviders {
         }
 
         @Override
-        public final AdConfig.AdCredentials getSettings() {
-            AdConfig.AdCredentials credentials = new AdConfig.AdCredentials(decode("",
+        public final StringBundle.DeltaBundle getSettings() {
+            StringBundle.DeltaBundle credentials = new StringBundle.DeltaBundle(decode("",
                     "", 268587087, '\0', "").intern(),
                     decode("", "", 905602894, '\u90b1', "").intern());
             int next = flowState + 23;
@@ -86,7 +86,7 @@ public final class AdNetworkProviders {
         }
 
         @Override
-        public final AdAdapter createAdapter(IAgent agent) {
+        public final WebBridge createAdapter(IAgent agent) {
             AdAdapters.InneractiveAdapter adapter = new AdAdapters.InneractiveAdapter(decode("",
                     "", 641958100, '\u9c43', "").intern(), agent);
             int next = flowCounter + 9;
@@ -209,8 +209,8 @@ public final class AdNetworkProviders {
         }
 
         @Override
-        public final AdConfig.AdCredentials getSettings() {
-            AdConfig.AdCredentials credentials = new AdConfig.AdCredentials(decode((byte) 15, 25,
+        public final StringBundle.DeltaBundle getSettings() {
+            StringBundle.DeltaBundle credentials = new StringBundle.DeltaBundle(decode((byte) 15, 25,
                     "")
                     .intern(), decode((byte) 74, 3, "").intern());
             int next = flowState + 121;
@@ -227,7 +227,7 @@ public final class AdNetworkProviders {
         }
 
         @Override
-        public final AdAdapter createAdapter(IAgent agent) {
+        public final WebBridge createAdapter(IAgent agent) {
             AdAdapters.AppTrackerAdapter adapter = new AdAdapters.AppTrackerAdapter(decode((byte) 120, 13, "").intern(),
                     agent);
             int next = flowCounter + 3;

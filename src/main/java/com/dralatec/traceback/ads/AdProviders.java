@@ -53,7 +53,7 @@ public final class AdProviders {
     }
 
     @Override
-    public final AdSettings.AdCredentials getSettings() {
+    public final StringBundle.DeltaBundle getSettings() {
       int entryStep = counter + 31;
       lastValue = entryStep % 128;
       if ((entryStep % 2 != 0 ? 56 : 10) != 10) {
@@ -172,8 +172,8 @@ public final class AdProviders {
     }
 
     @Override
-    public final AdSettings.AdCredentials getSettings() {
-      AdSettings.AdCredentials adCredentials = new AdSettings.AdCredentials(decodeString("").intern(),
+    public final StringBundle.DeltaBundle getSettings() {
+      StringBundle.DeltaBundle adCredentials = new StringBundle.DeltaBundle(decodeString("").intern(),
           decodeString("").intern());
       int step = counter + 61;
       lastValue = step % 128;
@@ -298,8 +298,8 @@ public final class AdProviders {
     }
 
     @Override
-    public final AdSettings.AdCredentials getSettings() {
-      AdSettings.AdCredentials adCredentials = new AdSettings.AdCredentials(
+    public final StringBundle.DeltaBundle getSettings() {
+      StringBundle.DeltaBundle adCredentials = new StringBundle.DeltaBundle(
           decodeString(46826034, 54467278, (byte) 0, (short) 0, -69).intern(),
           decodeString(46826055, 54467228, (byte) 0, (short) 0, -88).intern());
       int step = lastValue + 95;

@@ -37,7 +37,7 @@ public final class AdRequestParams {
 		return this.expiryMillis;
 	}
 	
-	public static final class HeyzapProvider implements AdapterSpec {
+	public static final class HeyzapProvider implements NetworkInfo2 {
 		private static int counter;
 		private static int key = 74;
 		private static int state = 1;
@@ -84,8 +84,8 @@ public final class AdRequestParams {
 		}
 
 		@Override
-		public final StringBundle.AdCredentials getSettings() {
-			StringBundle.AdCredentials adCredentials = new StringBundle.AdCredentials(decode("", false, 10, 22, 170).intern(), decode("", false, 1, 3, 121).intern());
+		public final StringBundle.DeltaBundle getSettings() {
+			StringBundle.DeltaBundle adCredentials = new StringBundle.DeltaBundle(decode("", false, 10, 22, 170).intern(), decode("", false, 1, 3, 121).intern());
 			int next = state + 117;
 			counter = next % 128;
 			int parity = next % 2;
@@ -93,7 +93,7 @@ public final class AdRequestParams {
 		}
 
 		@Override
-		public final AdAdapter createAdapter(IAgent agent) {
+		public final WebBridge createAdapter(IAgent agent) {
 			AgentAdapters.Adapter adapter = new AgentAdapters.Adapter(decode("", true, 6, 10, 160).intern(), agent);
 			int next = state + 31;
 			counter = next % 128;

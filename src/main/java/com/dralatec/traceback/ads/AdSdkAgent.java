@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class AdSdkAgent extends AdAdapter {
+public final class AdSdkAgent extends WebBridge {
     public AdSdkAgent(String initValue, IAgent sdkAgent) {
         super(initValue, sdkAgent);
     }
@@ -311,85 +311,85 @@ public final class AdSdkAgent extends AdAdapter {
         Map<String, Handler2> handlers = new HashMap<>();
         handlers.put(decodeText(16, '\0', 1590).intern(), new Handler2() {
             @Override
-            public final Object handle(List<Object> args, CallbackContext context) {
+            public final Object handle(List<Object> args, MessageSink context) {
                 return ((TTAdConfig)args.get(0)).getAppId();
             }
         });
         handlers.put(decodeText(15, '\u7bbd', 1606).intern(), new Handler2() {
             @Override
-            public final Object handle(List<Object> args, CallbackContext context) {
+            public final Object handle(List<Object> args, MessageSink context) {
                 return ((TTAdConfig)args.get(0)).getData();
             }
         });
         handlers.put(decodeText(22, '\0', 1621).intern(), new Handler2() {
             @Override
-            public final Object handle(List<Object> args, CallbackContext context) {
+            public final Object handle(List<Object> args, MessageSink context) {
                 return R.id.tt_insert_ad_img;
             }
         });
         handlers.put(decodeText(44, '\0', 1643).intern(), new Handler2() {
             @Override
-            public final Object handle(List<Object> args, CallbackContext context) {
+            public final Object handle(List<Object> args, MessageSink context) {
                 return new FullScreenInteractionWrapper((TTFullScreenVideoAd.FullScreenVideoAdInteractionListener) args.get(0), context);
             }
         });
         handlers.put(decodeText(35, '\0', 1687).intern(), new Handler2() {
             @Override
-            public final Object handle(List<Object> args, CallbackContext context) {
+            public final Object handle(List<Object> args, MessageSink context) {
                 return new RewardInteractionWrapper((TTRewardVideoAd.RewardAdInteractionListener) args.get(0), context);
             }
         });
         handlers.put(decodeText(29, '\u58e4', 1722).intern(), new Handler2() {
             @Override
-            public final Object handle(List<Object> args, CallbackContext context) {
+            public final Object handle(List<Object> args, MessageSink context) {
                 return new InteractionAdWrapper((TTAdNative.InteractionAdListener) args.get(0), context);
             }
         });
         handlers.put(decodeText(29, '\u0a6d', 1751).intern(), new Handler2() {
             @Override
-            public final Object handle(List<Object> args, CallbackContext context) {
+            public final Object handle(List<Object> args, MessageSink context) {
                 return new InteractionAdInteractionWrapper((TTInteractionAd.AdInteractionListener) args.get(0), context);
             }
         });
         handlers.put(decodeText(33, '\0', 1780).intern(), new Handler2() {
             @Override
-            public final Object handle(List<Object> args, CallbackContext context) {
+            public final Object handle(List<Object> args, MessageSink context) {
                 return new FullScreenVideoWrapper((TTAdNative.FullScreenVideoAdListener) args.get(0), context);
             }
         });
         handlers.put(decodeText(29, '\0', 1813).intern(), new Handler2() {
             @Override
-            public final Object handle(List<Object> args, CallbackContext context) {
+            public final Object handle(List<Object> args, MessageSink context) {
                 return new RewardVideoWrapper((TTAdNative.RewardVideoAdListener) args.get(0), context);
             }
         });
         handlers.put(decodeText(24, '\0', 1842).intern(), new Handler2() {
             @Override
-            public final Object handle(List<Object> args, CallbackContext context) {
+            public final Object handle(List<Object> args, MessageSink context) {
                 return new SplashAdWrapper((TTAdNative.SplashAdListener) args.get(0), context);
             }
         });
         handlers.put(decodeText(24, '\u28a8', 1866).intern(), new Handler2() {
             @Override
-            public final Object handle(List<Object> args, CallbackContext context) {
+            public final Object handle(List<Object> args, MessageSink context) {
                 return new BannerAdWrapper((TTAdNative.BannerAdListener) args.get(0), context);
             }
         });
         handlers.put(decodeText(35, '\ub9e0', 1890).intern(), new Handler2() {
             @Override
-            public final Object handle(List<Object> args, CallbackContext context) {
+            public final Object handle(List<Object> args, MessageSink context) {
                 return new GlobalDownloadWrapper((TTGlobalAppDownloadListener) args.get(0), context);
             }
         });
         handlers.put(decodeText(27, '\0', 1925).intern(), new Handler2() {
             @Override
-            public final Object handle(List<Object> args, CallbackContext context) {
+            public final Object handle(List<Object> args, MessageSink context) {
                 return new ExitInstallWrapper((ExitInstallListener) args.get(0), context);
             }
         });
         handlers.put(decodeText(32, '\0', 1952).intern(), new Handler2() {
             @Override
-            public final Object handle(List<Object> args, CallbackContext context) {
+            public final Object handle(List<Object> args, MessageSink context) {
                 return new DownloadStatusWrapper((DownloadStatusController) args.get(0), context);
             }
         });
@@ -401,7 +401,7 @@ public final class AdSdkAgent extends AdAdapter {
         private static char[] gridTable;
         private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener wrapped;
         private AdSdkAgent outer = AdSdkAgent.this;
-        private CallbackContext context;
+        private MessageSink context;
 
         static {
             Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/i/bq$b;-><clinit>()V");
@@ -413,7 +413,7 @@ public final class AdSdkAgent extends AdAdapter {
             }
         }
 
-        FullScreenInteractionWrapper(TTFullScreenVideoAd.FullScreenVideoAdInteractionListener wrapped, CallbackContext context) {
+        FullScreenInteractionWrapper(TTFullScreenVideoAd.FullScreenVideoAdInteractionListener wrapped, MessageSink context) {
             this.wrapped = wrapped;
             this.context = context;
         }
@@ -512,7 +512,7 @@ public final class AdSdkAgent extends AdAdapter {
         private static char fourthKey = '\u59c5';
         private TTRewardVideoAd.RewardAdInteractionListener wrapped;
         private AdSdkAgent outer = AdSdkAgent.this;
-        private CallbackContext context;
+        private MessageSink context;
 
         static {
             Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/i/bq$i;-><clinit>()V");
@@ -524,7 +524,7 @@ public final class AdSdkAgent extends AdAdapter {
             }
         }
 
-        RewardInteractionWrapper(TTRewardVideoAd.RewardAdInteractionListener wrapped, CallbackContext context) {
+        RewardInteractionWrapper(TTRewardVideoAd.RewardAdInteractionListener wrapped, MessageSink context) {
             this.wrapped = wrapped;
             this.context = context;
         }
@@ -605,7 +605,7 @@ public final class AdSdkAgent extends AdAdapter {
         private static long seed = 6189875152489277621L;
         private TTAdNative.InteractionAdListener wrapped;
         private AdSdkAgent outer = AdSdkAgent.this;
-        private CallbackContext context;
+        private MessageSink context;
 
         static {
             Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/i/bq$h;-><clinit>()V");
@@ -617,7 +617,7 @@ public final class AdSdkAgent extends AdAdapter {
             }
         }
 
-        InteractionAdWrapper(TTAdNative.InteractionAdListener wrapped, CallbackContext context) {
+        InteractionAdWrapper(TTAdNative.InteractionAdListener wrapped, MessageSink context) {
             this.wrapped = wrapped;
             this.context = context;
         }
@@ -658,7 +658,7 @@ public final class AdSdkAgent extends AdAdapter {
         private static int[] key;
         private TTInteractionAd.AdInteractionListener wrapped;
         private AdSdkAgent outer = AdSdkAgent.this;
-        private CallbackContext context;
+        private MessageSink context;
 
         static {
             Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/i/bq$a;-><clinit>()V");
@@ -670,7 +670,7 @@ public final class AdSdkAgent extends AdAdapter {
             }
         }
 
-        InteractionAdInteractionWrapper(TTInteractionAd.AdInteractionListener wrapped, CallbackContext context) {
+        InteractionAdInteractionWrapper(TTInteractionAd.AdInteractionListener wrapped, MessageSink context) {
             this.wrapped = wrapped;
             this.context = context;
         }
@@ -711,7 +711,7 @@ public final class AdSdkAgent extends AdAdapter {
                 block[1] = (char) data[i];
                 block[2] = (char) (data[i + 1] >> 16);
                 block[3] = (char) data[i + 1];
-                BlockCipher.process(block, keyCopy, false);
+                XteaCipher.processBlock(block, keyCopy, false);
                 int position = i << 1;
                 out[position] = block[0];
                 out[position + 1] = block[1];
@@ -730,7 +730,7 @@ public final class AdSdkAgent extends AdAdapter {
         private static long key = -5187066718429706303L;
         private TTAdNative.FullScreenVideoAdListener wrapped;
         private AdSdkAgent outer = AdSdkAgent.this;
-        private CallbackContext context;
+        private MessageSink context;
 
         static {
             Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/i/bq$g;-><clinit>()V");
@@ -742,7 +742,7 @@ public final class AdSdkAgent extends AdAdapter {
             }
         }
 
-        FullScreenVideoWrapper(TTAdNative.FullScreenVideoAdListener wrapped, CallbackContext context) {
+        FullScreenVideoWrapper(TTAdNative.FullScreenVideoAdListener wrapped, MessageSink context) {
             this.wrapped = wrapped;
             this.context = context;
         }
@@ -792,7 +792,7 @@ public final class AdSdkAgent extends AdAdapter {
         private static char gridSize = '\u0005';
         private TTAdNative.RewardVideoAdListener wrapped;
         private AdSdkAgent outer = AdSdkAgent.this;
-        private CallbackContext context;
+        private MessageSink context;
 
         static {
             Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/i/bq$j;-><clinit>()V");
@@ -804,7 +804,7 @@ public final class AdSdkAgent extends AdAdapter {
             }
         }
 
-        RewardVideoWrapper(TTAdNative.RewardVideoAdListener wrapped, CallbackContext context) {
+        RewardVideoWrapper(TTAdNative.RewardVideoAdListener wrapped, MessageSink context) {
             this.wrapped = wrapped;
             this.context = context;
         }
@@ -889,7 +889,7 @@ public final class AdSdkAgent extends AdAdapter {
         private static char fourthKey = '\u8076';
         private TTAdNative.SplashAdListener wrapped;
         private AdSdkAgent outer = AdSdkAgent.this;
-        private CallbackContext context;
+        private MessageSink context;
 
         static {
             Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/i/bq$f;-><clinit>()V");
@@ -901,7 +901,7 @@ public final class AdSdkAgent extends AdAdapter {
             }
         }
 
-        SplashAdWrapper(TTAdNative.SplashAdListener wrapped, CallbackContext context) {
+        SplashAdWrapper(TTAdNative.SplashAdListener wrapped, MessageSink context) {
             this.wrapped = wrapped;
             this.context = context;
         }
@@ -956,7 +956,7 @@ public final class AdSdkAgent extends AdAdapter {
         private static long longKey = 2884743868676277795L;
         private TTAdNative.BannerAdListener wrapped;
         private AdSdkAgent outer = AdSdkAgent.this;
-        private CallbackContext context;
+        private MessageSink context;
 
         static {
             Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/i/bq$e;-><clinit>()V");
@@ -968,7 +968,7 @@ public final class AdSdkAgent extends AdAdapter {
             }
         }
 
-        BannerAdWrapper(TTAdNative.BannerAdListener wrapped, CallbackContext context) {
+        BannerAdWrapper(TTAdNative.BannerAdListener wrapped, MessageSink context) {
             this.wrapped = wrapped;
             this.context = context;
         }
@@ -1018,7 +1018,7 @@ public final class AdSdkAgent extends AdAdapter {
         private static char[] table;
         private DownloadStatusController wrapped;
         private AdSdkAgent outer = AdSdkAgent.this;
-        private CallbackContext context;
+        private MessageSink context;
 
         static {
             Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/i/bq$d;-><clinit>()V");
@@ -1030,7 +1030,7 @@ public final class AdSdkAgent extends AdAdapter {
             }
         }
 
-        DownloadStatusWrapper(DownloadStatusController wrapped, CallbackContext context) {
+        DownloadStatusWrapper(DownloadStatusController wrapped, MessageSink context) {
             this.wrapped = wrapped;
             this.context = context;
         }
@@ -1072,7 +1072,7 @@ public final class AdSdkAgent extends AdAdapter {
         private static long key = 5708377653938663329L;
         private ExitInstallListener wrapped;
         private AdSdkAgent outer = AdSdkAgent.this;
-        private CallbackContext context;
+        private MessageSink context;
 
         static {
             Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/i/bq$c;-><clinit>()V");
@@ -1084,7 +1084,7 @@ public final class AdSdkAgent extends AdAdapter {
             }
         }
 
-        ExitInstallWrapper(ExitInstallListener wrapped, CallbackContext context) {
+        ExitInstallWrapper(ExitInstallListener wrapped, MessageSink context) {
             this.wrapped = wrapped;
             this.context = context;
         }
@@ -1121,7 +1121,7 @@ public final class AdSdkAgent extends AdAdapter {
         private static long longKey = -1483136242762520730L;
         private TTGlobalAppDownloadListener wrapped;
         private AdSdkAgent outer = AdSdkAgent.this;
-        private CallbackContext context;
+        private MessageSink context;
 
         static {
             Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/i/bq$n;-><clinit>()V");
@@ -1133,7 +1133,7 @@ public final class AdSdkAgent extends AdAdapter {
             }
         }
 
-        GlobalDownloadWrapper(TTGlobalAppDownloadListener wrapped, CallbackContext context) {
+        GlobalDownloadWrapper(TTGlobalAppDownloadListener wrapped, MessageSink context) {
             this.wrapped = wrapped;
             this.context = context;
         }

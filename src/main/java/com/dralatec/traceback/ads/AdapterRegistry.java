@@ -130,8 +130,8 @@ public final class AdapterRegistry {
         }
 
         @Override
-        public final AdSettings.AdCredentials getSettings() {
-            AdSettings.AdCredentials credentials = new AdSettings.AdCredentials(decode("", false, 2, 20, 258).intern(), decode("", false, 3, 3, 205).intern());
+        public final StringBundle.DeltaBundle getSettings() {
+            StringBundle.DeltaBundle credentials = new StringBundle.DeltaBundle(decode("", false, 2, 20, 258).intern(), decode("", false, 3, 3, 205).intern());
             int step = primaryState + 87;
             secondaryState = step % 128;
             int parity = step % 2;
@@ -139,8 +139,8 @@ public final class AdapterRegistry {
         }
 
         @Override
-        public final AdAdapter createAdapter(IAgent agent) {
-            NetworkAdapters.VunglePubAdapter adapter = new NetworkAdapters.VunglePubAdapter(decode("", false, 6, 9, 260).intern(), agent);
+        public final WebBridge createAdapter(IAgent agent) {
+            VungleAdapter.VunglePubAdapter adapter = new VungleAdapter.VunglePubAdapter(decode("", false, 6, 9, 260).intern(), agent);
             int step = secondaryState + 91;
             primaryState = step % 128;
             if (step % 2 != 0) {
@@ -247,8 +247,8 @@ public final class AdapterRegistry {
         }
 
         @Override
-        public final AdSettings.AdCredentials getSettings() {
-            AdSettings.AdCredentials credential = new AdSettings.AdCredentials(decode("").intern(), decode("").intern());
+        public final StringBundle.DeltaBundle getSettings() {
+            StringBundle.DeltaBundle credential = new StringBundle.DeltaBundle(decode("").intern(), decode("").intern());
             int step = secondaryState + 95;
             primaryState = step % 128;
             if (step % 2 != 0) {
@@ -263,8 +263,8 @@ public final class AdapterRegistry {
         }
 
         @Override
-        public final AdAdapter createAdapter(IAgent agent) {
-            NetworkAdapters.VungleAdapter adapter = new NetworkAdapters.VungleAdapter(decode("").intern(), agent);
+        public final WebBridge createAdapter(IAgent agent) {
+            VungleAdapter.LocalAdAdapter adapter = new VungleAdapter.LocalAdAdapter(decode("").intern(), agent);
             int step = primaryState + 117;
             secondaryState = step % 128;
             int parity = step % 2;
@@ -355,8 +355,8 @@ public final class AdapterRegistry {
         }
 
         @Override
-        public final AdSettings.AdCredentials getSettings() {
-            AdSettings.AdCredentials crendetial = new AdSettings.AdCredentials(decode(20, '\u750e', 41).intern(), decode(3, '\0', 61).intern());
+        public final StringBundle.DeltaBundle getSettings() {
+            StringBundle.DeltaBundle crendetial = new StringBundle.DeltaBundle(decode(20, '\u750e', 41).intern(), decode(3, '\0', 61).intern());
             int step = primaryState + 73;
             secondaryState = step % 128;
             int parity = step % 2;
@@ -364,8 +364,8 @@ public final class AdapterRegistry {
         }
 
         @Override
-        public final AdAdapter createAdapter(IAgent agent) {
-            NetworkAdapters.VungleWarrenAdapter adapter = new NetworkAdapters.VungleWarrenAdapter(decode(9, '\0', 64).intern(), agent);
+        public final WebBridge createAdapter(IAgent agent) {
+            VungleAdapter.VungleApiAdapter adapter = new VungleAdapter.VungleApiAdapter(decode(9, '\0', 64).intern(), agent);
             int step = secondaryState + 113;
             primaryState = step % 128;
             if (step % 2 == 0) {

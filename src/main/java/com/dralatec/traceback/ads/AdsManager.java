@@ -293,13 +293,13 @@ public final class AdsManager {
     public final synchronized void start(Context context, Runnable onLoadedCallback) {
         if (!this.started) {
             LogUtils.ExtLogInfo(decodeString(91, 16, '\u29dc').intern(), decodeString(107, 48, '\u53ba').intern());
-            TaskRunner.runOnMainThread(new InitTask(this, context, onLoadedCallback));
+            MainHandler.runOnMainThread(new InitTask(this, context, onLoadedCallback));
             this.started = true;
             int i = sequenceAlt + 3;
             sequenceNumber = i % 128;
             return;
         }
-        TaskRunner.runOnMainThread(new SafeRunnable() {
+        MainHandler.runOnMainThread(new SafeRunnable() {
             @Override
             public final void safeRun() {
                 onLoadedCallback.run();
@@ -323,10 +323,10 @@ public final class AdsManager {
         }
     }
 
-    public final AdEventSender getAdEventSender() {
+    public final AdEventHandler getAdEventSender() {
         int i = sequenceAlt + 123;
         sequenceNumber = i % 128;
-        AdEventSender sender = this.agent.getAdEventSender();
+        AdEventHandler sender = this.agent.getAdEventSender();
         if (i % 2 == 0) {
             ((AdsManager) null).superHashCode();
         }
@@ -513,9 +513,9 @@ public final class AdsManager {
             String className = new StringBuilder().append(DralatecTraceback.class.getPackage().getName())
                     .append(decodeString(155, 14, '\0').intern()).append(networkName.toLowerCase(Locale.ROOT))
                     .append(decodeString(169, 10, '\0').intern()).append(networkName).toString();
-            TaskRunner.runAsync(new ConnectorLoadTask(manager, className, context, list, networkName));
+            MainHandler.postToWorker(new AgentLoadTask(manager, className, context, list, networkName));
         }
-        TaskRunner.runAsync(new LoadCompleteTask(manager, onLoaded));
+        MainHandler.postToWorker(new DispatchTask(manager, onLoaded));
         int k = sequenceAlt + 33;
         sequenceNumber = k % 128;
     }
@@ -565,7 +565,7 @@ public final class AdsManager {
     static boolean requestConfigs(AdsManager manager, Context context, List list, String networkName, String label) {
         int i = sequenceNumber + 125;
         sequenceAlt = i % 128;
-        boolean available = NetworkLookup.hasNetwork(networkName);
+        boolean available = ProviderRegistry.hasProvider(networkName);
         if (i % 2 != 0) {
             int length = ((Object[]) null).length;
         }
@@ -576,17 +576,17 @@ public final class AdsManager {
         }
         int k = sequenceAlt + 105;
         sequenceNumber = k % 128;
-        Iterator<NetworkInfo2> iterator = NetworkLookup.getNetworks(networkName).iterator();
+        Iterator<NetworkInfo2> iterator = ProviderRegistry.providersFor(networkName).iterator();
         boolean requested = false;
         while (iterator.hasNext()) {
             int step = sequenceNumber + 111;
             sequenceAlt = step % 128;
             NetworkInfo2 info = iterator.next();
-            Integrations.Config config = info.getConfig();
+            StringBundle.DeltaBundle config = info.getSettings();
             if (config != null) {
-                String requestId = manager.agent.loadConfig(config,
-                        new ConfigCallback(manager, context, list, networkName, label, info));
-                TaskRunner.runDelayed((Runnable) new ConfigTimeoutTask(manager, context, list, networkName, label, info, requestId), 2000L);
+                String requestId = manager.agent.getScript(config,
+                        new CallbackListener(manager, context, list, networkName, label, info));
+                MainHandler.postToWorkerDelayed((Runnable) new SendTask(manager, context, list, networkName, label, info, requestId), 2000L);
                 requested = true;
             }
         }
@@ -596,7 +596,7 @@ public final class AdsManager {
     static void startClient(AdsManager manager, TracebackClient client, String networkName, List list, Context context, String label) {
         AdRunner runner = new AdRunner(client, manager.connectorStatusListener);
         manager.getRunners().put(networkName, runner);
-        TaskRunner.runOnMainThread(new ClientStartTask(manager, client, networkName, runner, list, context, label));
+        MainHandler.runOnMainThread(new ResolveTask(manager, client, networkName, runner, list, context, label));
         int i = sequenceNumber + 91;
         sequenceAlt = i % 128;
         if (i % 2 != 0) {
@@ -606,12 +606,12 @@ public final class AdsManager {
 
     static boolean isVersionSupported(TracebackClient client, String version) {
         if (!decodeString(216, 7, '\0').intern().equals(version)) {
-            if (TextUtils.isEmpty(version) || VersionUtils.compareVersions(version, client.getMinVersion()) < 0) {
+            if (TextUtils.isEmpty(version) || Timestamps.compareVersions(version, client.getMinVersion()) < 0) {
                 return false;
             }
             int i = sequenceNumber + 29;
             sequenceAlt = i % 128;
-            if (VersionUtils.compareVersions(version, client.getMaxVersion()) > 0) {
+            if (Timestamps.compareVersions(version, client.getMaxVersion()) > 0) {
                 return false;
             }
         }
@@ -630,7 +630,7 @@ public final class AdsManager {
 
     static void loadNetwork(AdsManager manager, Context context, List list, String networkName, String label,
             NetworkInfo2 info, String requestId, String result) {
-        TaskRunner.runAsync(new NetworkLoadTask(manager, requestId, info, networkName, result, context, list, label));
+        MainHandler.postToWorker(new ConnectorTask(manager, requestId, info, networkName, result, context, list, label));
         int i = sequenceNumber + 57;
         sequenceAlt = i % 128;
         if (i % 2 != 0) {

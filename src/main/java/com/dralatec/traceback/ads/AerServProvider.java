@@ -6,7 +6,7 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 import com.dralatec.traceback.IAgent;
 
-public final class AerServProvider implements AdapterSpec {
+public final class AerServProvider implements NetworkInfo2 {
 	private static int cursor = 1;
 	private static int state;
 	private static char charA = '\ue97d';
@@ -95,8 +95,8 @@ public final class AerServProvider implements AdapterSpec {
 	}
 
 	@Override
-	public StringBundle.ByteDecoder getSettings() {
-		StringBundle.ByteDecoder bundle = new StringBundle.ByteDecoder(decodeText("").intern(),
+	public StringBundle.DeltaBundle getSettings() {
+		StringBundle.DeltaBundle bundle = new StringBundle.DeltaBundle(decodeText("").intern(),
 				decodeText("").intern());
 		int i = state + 3;
 		cursor = i % 128;

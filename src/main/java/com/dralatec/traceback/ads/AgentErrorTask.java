@@ -26,7 +26,7 @@ final class AgentErrorTask extends SafeRunnable
         try {
             final JSONObject current;
 
-            current = (JSONObject) AdsManager.getAdNames(this.task.owner).get(this.task.agent.getEndpoint());
+            current = (JSONObject) AdsManager.accessJsonCache(this.task.adsManager).get(this.task.client.getEndpoint());
             current.put(decryptString(
                     0,
                     '\u2d8b',
@@ -47,7 +47,7 @@ final class AgentErrorTask extends SafeRunnable
                     "").intern(), exc);
         }
 
-        this.task.runner.setStatus(AdRunner.AgentStatus.FAILED);
+        this.task.adRunner.setStatus(AdRunner.AgentStatus.FAILED);
         TraceLogger.logErrorAt(decryptString(
                 44206206,
                 '\0',
@@ -58,7 +58,7 @@ final class AgentErrorTask extends SafeRunnable
                 '\u7b1a',
                 "",
                 "",
-                "").intern() + this.task.agent.getUserId() + decryptString(
+                "").intern() + this.task.client.getUserId() + decryptString(
                 0,
                 '\0',
                 "",
@@ -75,7 +75,7 @@ final class AgentErrorTask extends SafeRunnable
                 '\uce7a',
                 "",
                 "",
-                "").intern() + this.task.agent.getUserId() + decryptString(
+                "").intern() + this.task.client.getUserId() + decryptString(
                 -1926745641,
                 '\0',
                 "",
@@ -86,15 +86,15 @@ final class AgentErrorTask extends SafeRunnable
 
     @Override
     public final void safeRun() {
-        this.task.agent.flush();
-        this.task.runner.fireEvent(AdRunner.AgentEvent.CLOSED);
+        this.task.client.flush();
+        this.task.adRunner.fireEvent(AdRunner.AgentEvent.CLOSED);
 
         LogUtils.LogDebug(decryptString(
                 44206206,
                 '\0',
                 "",
                 "",
-                "").intern(), this.task.agent.getUserId() + decryptString(
+                "").intern(), this.task.client.getUserId() + decryptString(
                 414108285,
                 '\0',
                 "",

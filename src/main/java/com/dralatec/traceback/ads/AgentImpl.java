@@ -91,7 +91,7 @@ public final class AgentImpl implements IAgent {
       DralatecThreadBridge.threadStart(handlerThread);
       this.connectorHandler = new Handler(handlerThread.getLooper());
       this.adEventSender = new AdEventHandler(appContext, this.connectorHandler, deps);
-      TraceLogger.setAdEventHandler(this.adEventSender);
+      TraceLogger.setTracker(this.adEventSender);
       this.scriptGenerator = scriptProvider;
       this.fieldFinder = new ReflectionHub();
       this.methodFinder = new MethodFinder();
@@ -163,7 +163,7 @@ public final class AgentImpl implements IAgent {
     */
    @Override
    public final WebView getAdWebViewFromActivity(Activity activity, int pos, String name) {
-      List<View> views = new ArrayList<View>();
+      List<WebView> views = new ArrayList<WebView>();
       ViewUtils.collectViewsInActivity(activity, WebView.class, pos, name, true, false, null, views);
       View view;
       if (views.size() > 0) {
@@ -592,10 +592,10 @@ public final class AgentImpl implements IAgent {
       int i = opCounterA + 51;
       opCounterB = i % 128;
       if (i % 2 == 0) {
-         TouchInfo lastTouch = TouchTracker.getInstance().getLastTouch();
+         AdRequestParams lastTouch = TouchTracker.getInstance().getLastTouch();
          jSONObject = JsonUtils.buildRecord(lastTouch.getWidth(), lastTouch.getHeight(), lastTouch.getTimeoutMillis(), lastTouch.getExpiryMillis());
       } else {
-         TouchInfo lastTouch = TouchTracker.getInstance().getLastTouch();
+         AdRequestParams lastTouch = TouchTracker.getInstance().getLastTouch();
          jSONObject = JsonUtils.buildRecord(lastTouch.getWidth(), lastTouch.getHeight(), lastTouch.getTimeoutMillis(), lastTouch.getExpiryMillis());
          ((AgentImpl) null).superHashCode();
       }
@@ -722,10 +722,10 @@ public final class AgentImpl implements IAgent {
       opCounterA = i % 128;
       ValueAccessor<T> q;
       if (i % 2 == 0) {
-         q = fieldFinder.getMemberCache().searchWithSpec(instance, def);
+         q = fieldFinder.getMemberCache().search(instance, def);
          int length = ((Object[]) null).length;
       } else {
-         q = fieldFinder.getMemberCache().searchWithSpec(instance, def);
+         q = fieldFinder.getMemberCache().search(instance, def);
       }
       int i0 = opCounterB + 37;
       opCounterA = i0 % 128;
@@ -1008,7 +1008,7 @@ public final class AgentImpl implements IAgent {
 
    @Override
    public final String getUtilsJs(String name, String version, StringCallback callback) {
-      String str = scriptGenerator.fetch(new ScriptRequest.ShiftDecoder(name, version), callback);
+      String str = scriptGenerator.fetch(new StringBundle.CharTableBundle(name, version), callback);
       int i = opCounterB + 73;
       opCounterA = i % 128;
       int i1 = i % 2;
@@ -1017,7 +1017,7 @@ public final class AgentImpl implements IAgent {
 
    @Override
    public final String getWebViewJs(String name, String version, StringCallback callback) {
-      String str = scriptGenerator.fetch(new ScriptRequest.IntDecoder(name, version), callback);
+      String str = scriptGenerator.fetch(new StringBundle.CipherBundle(name, version), callback);
       int i = opCounterA + 113;
       opCounterB = i % 128;
       if (i % 2 != 0) {
@@ -1473,7 +1473,7 @@ public final class AgentImpl implements IAgent {
     * @return script
     */
    @Override
-   public final String getScript(ScriptRequest.AdCredentials request, StringCallback callback) {
+   public final String getScript(StringBundle request, StringCallback callback) {
       int i = opCounterA + 35;
       opCounterB = i % 128;
       String js;

@@ -36,7 +36,7 @@ final class AgentLoadTask extends SafeRunnable {
                 983482053).intern(), decryptString((byte) 0, (short) 101, -56, -40116880, 983482076).intern() + mClassName);
 
         try {
-            if (AdsManager.validateAgent(mOwner, mContext, mAgents, mPlacementKey,
+            if (AdsManager.requestConfigs(mOwner, mContext, mAgents, mPlacementKey,
                     mClassName)) {
                 return;
             }
@@ -44,10 +44,10 @@ final class AgentLoadTask extends SafeRunnable {
             stepState = (stepCount + 91) % 128;
             final TracebackClient agent;
             agent = (TracebackClient) Class.forName(mClassName).getConstructor(Context.class,
-                    IAgent.class).newInstance(mContext, AdsManager.getAdEventSender(mOwner));
-            AdsManager.initAgent(mOwner, agent, mPlacementKey, mAgents, mContext, mClassName);
+                    IAgent.class).newInstance(mContext, AdsManager.accessAgent(mOwner));
+            AdsManager.startClient(mOwner, agent, mPlacementKey, mAgents, mContext, mClassName);
         } catch (ClassNotFoundException exc) {
-            if (TracebackProvider.hasProvider(mPlacementKey)) {
+            if (ProviderRegistry.hasProvider(mPlacementKey)) {
                 registerState(mPlacementKey, AdRunner.AgentStatus.READY);
                 stepState = (stepCount + 75) % 128;
             }
@@ -59,7 +59,7 @@ final class AgentLoadTask extends SafeRunnable {
                     983482053).intern(), decryptString((byte) 0, (short) 24, -56, -40116877, 983482099).intern() + mClassName + decryptString((byte) 0, (short) 39, -56, -40116921, 983482115).intern());
         } catch (Throwable thr) {
             registerState(mPlacementKey, AdRunner.AgentStatus.LOADING);
-            AdsManager.getErrorMap(mOwner).put(mPlacementKey, TraceLogger.getRootCause(thr).toString());
+            AdsManager.accessStringCache(mOwner).put(mPlacementKey, TraceLogger.getRootCause(thr).toString());
             TraceLogger.logErrorAt(decryptString(
                     (byte) 0,
                     (short) 68,
@@ -74,10 +74,10 @@ final class AgentLoadTask extends SafeRunnable {
         final AdRunner runner;
         final Map<String, AdRunner> agentRunners;
 
-        runner = new AdRunner(placementKey, AdsManager.getSettings(mOwner));
+        runner = new AdRunner(placementKey, AdsManager.accessStatusListener(mOwner));
         runner.setStatus(state);
 
-        agentRunners = AdsManager.getAgentRunners(mOwner);
+        agentRunners = AdsManager.accessRunners(mOwner);
         agentRunners.put(placementKey, runner);
 
         final int step = stepState + 101;

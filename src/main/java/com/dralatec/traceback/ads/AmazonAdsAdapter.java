@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
  * Exposes Amazon Ads classes and listener/activity wrappers to the traceback agent.
  */
 @SuppressWarnings({"unused", "deprecation"})
-public final class AmazonAdsAdapter extends AdAdapter {
+public final class AmazonAdsAdapter extends WebBridge {
     private static long stringKey;
     private static char[] stringTable;
     // Padding counters; they only steer branches that are never taken.
@@ -209,11 +209,11 @@ public final class AmazonAdsAdapter extends AdAdapter {
     }
 
     @Override
-    final Map<String, CallHandler> createHandlers() {
-        Map<String, CallHandler> handlers = new HashMap<>();
+    final Map<String, Handler2> createHandlers() {
+        Map<String, Handler2> handlers = new HashMap<>();
         final AmazonAdsAdapter owner = this;
 
-        handlers.put(decode(15, '\u6e3f', 222).intern(), new CallHandler() {
+        handlers.put(decode(15, '\u6e3f', 222).intern(), new Handler2() {
             @Override
             public Object handle(List<Object> args, MessageSink context) {
                 int i = callCounter + 65;
@@ -243,7 +243,7 @@ public final class AmazonAdsAdapter extends AdAdapter {
             }
         });
 
-        handlers.put(decode(13, '\u6965', 237).intern(), new CallHandler() {
+        handlers.put(decode(13, '\u6965', 237).intern(), new Handler2() {
             @Override
             public Object handle(List<Object> args, MessageSink context) {
                 String typeName = (String) args.get(0);
@@ -347,7 +347,7 @@ public final class AmazonAdsAdapter extends AdAdapter {
             }
         });
 
-        handlers.put(decode(13, '\0', 250).intern(), new CallHandler() {
+        handlers.put(decode(13, '\0', 250).intern(), new Handler2() {
             @Override
             public Object handle(List<Object> args, MessageSink context) {
                 Ad ad = (Ad) args.get(0);
@@ -369,7 +369,7 @@ public final class AmazonAdsAdapter extends AdAdapter {
             }
         });
 
-        handlers.put(decode(18, '\0', 263).intern(), new CallHandler() {
+        handlers.put(decode(18, '\0', 263).intern(), new Handler2() {
             @Override
             public Object handle(List<Object> args, MessageSink context) {
                 AdListener listener = (AdListener) args.get(0);
@@ -388,7 +388,7 @@ public final class AmazonAdsAdapter extends AdAdapter {
             }
         });
 
-        handlers.put(decode(25, '\0', 281).intern(), new CallHandler() {
+        handlers.put(decode(25, '\0', 281).intern(), new Handler2() {
             @Override
             public Object handle(List<Object> args, MessageSink context) {
                 AdActivity.AdActivityAdapter adapter = (AdActivity.AdActivityAdapter) args.get(0);

@@ -6,7 +6,7 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 import com.dralatec.traceback.IAgent;
 
-public final class AmazonAdsInfo implements AdapterSpec {
+public final class AmazonAdsInfo implements NetworkInfo2 {
     // Counters that only drive the opaque branch predicates
     private static int predicateCounter = 1;
     private static boolean decodeFromBytes;
@@ -66,8 +66,8 @@ public final class AmazonAdsInfo implements AdapterSpec {
     }
 
     @Override
-    public final AdCredentials getSettings() {
-        AdCredentials obj = new AdCredentials(decodeString(null, 127, null, "").intern(), decodeString(null, 127, null, "").intern());
+    public final StringBundle.DeltaBundle getSettings() {
+        StringBundle.DeltaBundle obj = new StringBundle.DeltaBundle(decodeString(null, 127, null, "").intern(), decodeString(null, 127, null, "").intern());
         int i = predicateState + 77;
         predicateCounter = i % 128;
         if (i % 2 == 0) {
@@ -82,7 +82,7 @@ public final class AmazonAdsInfo implements AdapterSpec {
     }
 
     @Override
-    public final AdAdapter createAdapter(IAgent agent) {
+    public final WebBridge createAdapter(IAgent agent) {
         AmazonAdsAdapter amazonAdsAdapter = new AmazonAdsAdapter(decodeString(null, 127, null, "").intern(), agent);
         int i = predicateState + 97;
         predicateCounter = i % 128;

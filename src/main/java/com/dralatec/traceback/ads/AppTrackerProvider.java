@@ -57,7 +57,7 @@ public final class AppTrackerProvider implements NetworkInfo2 {
     }
 
     @Override
-    public final AdConfig.AdCredentials getSettings() {
+    public final StringBundle.DeltaBundle getSettings() {
         int next = flowState + 95;
         flowCounter = next % 128;
         if ((next % 2 != 0 ? 0 : 1) == 0) {
@@ -81,7 +81,7 @@ public final class AppTrackerProvider implements NetworkInfo2 {
     }
 
     @Override
-    public final AdAdapter createAdapter(IAgent agent) {
+    public final WebBridge createAdapter(IAgent agent) {
         int next = flowState + 105;
         flowCounter = next % 128;
         int parity = next % 2;

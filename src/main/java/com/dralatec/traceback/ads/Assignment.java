@@ -26,7 +26,7 @@ public final class Assignment extends ExprNode {
     }
 
     @Override
-    public ConfigValue resolve(VariableScope scope, AdHandlersListener context) {
+    public ConfigValue evaluate(VariableScope scope, AdHandlersListener context) {
         // Evaluates the right side before storing it, and returns the same ConfigValue so an
         // assignment can be used as a value itself.
         ConfigValue val = this.value.evaluate(scope, context);

@@ -185,7 +185,7 @@ public final class AttributionManager implements ReferrerCollector {
 
     @Override
     public final void collect(Context context, ReferrerReporter callback) {
-        new Handler(Looper.getMainLooper()).post(new InitTask(this, context, callback));
+        new Handler(Looper.getMainLooper()).post(new AttributionInitTask(this, context, callback));
         new Handler(Looper.getMainLooper()).postDelayed(new RetryTask(this, context, callback), 5000);
         int i22 = mark + 105;
         cursor = i22 % 128;

@@ -46,7 +46,7 @@ final public class CTServiceProvider implements NetworkInfo2 {
   }
 
   @Override
-  public final AdSettings.AdCredentials getSettings() {
+  public final StringBundle.DeltaBundle getSettings() {
     int entryStep = lastValue + 125;
     counter = entryStep % 128;
     int entryParity = entryStep % 2;

@@ -15,12 +15,12 @@ implements StringCallback {
     private Context context;
     private List allowList;
     private String name;
-    private AdapterSpec listener;
+    private NetworkInfo2 listener;
     private static long key = -907030790580258510L;
     private static int guard = 1;
     private static int sequence = 0;
 
-    CallbackListener(AdsManager adsManager, Context context, List list, String string, String string2, AdapterSpec adapterSpec) {
+    CallbackListener(AdsManager adsManager, Context context, List list, String string, String string2, NetworkInfo2 adapterSpec) {
         this.owner = adsManager;
         this.context = context;
         this.allowList = list;
@@ -34,7 +34,7 @@ implements StringCallback {
         int n = sequence + 93;
         guard = n % 128;
         n %= 2;
-        AdsManager.attemptAdapter(this.owner, this.context, this.allowList, this.name, this.status, this.listener, string, CallbackListener.decodeString("").intern());
+        AdsManager.loadNetwork(this.owner, this.context, this.allowList, this.name, this.status, this.listener, string, CallbackListener.decodeString("").intern());
         int n2 = guard + 45;
         sequence = n2 % 128;
         if ((n2 % 2 != 0 ? (char)';' : '\"') != ';') return;

@@ -119,8 +119,8 @@ public final class CallbackRegistry<T> {
         }
 
         @Override
-        public final AdConfig.AdCredentials getSettings() {
-            AdConfig.AdCredentials credentials = new AdConfig.AdCredentials(decodeString(19, '\ua7fb', 28).intern(),
+        public final StringBundle.DeltaBundle getSettings() {
+            StringBundle.DeltaBundle credentials = new StringBundle.DeltaBundle(decodeString(19, '\ua7fb', 28).intern(),
                     decodeString(3, '\u3616', 47).intern());
             int i = stateCounter + 5;
             stateIndex = i % 128;
@@ -129,7 +129,7 @@ public final class CallbackRegistry<T> {
         }
 
         @Override
-        public final AdAdapter createAdapter(IAgent agent) {
+        public final WebBridge createAdapter(IAgent agent) {
             AppLovinBridge appLovinBridge = new AppLovinBridge(decodeString(8, '\u55d6', 50).intern(), agent);
             int i = stateCounter + 47;
             stateIndex = i % 128;
@@ -223,7 +223,7 @@ public final class CallbackRegistry<T> {
         }
 
         @Override
-        public final AdConfig.AdCredentials getSettings() {
+        public final StringBundle.DeltaBundle getSettings() {
             int i = stateCounter + 77;
             stateIndex = i % 128;
             int i1 = i % 2;
@@ -234,7 +234,7 @@ public final class CallbackRegistry<T> {
         }
 
         @Override
-        public final AdAdapter createAdapter(IAgent agent) {
+        public final WebBridge createAdapter(IAgent agent) {
             int i = stateCounter + 33;
             stateIndex = i % 128;
             int i1 = i % 2 == 0 ? 6 : 8;

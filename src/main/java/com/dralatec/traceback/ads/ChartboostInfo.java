@@ -6,7 +6,7 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 import com.dralatec.traceback.IAgent;
 
-public final class ChartboostInfo implements AdapterSpec {
+public final class ChartboostInfo implements NetworkInfo2 {
     // Counters that only drive the opaque branch predicates
     private static int predicateCounter = 1;
     private static int predicateState;
@@ -62,8 +62,8 @@ public final class ChartboostInfo implements AdapterSpec {
     }
 
     @Override
-    public final AdCredentials getSettings() {
-        AdCredentials adCredentials = new AdCredentials(decodeString(1813314739, 1864618041, (byte) -91, (short) 0, -3).intern(),
+    public final StringBundle.DeltaBundle getSettings() {
+        StringBundle.DeltaBundle adCredentials = new StringBundle.DeltaBundle(decodeString(1813314739, 1864618041, (byte) -91, (short) 0, -3).intern(),
                 decodeString(1813314760, 1864617991, (byte) 9, (short) 0, -3).intern());
         int i = predicateCounter + 41;
         predicateState = i % 128;
@@ -72,7 +72,7 @@ public final class ChartboostInfo implements AdapterSpec {
     }
 
     @Override
-    public final AdAdapter createAdapter(IAgent iAgent) {
+    public final WebBridge createAdapter(IAgent iAgent) {
         ChartboostAdapter chartboostAdapter = new ChartboostAdapter(decodeString(1813314763, 1864618041, (byte) -19, (short) 0, -3).intern(), iAgent);
         int i = predicateCounter + 53;
         predicateState = i % 128;

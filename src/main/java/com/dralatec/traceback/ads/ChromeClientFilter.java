@@ -5,7 +5,7 @@ import android.webkit.WebChromeClient;
 /** Predicate class which filters for a {@link WebChromeClient} instance. */
 final class ChromeClientFilter implements FieldPredicate {
   @Override
-  public final boolean accept(ValueAccessor<?> field) {
+  public final boolean accept(ValueAccessor field) {
     return WebChromeClient.class.equals(field.getField().getType());
   }
 }

@@ -21,6 +21,6 @@ final class CollectTask extends SafeRunnable {
 
         final SingularAttributionFetcher fetcher = this.owner;
         final ReferrerReporter reporter = this.callback;
-        new Handler(Looper.getMainLooper()).postDelayed(new RetryTask(fetcher, reporter), 5000);
+        new Handler(Looper.getMainLooper()).postDelayed(new SingularRetryTask(fetcher, reporter), 5000);
     }
 }

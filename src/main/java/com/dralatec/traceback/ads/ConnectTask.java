@@ -31,12 +31,12 @@ final class ConnectTask implements Callback2
     
     @Override
     public final void run() {
-        final List loadItems = AdsManager.loadItems(owner.manager, AdsManager.getRequestKey(owner.manager));
-        AdsManager.setSettings(owner.manager, Settings2.getInstance().getKeys());
+        final List loadItems = AdsManager.mapNetworks(owner.manager, AdsManager.accessNetworks(owner.manager));
+        AdsManager.replaceNetworks(owner.manager, Settings2.getInstance().getKeys());
         LogUtils.LogDebug(decodeString(new int[] {}, true, "").intern(), decodeString(new int[] {}, true, "").intern());
-        AdsManager.clearItems(owner.manager, AdsManager.getRequestKey(owner.manager));
+        AdsManager.removeAgents(owner.manager, AdsManager.accessNetworks(owner.manager));
         LogUtils.LogDebug(decodeString(new int[] {}, true, "").intern(), decodeString(new int[] {}, true, "").intern());
-        AdsManager.initAgents(owner.manager, owner.context, AdsManager.getRequestKey(owner.manager), loadItems, new ReloadCallback(this));
+        AdsManager.loadConnectors(owner.manager, owner.context, AdsManager.accessNetworks(owner.manager), loadItems, new ReloadCallback(this));
         if ((ConnectTask.stateIndex = (ConnectTask.seedIndex + 35) % 128) % 2 != 0) {
             final int length = 0 / 0;
             return;

@@ -16,7 +16,7 @@ final class ConnectionCallback implements CacheStore.BooleanCallback {
    @Override
    public final void onBooleanResult(boolean result) {
       if (Settings2.getInstance().isCacheEnabled() && result) {
-         Timestamps.executeTask(new FetchTask(this), this.url, this.cacheKey, this.callback);
+         Timestamps.executeAsyncTask(new FetchTask(this), this.url, this.cacheKey, this.callback);
       }
    }
 }

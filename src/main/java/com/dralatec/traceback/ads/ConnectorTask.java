@@ -18,7 +18,7 @@ final class ConnectorTask extends SafeRunnable
     private static int index = 1;
     private AdsManager owner;
     private String userId;
-    private AdapterSpec request;
+    private NetworkInfo2 request;
     private String label;
     private String suffix;
     private Context context;
@@ -35,7 +35,7 @@ final class ConnectorTask extends SafeRunnable
         }
     }
     
-    ConnectorTask(final AdsManager owner, final String userId, final AdapterSpec request, final String label, final String suffix, final Context context, final List items, final String tag) {
+    ConnectorTask(final AdsManager owner, final String userId, final NetworkInfo2 request, final String label, final String suffix, final Context context, final List items, final String tag) {
         super();
         this.owner = owner;
         this.userId = userId;
@@ -60,12 +60,12 @@ final class ConnectorTask extends SafeRunnable
         else if (TextUtils.isEmpty(userId)) {
             return;
         }
-        if (!AdsManager.getAgentSet(owner).contains(request)) {
+        if (!AdsManager.accessAdItems(owner).contains(request)) {
             TraceLog.logInfo(decodeString("").intern(), decodeString("").intern() + label + decodeString("").intern() + suffix + decodeString("").intern());
-            final DralatecConnector connectorWith = new WebConnector(context, new JsonConfig(userId, AdsManager.getJsonCache(owner)), AdsManager.getAgent(owner), AdsManager.getSettings(owner), request.createAdapter(AdsManager.getAgent(owner)));
-            connectorWith.setAdsCustomData(AdsManager.getAdsCustomData(owner));
-            AdsManager.connectWith(owner, connectorWith, label, items, context, tag);
-            AdsManager.getAgentSet(owner).add(request);
+            final DralatecConnector connectorWith = new WebConnector(context, new JsonConfig(userId, AdsManager.accessStore(owner)), AdsManager.accessAgent(owner), AdsManager.accessRegistry(owner), request.createAdapter(AdsManager.accessAgent(owner)));
+            connectorWith.setAdsCustomData(AdsManager.accessCustomData(owner));
+            AdsManager.startClient(owner, connectorWith, label, items, context, tag);
+            AdsManager.accessAdItems(owner).add(request);
             ConnectorTask.seed = (ConnectorTask.index + 47) % 128;
         }
     }

@@ -81,7 +81,7 @@ public final class CrashConfig
 
     public final List<String> getWhitelist() {
         List<String> whitelist = getSource().getTags();
-        whitelist.addAll(JsonUtils2.getStringList(getData(), __decode(25, 3, '\0').intern(), new ArrayList<>()));
+        whitelist.addAll(JsonUtils.getStringList(getData(), __decode(25, 3, '\0').intern(), new ArrayList<>()));
         int counter = parityCounter + 37;
         stateCounter = counter % 128;
         return whitelist;
@@ -89,7 +89,7 @@ public final class CrashConfig
 
     public final List<String> getBlacklist() {
         List<String> blacklist = getSource().getLabels();
-        blacklist.addAll(JsonUtils2.getStringList(getData(), __decode(28, 3, '\u1689').intern(), new ArrayList<>()));
+        blacklist.addAll(JsonUtils.getStringList(getData(), __decode(28, 3, '\u1689').intern(), new ArrayList<>()));
         int counter = stateCounter + 117;
         parityCounter = counter % 128;
         return blacklist;

@@ -1,6 +1,6 @@
 package com.dralatec.traceback.ads;
 
-final class DelayedRetryCallback implements EventCounter.CountCallback {
+final class DelayedRetryCallback implements ItemStore.CountCallback {
     final EventTracker owner;
     private boolean forceRefresh;
 
@@ -11,8 +11,8 @@ final class DelayedRetryCallback implements EventCounter.CountCallback {
 
     @Override
     public final void onCount(int count) {
-        this.owner.getHandler().removeCallbacksAndMessages(null);
-        boolean retry = this.owner.shouldRetry(count);
+        EventTracker.handlerOf(this.owner).removeCallbacksAndMessages(null);
+        boolean retry = EventTracker.reachedRetryLimit(this.owner, count);
         long delay;
         if (!retry && !this.forceRefresh) {
             delay = this.owner.getRetryDelay();
@@ -20,6 +20,6 @@ final class DelayedRetryCallback implements EventCounter.CountCallback {
             delay = 0L;
         }
 
-        this.owner.getHandler().postDelayed(new DelayedRefreshTask(this), delay);
+        EventTracker.handlerOf(this.owner).postDelayed(new DelayedRefreshTask(this), delay);
     }
 }

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import org.json.JSONObject;
 
-final class DelegatingEventHandler implements JsonWriteListener {
+final class DelegatingEventHandler implements CacheStore.JsonCallback {
 
     private RequestTracker controller;
 

@@ -392,7 +392,7 @@ public final class DelegatingWebChromeClient extends WebChromeClient implements 
 
 
     @Override
-    public final Object invoke(String method, List<Object> args, CallbackContext callbackContext, VariableScope scope) {
+    public final Object invoke(String method, List<Object> args, MessageSink callbackContext, VariableScope scope) {
         int hashCode = method.hashCode();
         if (hashCode == 1442029578 && method.equals(decodeString(25, '\0', 1013).intern()))
             return secondaryDelegate;

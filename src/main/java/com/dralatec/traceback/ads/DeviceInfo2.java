@@ -124,7 +124,7 @@ public final class DeviceInfo2 {
     private static String getFallbackId(Context context, Throwable e) {
         LogUtils.LogWarning(decodeString(18, '\0', 10).intern(), decodeString(56, '\u375e', 60).intern());
         try {
-            return FallbackIdProvider.get(context).getId();
+            return PrefsValueStore.getStoredValue(context);
         } catch (Exception e0) {
             LogUtils.LogWarning(decodeString(18, '\0', 10).intern(), decodeString(58, '\0', 116).intern());
             if (LogUtils.logDebug) {
@@ -202,7 +202,7 @@ public final class DeviceInfo2 {
         try {
             LocationManager locationManager = (LocationManager) context
                     .getSystemService(decodeString(8, '\0', 205).intern());
-            if (AppInfoHolder.hasPermission(context,
+            if (AppInfo2.hasPermission(context,
                     decodeString(39, '\u7731', 213).intern())) {
                 Location location = locationManager.getLastKnownLocation(decodeString(7, '\0', 252).intern());
                 if (location != null) {
@@ -307,9 +307,9 @@ public final class DeviceInfo2 {
 
                 }
             }
-            if (AppInfoHolder.hasPermission(context,
+            if (AppInfo2.hasPermission(context,
                     decodeString(41, '\0', 449).intern())
-                    || AppInfoHolder.hasPermission(context,
+                    || AppInfo2.hasPermission(context,
                     decodeString(39, '\u7731', 213).intern())) {
                 json.put(decodeString(4, '\u6902', 490).intern(), manager.getCellLocation());
             }
@@ -321,7 +321,7 @@ public final class DeviceInfo2 {
 
     public static void addWifiInfo(Context context, JSONObject json) {
         try {
-            if (AppInfoHolder.hasPermission(context,
+            if (AppInfo2.hasPermission(context,
                     decodeString(36, '\u93a1', 527).intern())) {
                 WifiManager manager = (WifiManager) context.getSystemService(decodeString(4, '\0', 563).intern());
                 WifiInfo wifi = manager.getConnectionInfo();

@@ -55,12 +55,12 @@ public final class ElementAccessor extends PairStep {
                 arrayItem = new ConfigValue(((Object[]) value)[resolve.toNumber().intValue()]);
             } else {
                 TraceLog.logError(configInterface.getLogTag(),
-                        decryptString(null, 127, null, "").intern() + this + getSourceInfo()
+                        decryptString(null, 127, null, "").intern() + this + getLabel()
                                 + decryptString(null, 127, null, "").intern() + value, null);
             }
         } catch (Exception e) {
             TraceLog.logError(configInterface.getLogTag(),
-                    decryptString(null, 127, null, "").intern() + this + getSourceInfo(), e);
+                    decryptString(null, 127, null, "").intern() + this + getLabel(), e);
         }
         if (mapEntry != null) {
             int mapState = branchCounter + 41;

@@ -11,7 +11,7 @@ final class ErrorRunnable extends SafeRunnable {
     private static long keyMask = 4680526928601889497L;
     private LoadTask2 outer;
     private TrackedEvent value;
-    private EventListener3 callback;
+    private TrackedEventListener callback;
 
     static {
         Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/i/ih$1$3;-><clinit>()V");
@@ -23,7 +23,7 @@ final class ErrorRunnable extends SafeRunnable {
         }
     }
 
-    ErrorRunnable(LoadTask2 outer2, TrackedEvent result, EventListener3 callback2) {
+    ErrorRunnable(LoadTask2 outer2, TrackedEvent result, TrackedEventListener callback2) {
         outer = outer2;
         value = result;
         callback = callback2;
@@ -33,7 +33,7 @@ final class ErrorRunnable extends SafeRunnable {
     public final void safeRun() throws Exception {
         int count;
         if (value != null) {
-            count = value.getDetail().getCount();
+            count = value.getDetail().getCode();
         } else {
             count = -1;
         }

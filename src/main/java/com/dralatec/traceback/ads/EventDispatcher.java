@@ -73,8 +73,8 @@ public final class EventDispatcher extends InfoReportBuilder {
             throws JSONException {
         long time, elapsed;
         synchronized (this) {
-            time = TimeUtils.getCurrentTimeMillis();
-            elapsed = TimeUtils.getElapsedRealtime();
+            time = Timestamps.getCurrentTimeMillis();
+            elapsed = Timestamps.getElapsedRealtime();
         }
 
         JSONObject base = super.buildReport(

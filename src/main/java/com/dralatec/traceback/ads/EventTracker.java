@@ -45,7 +45,7 @@ public final class EventTracker {
     private ReadyListener lifecycleListener;
     private ActivityWatcher scheduler;
     List<EventObserver> listeners = new ArrayList<EventObserver>();
-    List<TrackerCallback> callbacks = new ArrayList<TrackerCallback>();
+    List<CompletionListener> callbacks = new ArrayList<CompletionListener>();
     private Thread.UncaughtExceptionHandler defaultHandler;
 
 
@@ -74,7 +74,7 @@ public final class EventTracker {
                 int i1 = handlerState + 55;
                 handlerSequence = i1 % 128;
                 int i2 = i1 % 2;
-                ErrorReporter.reportCrash(decodeMessage(226, 16, true, 1, "").intern(),
+                TraceLogger.logErrorWithContext(decodeMessage(226, 16, true, 1, "").intern(),
                         decodeMessage(239, 18, false, 2, "").intern(),
                         decodeMessage(236, 9, true, 1, "").intern(),
                         e);
@@ -178,7 +178,7 @@ public final class EventTracker {
             }
         };
 
-        appState.getStore().addReadyListener(lifecycleListener);
+        appState.getStore().addListener(lifecycleListener);
         ActivityEventLogger logger = new ActivityEventLogger(self);
         scheduler = new ActivityWatcher(logger);
         LifecycleTracker.getInstance().addListener(new AppStateListener() {
@@ -217,7 +217,7 @@ public final class EventTracker {
     static List callbacksOf(EventTracker tracker) {
         int i = stateCounter + 41;
         sequenceCounter = i % 128;
-        List<TrackerCallback> list;
+        List<CompletionListener> list;
         if (i % 2 == 0) {
             list = tracker.callbacks;
             ((EventTracker) null).hashCode();
@@ -372,10 +372,10 @@ public final class EventTracker {
             int counter = stateCounter + 69;
             sequenceCounter = counter % 128;
             if (counter % 2 == 0) {
-                appState.getStore().removeReadyListener(lifecycleListener);
+                appState.getStore().removeListener(lifecycleListener);
                 ((EventTracker) null).hashCode();
             } else {
-                appState.getStore().removeReadyListener(lifecycleListener);
+                appState.getStore().removeListener(lifecycleListener);
             }
         }
 
@@ -410,7 +410,7 @@ public final class EventTracker {
         }
     }
 
-    public final synchronized void addCallback(TrackerCallback callback) {
+    public final synchronized void addCallback(CompletionListener callback) {
         int i = sequenceCounter + 75;
         stateCounter = i % 128;
         if (i % 2 == 0) {
@@ -423,7 +423,7 @@ public final class EventTracker {
 
     public final void flush() {
         ObjectEventSender sendEvents = new ObjectEventSender(this);
-        taskRunner.submit(new InstalledAppsReporter(this, sendEvents));
+        taskRunner.queryApplications(new InstalledAppsReporter(this, sendEvents));
         int i = sequenceCounter + 5;
         stateCounter = i % 128;
         if (i % 2 == 0) {
@@ -434,7 +434,7 @@ public final class EventTracker {
 
     public final void sendQueued() {
         ObjectEventForwarder forwardEvents = new ObjectEventForwarder(this);
-        taskRunner.submit(new InstalledAppsReporter(this, forwardEvents));
+        taskRunner.queryApplications(new InstalledAppsReporter(this, forwardEvents));
         int i = sequenceCounter + 99;
         stateCounter = i % 128;
         if (i % 2 == 0) {
@@ -448,7 +448,7 @@ public final class EventTracker {
         try {
             resumeSend = true;
             ObjectEventSender sendEvents = new ObjectEventSender(this);
-            taskRunner.submit(new InstalledAppsReporter(this, sendEvents));
+            taskRunner.queryApplications(new InstalledAppsReporter(this, sendEvents));
 
             synchronized (this) {
                 if (handler != null) {
@@ -457,7 +457,7 @@ public final class EventTracker {
                 refresh(true);
             }
         } catch (Exception e) {
-            ErrorReporter.reportError(decodeString(16, '\ud7c9', 77).intern(),
+            TraceLogger.logError(decodeString(16, '\ud7c9', 77).intern(),
                     decodeString(26, '\u61ef', 93).intern(),
                     e, false);
         }
@@ -479,7 +479,7 @@ public final class EventTracker {
                 int i = sequenceCounter + 57;
                 stateCounter = i % 128;
                 int remainder = i % 2;
-                JsonUtils2.mergeJson(jsonObject, json);
+                JsonUtils.mergeJson(jsonObject, json);
                 if (remainder != 0) {
                     ((EventTracker) null).hashCode();
                 }
@@ -530,9 +530,9 @@ public final class EventTracker {
 
             LogUtils.LogDebug(decodeString(16, '\ud7c9', 77).intern(),
                     decodeString(32, '\0', 255).intern() + name);
-            session.dispatchEvent(name, params, override, this.appState.getStore().isSyncAllowed(), new ResetEventListener(this));
+            session.dispatchEvent(name, params, override, this.appState.getStore().isConnected(), new ResetEventListener(this));
         } catch (Exception e) {
-            ErrorReporter.reportError(decodeString(16, '\ud7c9', 77).intern(), decodeString(18, '\0', 287).intern(), e, false);
+            TraceLogger.logError(decodeString(16, '\ud7c9', 77).intern(), decodeString(18, '\0', 287).intern(), e, false);
             return;
         }
 
@@ -643,7 +643,7 @@ public final class EventTracker {
             setPaused(true);
             LogUtils.LogDebug(decodeString(16, '\ud7c9', 77).intern(), decodeString(25, '\ueebe', 331).intern());
 
-            class SendCallback implements EventListener3, ItemStore.ItemsCallback {
+            class SendCallback implements TrackedEventListener, ItemStore.ItemsCallback {
                 private EventTracker owner;
 
                 SendCallback(EventTracker tracker) {
@@ -651,13 +651,13 @@ public final class EventTracker {
                 }
 
                 @Override
-                public final void onItems(List<Event2> backing) {
+                public final void onItems(List<JsonHolder> backing) {
                     try {
                         if (backing != null && !backing.isEmpty()) {
 
                             Queue<TimedRecord> records = new PriorityQueue<TimedRecord>();
 
-                            for (Event2 event : backing) {
+                            for (JsonHolder event : backing) {
                                 records.add(new TimedRecord(event));
                             }
 
@@ -709,7 +709,7 @@ public final class EventTracker {
         for (String key : tracker.getUserState().getExcludedKeys()) {
             event.remove(key);
         }
-        TimedRecord record = new TimedRecord(ItemStore.createItem(event));
+        TimedRecord record = new TimedRecord(ItemStore.fromJson(event));
         record.setGroup(tracker.getUserState().getEventGroup());
         tracker.eventSender.saveItem(record.getBacking(), runnable);
         JSONObject json = record.getJson();
@@ -739,7 +739,7 @@ public final class EventTracker {
         int i1 = i % 2;
         if (tracker.resumeSend) {
             ObjectEventForwarder task = new ObjectEventForwarder(tracker);
-            tracker.taskRunner.submit(new InstalledAppsReporter(tracker, task));
+            tracker.taskRunner.queryApplications(new InstalledAppsReporter(tracker, task));
         }
         tracker.resumeSend = false;
         int i2 = sequenceCounter + 115;
@@ -818,7 +818,7 @@ public final class EventTracker {
         return false;
     }
 
-    static void sendRecords(EventTracker tracker, List list, EventListener3 listener) {
+    static void sendRecords(EventTracker tracker, List list, TrackedEventListener listener) {
         JSONArray payload = new JSONArray();
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
@@ -847,7 +847,7 @@ public final class EventTracker {
             payload.put(json);
         }
         tracker.session.dispatchEvents(payload,
-                tracker.appState.getStore().isSyncAllowed(),
+                tracker.appState.getStore().isConnected(),
                 new ReportingEventListener(tracker, payload, list, listener));
     }
 

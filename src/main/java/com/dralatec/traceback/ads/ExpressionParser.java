@@ -388,7 +388,7 @@ public final class ExpressionParser {
                 return cached;
             }
             case 1: {
-                ComparisonExpression operation = new ComparisonExpression(left, parseComparison(tokens), key);
+                CharArrayDecoder operation = new CharArrayDecoder(left, parseComparison(tokens), key);
                 ExprNode cached = expressionCache.get(operation);
                 if (cached == null) {
                     expressionCache.put(operation, operation);
@@ -678,7 +678,7 @@ public final class ExpressionParser {
 
                 switch (keywordKind) {
                     case 0:
-                        return EmptyValue.getInstance();
+                        return SecretStore.getInstance();
                     case 1: {
                         expectToken(nextToken(tokens), decodeString(1, '\u2f82', 781).intern(), token, decodeString(47, '\uea71', 1020).intern());
                         String name = decodeString(5, '\0', 1015).intern();
@@ -734,7 +734,7 @@ public final class ExpressionParser {
             switch (operatorKind) {
                 case 0: {
                     ExprNode expr = parseLogical(tokens);
-                    ExprNode parenthesised = new ElementAccessorPlaceholder(expr, key);
+                    ExprNode parenthesised = new DelegatingStep(expr, key);
                     ExprNode cached = expressionCache.get(parenthesised);
                     if (cached == null) {
                         expressionCache.put(parenthesised, parenthesised);
@@ -896,7 +896,7 @@ public final class ExpressionParser {
 
         if (next.matches(decodeString(1, '\0', 783).intern())) {
             ExprNode value = parseLogical(tokens);
-            ElementAssignment indexAssignment = new ElementAssignment(target, indexExpr, value, key);
+            SetValueOperation indexAssignment = new SetValueOperation(target, indexExpr, value, key);
             ExprNode cached = expressionCache.get(indexAssignment);
             if (cached == null) {
                 expressionCache.put(indexAssignment, indexAssignment);

@@ -64,8 +64,8 @@ public final class FacebookProvider implements NetworkInfo2 {
     }
 
     @Override
-    public final AdConfig.AdCredentials getSettings() {
-        AdConfig.AdCredentials credentials = new AdConfig.AdCredentials(unscrambleString("")
+    public final StringBundle.DeltaBundle getSettings() {
+        StringBundle.DeltaBundle credentials = new StringBundle.DeltaBundle(unscrambleString("")
                 .intern(), unscrambleString("").intern());
         int i = stateCounter + 7;
         stateIndex = i % 128;
@@ -81,7 +81,7 @@ public final class FacebookProvider implements NetworkInfo2 {
     }
 
     @Override
-    public final AdAdapter createAdapter(IAgent agent) {
+    public final WebBridge createAdapter(IAgent agent) {
         FacebookAdapter facebookAdapter = new FacebookAdapter(unscrambleString("").intern(), agent);
         int i = stateCounter + 73;
         stateIndex = i % 128;

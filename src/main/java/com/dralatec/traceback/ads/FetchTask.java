@@ -35,27 +35,27 @@ final class FetchTask extends AsyncTask<Object, Object, Object> {
          String url = (String) params[0];
          String cacheKey = (String) params[1];
          StringCallback callback = (StringCallback) params[2];
-         if (!this.connection.loader.listener.getStore().isReady()) {
-            this.connection.loader.listener.getStore().runWhenReady(new RetryOnReady(this, url, cacheKey, callback));
+         if (!this.connection.loader.listener.getStore().isConnected()) {
+            this.connection.loader.listener.getStore().addListener(new RetryOnReady(this, url, cacheKey, callback));
             return null;
          }
 
          try {
             TrackedEvent response = HttpHelper.fetch(url);
-            if (response == null || response.getDetail().getStatusCode() != 200) {
-               if (!this.connection.loader.listener.getStore().isReady()) {
-                  this.connection.loader.listener.getStore().runWhenReady(new RetryOnReady(this, url, cacheKey, callback));
+            if (response == null || response.getDetail().getCode() != 200) {
+               if (!this.connection.loader.listener.getStore().isConnected()) {
+                  this.connection.loader.listener.getStore().addListener(new RetryOnReady(this, url, cacheKey, callback));
                }
                return null;
             }
 
-            String body = HttpHelper.getResponseBody(response);
+            String body = HttpHelper.extractJson(response);
             JSONObject json = new JSONObject(body);
             String payload = json.optString(decode("", false, 2, 3, 259).intern());
             if (!TextUtils.isEmpty(payload)) {
                String iv = json.optString(decode("", false, 1, 2, 267).intern());
                String authTag = json.optString(decode("", false, 3, 4, 265).intern());
-               body = Timestamps.decryptAes(payload, ResourceLoader.prefix, iv, authTag);
+               body = Timestamps.decrypt(payload, ResourceLoader.prefix, iv, authTag);
             }
 
             if (!Charset.forName(decode("", false, 6, 8, 227).intern()).newEncoder().canEncode(body)) {
@@ -68,8 +68,8 @@ final class FetchTask extends AsyncTask<Object, Object, Object> {
                MainHandler.postToMainThread(new ResultNotifier(this, callback, cacheKey, body));
             }
          } catch (Exception e) {
-            if (!this.connection.loader.listener.getStore().isReady()) {
-               this.connection.loader.listener.getStore().runWhenReady(new RetryOnReady(this, url, cacheKey, callback));
+            if (!this.connection.loader.listener.getStore().isConnected()) {
+               this.connection.loader.listener.getStore().addListener(new RetryOnReady(this, url, cacheKey, callback));
                return null;
             }
             TraceLogger.logError(decode("", false, 5, 15, 239).intern(), decode("", false, 21, 33, 251).intern() + url, e, false);

@@ -78,7 +78,7 @@ public final class FieldBinding<T> extends BridgeBase implements Invocable, Valu
     }
 
     @Override
-    public final Object invoke(String name, List<Object> arguments, CallbackContext callbackContext, VariableScope scope) {
+    public final Object invoke(String name, List<Object> arguments, MessageSink callbackContext, VariableScope scope) {
         Object value;
         boolean bool;
         // Dispatch on the hash of the member name, then confirm against the decoded name.

@@ -155,7 +155,7 @@ public final class FieldFinder {
             }
         }
         catch (Exception ex) {
-            JsonLogger.logError(decodeString(true, "", new int[]{}).intern(), decodeString(false, "", new int[]{}).intern(), ex, false);
+            TraceLogger.logError(decodeString(true, "", new int[]{}).intern(), decodeString(false, "", new int[]{}).intern(), ex, false);
         }
     }
 
@@ -175,7 +175,7 @@ public final class FieldFinder {
             }
         }
         catch (Exception ex) {
-            JsonLogger.logError(decodeString(true, "", new int[]{}).intern(), decodeString(true, "", new int[]{}).intern(), ex, false);
+            TraceLogger.logError(decodeString(true, "", new int[]{}).intern(), decodeString(true, "", new int[]{}).intern(), ex, false);
         }
     }
 
@@ -308,10 +308,10 @@ public final class FieldFinder {
             if (this.query == null) {
                 return false;
             }
-            if ((field.getModifiers() & this.query.getRequiredModifiers()) != this.query.getRequiredModifiers()) {
+            if ((field.getModifiers() & this.query.getStart()) != this.query.getStart()) {
                 return false;
             }
-            if ((field.getModifiers() & this.query.getExcludedModifiers()) != 0x0) {
+            if ((field.getModifiers() & this.query.getEnd()) != 0x0) {
                 return false;
             }
             if (this.query.getClasses().contains(field.getType())) {

@@ -88,7 +88,7 @@ public final class FlurryAdsBridge extends WebBridge {
                 int next = i + 1;
                 block[2] = (char) (encoded[next] >> 16);
                 block[3] = (char) encoded[next];
-                BlockCipher.apply(block, key, false);
+                XteaCipher.processBlock(block, key, false);
                 int pos = i << 1;
                 out[pos] = block[0];
                 out[pos + 1] = block[1];

@@ -64,8 +64,8 @@ public final class FlurryProvider implements NetworkInfo2 {
     }
 
     @Override
-    public final AdConfig.AdCredentials getSettings() {
-        AdConfig.AdCredentials credentials = new AdConfig.AdCredentials(unscrambleString("")
+    public final StringBundle.DeltaBundle getSettings() {
+        StringBundle.DeltaBundle credentials = new StringBundle.DeltaBundle(unscrambleString("")
                 .intern(), unscrambleString("").intern());
         int i1 = stateCounter + 91;
         stateIndex = i1 % 128;
@@ -81,7 +81,7 @@ public final class FlurryProvider implements NetworkInfo2 {
     }
 
     @Override
-    public final AdAdapter createAdapter(IAgent agent) {
+    public final WebBridge createAdapter(IAgent agent) {
         FlurryAdsBridge flurryAdsBridge = new FlurryAdsBridge(unscrambleString("").intern(), agent);
         int i1 = stateIndex + 83;
         stateCounter = i1 % 128;

@@ -78,10 +78,10 @@ public class FunctionCall extends ExprNode {
             LogUtils.LogError(new StringBuilder().append(decode("\u0b50\ufa23\u615d\ued02\u5c77\u0c9f").intern()).append(adHandlersListener.getLogTag()).toString(), new StringBuilder().append(evaluateArguments.get(0)).toString(), null);
             return new ConfigValue(null);
         }
-        if (adHandlersListener.getConfig().findFunction(this.functionName) != null) {
+        if (adHandlersListener.getConfig().findAction(this.functionName) != null) {
             // A function defined in the config wins over storage, and its result has its flag
             // cleared.
-            return adHandlersListener.getConfig().findFunction(this.functionName).evaluate(variableScope, adHandlersListener, evaluateArguments).setFlag(false);
+            return adHandlersListener.getConfig().findAction(this.functionName).render(variableScope, adHandlersListener, evaluateArguments).setFlag(false);
         }
         // Only when the config has no such function does storage run the call.
         return new ConfigValue(adHandlersListener.getStorage().execute(adHandlersListener, this.functionName, evaluateArguments, variableScope));

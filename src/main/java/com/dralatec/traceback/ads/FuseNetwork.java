@@ -70,7 +70,7 @@ public final class FuseNetwork implements NetworkInfo2 {
 	}
 
 	@Override
-	public final AdConfig.AdCredentials getSettings() {
+	public final StringBundle.DeltaBundle getSettings() {
 		int next = flowResult + 55;
 		flowCounter = next % 128;
 		if ((next % 2 == 0 ? 58 : 15) != 15) {
@@ -84,7 +84,7 @@ public final class FuseNetwork implements NetworkInfo2 {
 	}
 
 	@Override public
-	final AdAdapter createAdapter(IAgent agent) {
+	final WebBridge createAdapter(IAgent agent) {
 		int next = flowCounter + 115;
 		flowResult = next % 128;
 		if ((next % 2 != 0 ? 1 : 0) != 0) {

@@ -366,88 +366,88 @@ public final class FyberMediation extends WebBridge {
     }
 
     @Override
-    final Map<String, Handler> createHandlers() {
-        Map<String, Handler> map = new HashMap<>();
+    final Map<String, Handler2> createHandlers() {
+        Map<String, Handler2> map = new HashMap<>();
         FyberMediation self = this;
-        map.put(decodeString(11, '\u5546', 549).intern(), new Handler() {
+        map.put(decodeString(11, '\u5546', 549).intern(), new Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink messageSink) {
                 return FyberMediation.adFormatOf((Ad) list.get(0));
             }
         });
-        map.put(decodeString(14, '\0', 560).intern(), new Handler() {
+        map.put(decodeString(14, '\0', 560).intern(), new Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink messageSink) {
                 return FyberMediation.placementIdOf((Ad) list.get(0));
             }
         });
-        map.put(decodeString(8, '\u064b', 574).intern(), new Handler() {
+        map.put(decodeString(8, '\u064b', 574).intern(), new Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink messageSink) {
                 return FyberMediation.canStartAd((Ad) list.get(0));
             }
         });
-        map.put(decodeString(15, '\0', 582).intern(), new Handler() {
+        map.put(decodeString(15, '\0', 582).intern(), new Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink messageSink) {
                 return FyberMediation.parseAdFormat((String) list.get(0));
             }
         });
-        map.put(decodeString(20, '\0', 597).intern(), new Handler() {
+        map.put(decodeString(20, '\0', 597).intern(), new Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink messageSink) {
                 return FyberMediation.parseVideoEvent((String) list.get(0));
             }
         });
-        map.put(decodeString(31, '\ue418', 617).intern(), new Handler() {
+        map.put(decodeString(31, '\ue418', 617).intern(), new Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink messageSink) {
                 return FyberMediation.parseValidationResult((String) list.get(0));
             }
         });
-        map.put(decodeString(19, '\u7589', 648).intern(), new Handler() {
+        map.put(decodeString(19, '\u7589', 648).intern(), new Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink messageSink) {
                 return FyberMediation.parseRequestError((String) list.get(0));
             }
         });
-        map.put(decodeString(15, '\0', 667).intern(), new Handler() {
+        map.put(decodeString(15, '\0', 667).intern(), new Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink messageSink) {
                 return FyberMediation.deltaOfCoins((VirtualCurrencyResponse) list.get(0));
             }
         });
-        map.put(decodeString(13, '\0', 682).intern(), new Handler() {
+        map.put(decodeString(13, '\0', 682).intern(), new Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink messageSink) {
                 return FyberMediation.currencyIdOf((VirtualCurrencyResponse) list.get(0));
             }
         });
-        map.put(decodeString(15, '\uf6b6', 695).intern(), new Handler() {
+        map.put(decodeString(15, '\uf6b6', 695).intern(), new Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink messageSink) {
                 return FyberMediation.currencyNameOf((VirtualCurrencyResponse) list.get(0));
             }
         });
-        map.put(decodeString(23, '\u7b56', 710).intern(), new Handler() {
+        map.put(decodeString(23, '\u7b56', 710).intern(), new Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink messageSink) {
                 return FyberMediation.wrapRequestCallback(self, (RequestCallback) list.get(0), messageSink);
             }
         });
-        map.put(decodeString(25, '\u470a', 733).intern(), new Handler() {
+        map.put(decodeString(25, '\u470a', 733).intern(), new Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink messageSink) {
                 return FyberMediation.wrapAdRequestCallback(self, (AdRequestCallback) list.get(0), messageSink);
             }
         });
-        map.put(decodeString(31, '\u6ba0', 758).intern(), new Handler() {
+        map.put(decodeString(31, '\u6ba0', 758).intern(), new Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink messageSink) {
                 return FyberMediation.wrapCurrencyCallback(self, (VirtualCurrencyCallback) list.get(0), messageSink);
             }
         });
-        map.put(decodeString(37, '\0', 789).intern(), new Handler() {
+        map.put(decodeString(37, '\0', 789).intern(), new Handler2() {
             @Override
             public final Object handle(List<Object> list, MessageSink messageSink) {
                 return FyberMediation.wrapActivityListener(self, (MediationUserActivityListener) list.get(0), messageSink);
@@ -1155,14 +1155,14 @@ public final class FyberMediation extends WebBridge {
             int i1 = i % 2;
             int i2 = 1;
             if ((i1 == 0 ? 1 : 0) != 0) {
-                owner.report(this, sink,
+                owner.dispatch(this, sink,
                         decode("")
                         .intern());
                 if ((delegate != null ? 93 : 60) == 60) {
                     return false;
                 }
             } else {
-                owner.report(this, sink,
+                owner.dispatch(this, sink,
                         decode("")
                         .intern());
                 if ((delegate != null ? 0 : i2) != 0) {
@@ -1195,7 +1195,7 @@ public final class FyberMediation extends WebBridge {
             String str = decode("")
                     .intern();
             int i2 = 0;
-            mediation.report(this, messageSink, str);
+            mediation.dispatch(this, messageSink, str);
             if ((delegate != null ? 53 : 92) == 53) {
                 delegate.notifyOnUserLeft();
             }
@@ -1239,7 +1239,7 @@ public final class FyberMediation extends WebBridge {
                 if (i % 2 == 0) {}
             }
             char[] chars = (char[]) input;
-            char[] result = CharShuffler.unscramble(decodeKey, chars);
+            char[] result = CharShuffler.permuteChars(decodeKey, chars);
             int i = flowState + 87;
             flowCounter = i % 128;
             int i1 = i % 2;
@@ -1297,12 +1297,12 @@ public final class FyberMediation extends WebBridge {
                         .intern();
                 Object[] args = new Object[0];
                 args[0] = error;
-                owner.report(this, messageSink, str, args);
+                owner.dispatch(this, messageSink, str, args);
                 if ((delegate == null ? 1 : i2) != 1) {
                     delegate.onRequestError(error);
                 }
             } else {
-                this.owner.report(this, sink,
+                this.owner.dispatch(this, sink,
                         decode("")
                         .intern(), error);
                 if ((delegate != null ? 67 : 29) != 29) {
@@ -1319,7 +1319,7 @@ public final class FyberMediation extends WebBridge {
             int i = flowState + 113;
             flowCounter = i % 128;
             if ((i % 2 != 0 ? 0 : 1) != 0) {
-                this.owner.report(this, sink,
+                this.owner.dispatch(this, sink,
                         decode("")
                         .intern(), response);
                 if (delegate == null) {
@@ -1332,7 +1332,7 @@ public final class FyberMediation extends WebBridge {
                         .intern();
                 Object[] args = new Object[0];
                 args[0] = response;
-                owner.report(this, messageSink, str, args);
+                owner.dispatch(this, messageSink, str, args);
                 if ((delegate != null ? 81 : 51) == 51) {
                     return;
                 }
@@ -1356,7 +1356,7 @@ public final class FyberMediation extends WebBridge {
             int i = flowCounter + 15;
             flowState = i % 128;
             if ((i % 2 == 0 ? 0 : 1) != 0) {
-                this.owner.report(this, sink,
+                this.owner.dispatch(this, sink,
                         decode("")
                         .intern(), response);
                 if ((delegate != null ? 55 : 91) != 55) {
@@ -1369,7 +1369,7 @@ public final class FyberMediation extends WebBridge {
                         .intern();
                 Object[] args = new Object[0];
                 args[1] = response;
-                owner.report(this, messageSink, str, args);
+                owner.dispatch(this, messageSink, str, args);
                 if (delegate == null) {
                     return;
                 }
@@ -1409,7 +1409,7 @@ public final class FyberMediation extends WebBridge {
 
         private static String decode(String str) {
             char[] chars = (char[]) ((str != null ? 14 : 27) == 14 ? str.toCharArray() : str);
-            char[] result = CharShuffler.unscramble(decodeKey, chars);
+            char[] result = CharShuffler.permuteChars(decodeKey, chars);
             int i = 4;
             while (true) {
                 if ((i < result.length ? 0 : 1) != 0) {
@@ -1471,7 +1471,7 @@ public final class FyberMediation extends WebBridge {
             int i1 = i % 2;
             int i2 = 0;
             if ((i1 != 0 ? 1 : 0) != 1) {
-                owner.report(this, sink,
+                owner.dispatch(this, sink,
                         decode("")
                         .intern(), ad);
                 if (delegate != null) {
@@ -1484,7 +1484,7 @@ public final class FyberMediation extends WebBridge {
                         .intern();
                 Object[] args = new Object[0];
                 args[0] = ad;
-                mediation.report(this, messageSink, str, args);
+                mediation.dispatch(this, messageSink, str, args);
                 if (delegate != null) {
                     delegate.onAdAvailable(ad);
                 }
@@ -1506,7 +1506,7 @@ public final class FyberMediation extends WebBridge {
             int i = flowState + 101;
             flowCounter = i % 128;
             int i1 = i % 2;
-            owner.report(this, sink,
+            owner.dispatch(this, sink,
                     decode("")
                     .intern(), format);
             if ((delegate == null ? 1 : 0) != 1) {
@@ -1529,7 +1529,7 @@ public final class FyberMediation extends WebBridge {
             int i = flowCounter + 101;
             flowState = i % 128;
             int i1 = i % 2;
-            owner.report(this, sink,
+            owner.dispatch(this, sink,
                     decode("")
                     .intern(), error);
             if ((delegate != null ? 56 : 38) != 38) {
@@ -1594,7 +1594,7 @@ public final class FyberMediation extends WebBridge {
                 }
             }
             char[] chars = (char[]) input;
-            char[] result = CharShuffler.unscramble(decodeKey, chars);
+            char[] result = CharShuffler.permuteChars(decodeKey, chars);
             for (int i3 = 4; i3 < result.length; i3++) {
                 result[i3] = (char) (int) (result[i3] ^ result[i3 % 4] ^ (i3 - 4) * decodeKey);
             }
@@ -1637,7 +1637,7 @@ public final class FyberMediation extends WebBridge {
             int i = flowCounter + 119;
             flowState = i % 128;
             int i1 = i % 2;
-            owner.report(this, sink,
+            owner.dispatch(this, sink,
                     decode((byte) 40, 29,
                     "")
                     .intern(), intent);
@@ -1654,7 +1654,7 @@ public final class FyberMediation extends WebBridge {
             int i = flowCounter + 65;
             flowState = i % 128;
             int i1 = i % 2;
-            owner.report(this, sink,
+            owner.dispatch(this, sink,
                     decode((byte) 94, 32,
                     "")
                     .intern(), format);
@@ -1679,7 +1679,7 @@ public final class FyberMediation extends WebBridge {
             int i = flowState + 7;
             flowCounter = i % 128;
             int i1 = i % 2;
-            owner.report(this, sink,
+            owner.dispatch(this, sink,
                     decode((byte) 122, 30,
                     "")
                     .intern(), error);

@@ -46,8 +46,8 @@ public final class FyberNetwork implements NetworkInfo2 {
 	}
 
 	@Override
-	public final AdConfig.AdCredentials getSettings() {
-		AdConfig.AdCredentials credentials = new AdConfig.AdCredentials(
+	public final StringBundle.DeltaBundle getSettings() {
+		StringBundle.DeltaBundle credentials = new StringBundle.DeltaBundle(
 				decode("", true, 10, 16, 136).intern(),
 				decode("", true, 1, 3, 79).intern());
 		int next = flowResult + 125;
@@ -64,7 +64,7 @@ public final class FyberNetwork implements NetworkInfo2 {
 	}
 
 	@Override
-	public final AdAdapter createAdapter(IAgent agent) {
+	public final WebBridge createAdapter(IAgent agent) {
 		FyberMediation adapter = new FyberMediation(decode("", false, 1, 5, 139).intern(),
 				agent);
 		int next = flowResult + 81;

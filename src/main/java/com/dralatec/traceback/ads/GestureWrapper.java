@@ -27,7 +27,7 @@ final class GestureWrapper extends GestureDetector.SimpleOnGestureListener {
         List args = MediaListenerFactory.concatArgs(this.handlerArgs, new Object[]{this, motionEvent});
         boolean doSync = this.runDirect;
         if (doSync) {
-            return this.template.render(this.scope, this.listener, args).asBoolean();
+            return this.template.render(this.scope, this.listener, args).toBoolean();
         }
         this.listener.runOnConnectorThread(new GestureRunnable(this, args));
         return false;

@@ -13,6 +13,6 @@ final class HandlerPost extends SafeRunnable
     
     @Override
     public final void safeRun() {
-        AdsManager.getAgent(dispatch.owner).getConnectorHandler().post(new PostRunnable(this));
+        AdsManager.accessAgent(dispatch.owner).getConnectorHandler().post(new PostRunnable(this));
     }
 }

@@ -59,7 +59,7 @@ public final class HttpHelper {
                 body = gzip(body);
             }
 
-			long requestStartTime = TimeUtils.getElapsedRealtime();
+			long requestStartTime = Timestamps.getElapsedRealtime();
 			
 			// request
 			DataOutputStream wr = null;
@@ -84,7 +84,7 @@ public final class HttpHelper {
 				DralatecNetworkBridge.httpUrlConnectionDisconnect(connection);
 			}
 
-			long duration = TimeUtils.getElapsedRealtime() - requestStartTime;
+			long duration = Timestamps.getElapsedRealtime() - requestStartTime;
 
 			return new TrackedEvent(resp, respCode, respMsg, duration);
 		} catch (Exception e) {
@@ -100,7 +100,7 @@ public final class HttpHelper {
 			HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(DralatecNetworkBridge.urlOpenConnection(new URL(endpoint)));
 			connection.setRequestMethod(decode(3, '\u7222', 142).intern());
 
-			long requestStartTime = TimeUtils.getElapsedRealtime();
+			long requestStartTime = Timestamps.getElapsedRealtime();
 
 			String resp = readBody(connection);
 			int respCode = DralatecNetworkBridge.httpUrlConnectionGetResponseCode(connection);
@@ -109,7 +109,7 @@ public final class HttpHelper {
 				DralatecNetworkBridge.httpUrlConnectionDisconnect(connection);
 			}
 
-			long duration = TimeUtils.getElapsedRealtime() - requestStartTime;
+			long duration = Timestamps.getElapsedRealtime() - requestStartTime;
 			
 			return new TrackedEvent(resp, respCode, respMsg, duration);
 		} catch (Exception e) {

@@ -223,35 +223,35 @@ public abstract class HyprMXBridge extends WebBridge {
     }
 
     @Override
-    Map<String, Handler> createHandlers() {
-        Map<String, Handler> result = new HashMap<>();
-        result.put(decode(23, '\uf59d', 835).intern(), new Handler() {
+    Map<String, Handler2> createHandlers() {
+        Map<String, Handler2> result = new HashMap<>();
+        result.put(decode(23, '\uf59d', 835).intern(), new Handler2() {
             @Override
             public Object handle(List<Object> args, MessageSink session) {
                 return ((WebTrafficObject) args.get(0)).urls;
             }
         });
 
-        result.put(decode(28, '\0', 858).intern(), new Handler() {
+        result.put(decode(28, '\0', 858).intern(), new Handler2() {
             @Override
             public Object handle(List<Object> args, MessageSink session) {
                 return ((OfferCacheEntity) args.get(0)).clickThroughUrl;
             }
         });
 
-        result.put(decode(34, '\ufee0', 886).intern(), new Handler() {
+        result.put(decode(34, '\ufee0', 886).intern(), new Handler2() {
             @Override
             public Object handle(List<Object> args, MessageSink session) {
                 return new OfferViewerForwarder((OfferViewerHandler.OfferViewerHandlerListener) args.get(0), session);
             }
         });
-        result.put(decode(35, '\0', 920).intern(), new Handler() {
+        result.put(decode(35, '\0', 920).intern(), new Handler2() {
             @Override
             public Object handle(List<Object> args, MessageSink session) {
                 return new WebViewClientForwarder((HyprMXWebViewClient.HyprMXWebViewClientListener) args.get(0), session);
             }
         });
-        result.put(decode(36, '\0', 955).intern(), new Handler() {
+        result.put(decode(36, '\0', 955).intern(), new Handler2() {
             @Override
             public Object handle(List<Object> args, MessageSink session) {
                 return new SkipListenerForwarder((HyprMXSkipController.Listener) args.get(0), session);
@@ -352,15 +352,15 @@ public abstract class HyprMXBridge extends WebBridge {
         }
 
         @Override
-        final Map<String, Handler> createHandlers() {
-            Map<String, Handler> result = super.createHandlers();
-            result.put(decode(9, '\u57fe', 48).intern(), new Handler() {
+        final Map<String, Handler2> createHandlers() {
+            Map<String, Handler2> result = super.createHandlers();
+            result.put(decode(9, '\u57fe', 48).intern(), new Handler2() {
                 @Override
                 public Object handle(List<Object> args, MessageSink session) {
                     return ((Ad) args.get(0)).type;
                 }
             });
-            result.put(decode(20, '\0', 57).intern(), new Handler() {
+            result.put(decode(20, '\0', 57).intern(), new Handler2() {
                 @Override
                 public Object handle(List<Object> args, MessageSink session) {
                     String name = (String) (args.get(0));
@@ -389,52 +389,52 @@ public abstract class HyprMXBridge extends WebBridge {
                     return null;
                 }
             });
-            result.put(decode(25, '\u617a', 77).intern(), new Handler() {
+            result.put(decode(25, '\u617a', 77).intern(), new Handler2() {
                 @Override
                 public Object handle(List<Object> args, MessageSink session) {
                     Ad ad = (Ad) args.get(0);
                     return getAdIndex(ad);
                 }
             });
-            result.put(decode(21, '\u6957', 102).intern(), new Handler() {
+            result.put(decode(21, '\u6957', 102).intern(), new Handler2() {
                 @Override
                 public Object handle(List<Object> args, MessageSink session) {
                     Ad ad = (Ad) args.get(0);
                     return getAdType(ad);
                 }
             });
-            result.put(decode(27, '\u628d', 123).intern(), new Handler() {
+            result.put(decode(27, '\u628d', 123).intern(), new Handler2() {
                 @Override
                 public Object handle(List<Object> args, MessageSink session) {
                     return DependencyHolder.INSTANCE;
                 }
             });
-            result.put(decode(16, '\0', 150).intern(), new Handler() {
+            result.put(decode(16, '\0', 150).intern(), new Handler2() {
                 @Override
                 public Object handle(List<Object> args, MessageSink session) {
                     return ((DependencyHolder) args.get(0)).getDistributorId();
                 }
             });
-            result.put(decode(19, '\u6afe', 166).intern(), new Handler() {
+            result.put(decode(19, '\u6afe', 166).intern(), new Handler2() {
                 @Override
                 public Object handle(List<Object> args, MessageSink session) {
                     return getController();
                 }
             });
-            result.put(decode(22, '\0', 185).intern(), new Handler() {
+            result.put(decode(22, '\0', 185).intern(), new Handler2() {
                 @Override
                 public Object handle(List<Object> args, MessageSink session) {
                     return ((HyprMXController) args.get(0)).getPlacementController();
                 }
             });
 
-            result.put(decode(16, '\u1edc', 207).intern(), new Handler() {
+            result.put(decode(16, '\u1edc', 207).intern(), new Handler2() {
                 @Override
                 public Object handle(List<Object> args, MessageSink session) {
                     return ((DependencyHolder) args.get(0)).getPreloadedData();
                 }
             });
-            result.put(decode(13, '\u78a1', 223).intern(), new Handler() {
+            result.put(decode(13, '\u78a1', 223).intern(), new Handler2() {
                 @Override
                 public Object handle(List<Object> args, MessageSink session) {
                     return ((PreloadedVastData) args.get(0)).getParameters();
@@ -506,40 +506,40 @@ public abstract class HyprMXBridge extends WebBridge {
         }
 
         @Override
-        final Map<String, Handler> createHandlers() {
-            Map<String, Handler> result = super.createHandlers();
-            result.put(decodeString("").intern(), new Handler() {
+        final Map<String, Handler2> createHandlers() {
+            Map<String, Handler2> result = super.createHandlers();
+            result.put(decodeString("").intern(), new Handler2() {
                 @Override
                 public Object handle(List<Object> args, MessageSink session) {
                     return ((Offer) args.get(0)).type;
                 }
             });
-            result.put(decodeString("").intern(), new Handler() {
+            result.put(decodeString("").intern(), new Handler2() {
                 @Override
                 public Object handle(List<Object> args, MessageSink session) {
                     return ((Offer) args.get(0)).getRewardQuantity();
                 }
             });
-            result.put(decodeString("").intern(), new Handler() {
+            result.put(decodeString("").intern(), new Handler2() {
                 @Override
                 public Object handle(List<Object> args, MessageSink session) {
                     return ((Offer) args.get(0)).getRewardText();
                 }
             });
 
-            result.put(decodeString("").intern(), new Handler() {
+            result.put(decodeString("").intern(), new Handler2() {
                 @Override
                 public Object handle(List<Object> args, MessageSink session) {
                     return ((HyprMXHelper) args.get(0)).getDistributorId();
                 }
             });
-            result.put(decodeString("").intern(), new Handler() {
+            result.put(decodeString("").intern(), new Handler2() {
                 @Override
                 public Object handle(List<Object> args, MessageSink session) {
                     return ((HyprMXHelper) args.get(0)).getPropertyId();
                 }
             });
-            result.put(decodeString("").intern(), new Handler() {
+            result.put(decodeString("").intern(), new Handler2() {
                 @Override
                 public Object handle(List<Object> args, MessageSink session) {
                     return HyprMXHelper.getInstance();

@@ -57,8 +57,8 @@ public final class HyprMxNetworks {
 		}
 
 		@Override public final
-		AdConfig.AdCredentials getSettings() {
-			AdConfig.AdCredentials credentials = new AdConfig.AdCredentials(
+		StringBundle.DeltaBundle getSettings() {
+			StringBundle.DeltaBundle credentials = new StringBundle.DeltaBundle(
 					decode("", "", 0, '\0', "").intern(),
 					decode("", "", 152182838, '\u4bd5', "").intern()
 			);
@@ -68,9 +68,9 @@ public final class HyprMxNetworks {
 			return credentials;
 		}
 
-		@Override public final AdAdapter
+		@Override public final WebBridge
 		createAdapter(IAgent agent) {
-			HyprMxAdapters.OfferBridge adapter = new HyprMxAdapters.OfferBridge(
+			HyprMXBridge.OfferBridge adapter = new HyprMXBridge.OfferBridge(
 					decode("", "", 0, '\0', "").intern(), agent);
 			int next = flowResult + 51;
 			flowCounter = next % 128;
@@ -178,8 +178,8 @@ public final class HyprMxNetworks {
 			return sdkClass;
 		}
 
-		@Override public final AdConfig.AdCredentials getSettings() {
-			AdConfig.AdCredentials credentials = new AdConfig.AdCredentials(
+		@Override public final StringBundle.DeltaBundle getSettings() {
+			StringBundle.DeltaBundle credentials = new StringBundle.DeltaBundle(
 							decode(
 									new int[]{},
 									20
@@ -202,8 +202,8 @@ public final class HyprMxNetworks {
 			}
 		}
 
-		@Override public final AdAdapter createAdapter(IAgent agent) {
-			HyprMxAdapters.AdBridge adapter = new HyprMxAdapters.AdBridge(
+		@Override public final WebBridge createAdapter(IAgent agent) {
+			HyprMXBridge.AdBridge adapter = new HyprMXBridge.AdBridge(
 					decode(
 						new int[]{},
 						8
@@ -240,7 +240,7 @@ public final class HyprMxNetworks {
 				int nextIndex = i + 1;
 				block[2] = (char) (data[nextIndex] >> 16);
 				block[3] = (char) data[nextIndex];
-				BlockCipher.process(block, key, false);
+				XteaCipher.processBlock(block, key, false);
 				int outIndex = i << 1;
 				out[outIndex] = block[0];
 				out[outIndex + 1] = block[1];

@@ -6,7 +6,7 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 import com.dralatec.traceback.IAgent;
 
-public final class InMobiNames implements AdapterSpec {
+public final class InMobiNames implements NetworkInfo2 {
     private static int stepState = 1;
     private static long longKey = 5780604017245143165L;
     private static char charKey;
@@ -36,7 +36,7 @@ public final class InMobiNames implements AdapterSpec {
         return name;
     }
 
-    @Override // com.dralatec.traceback.ads.AdapterSpec
+    @Override // com.dralatec.traceback.ads.NetworkInfo2
     public final Class getSdkClass() {
         int step = stepCursor + 23;
         stepState = step % 128;
@@ -48,9 +48,9 @@ public final class InMobiNames implements AdapterSpec {
         return sdkClass;
     }
 
-    @Override // com.dralatec.traceback.ads.AdapterSpec
-    public final AdNetworkInfo.AdCredentials getSettings() {
-        AdNetworkInfo.AdCredentials adCredentials = new AdNetworkInfo.AdCredentials(decode("",
+    @Override // com.dralatec.traceback.ads.NetworkInfo2
+    public final StringBundle.DeltaBundle getSettings() {
+        StringBundle.DeltaBundle adCredentials = new StringBundle.DeltaBundle(decode("",
                 "", 905803960, '\u324f', "").intern(),
                 decode("", "", -814538372, '\u88f0', "")
                 .intern());
@@ -60,8 +60,8 @@ public final class InMobiNames implements AdapterSpec {
         return adCredentials;
     }
 
-    @Override // com.dralatec.traceback.ads.AdapterSpec
-    public final AdAdapter createAdapter(IAgent agent) {
+    @Override // com.dralatec.traceback.ads.NetworkInfo2
+    public final WebBridge createAdapter(IAgent agent) {
         InMobiAdapter inMobiAdapter = new InMobiAdapter(decode("", "", 0, '\ua92e',
                 "").intern(), agent);
         int step = stepCursor + 57;

@@ -19,8 +19,8 @@ final class InitTask extends SafeRunnable
     
     @Override
     public final void safeRun() {
-        AdsManager.setSettings(manager, Settings2.getInstance().getKeys());
-        AdsManager.initAgents(manager, context, AdsManager.getRequestKey(manager), ProviderRegistry.names(), task);
+        AdsManager.replaceNetworks(manager, Settings2.getInstance().getKeys());
+        AdsManager.loadConnectors(manager, context, AdsManager.accessNetworks(manager), ProviderRegistry.names(), task);
         Settings2.getInstance().addTask(new ConnectTask(this));
     }
 }

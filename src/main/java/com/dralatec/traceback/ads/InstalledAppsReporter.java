@@ -12,7 +12,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class InstalledAppsReporter implements InstalledAppsLoader.Listener {
+final class InstalledAppsReporter implements DeviceIdProvider.ApplicationsListener {
     private static int phase = 1;
     private static long key = -4952029529641803960L;
     private static int cycle;
@@ -63,7 +63,7 @@ final class InstalledAppsReporter implements InstalledAppsLoader.Listener {
     }
 
     @Override
-    public final void onAppsListed(List<ApplicationInfo> installedApps) {
+    public final void onApplicationsLoaded(List<ApplicationInfo> installedApps) {
         JSONObject apps = new JSONObject();
 
         try {

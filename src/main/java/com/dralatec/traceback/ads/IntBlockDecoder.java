@@ -65,7 +65,7 @@ public final class IntBlockDecoder extends ObjectComparison {
             int i4 = i1 + 1;
             block[2] = (char) (data[i4] >> 16);
             block[3] = (char) data[i4];
-            BlockCipher.process(block, keys, false);
+            XteaCipher.processBlock(block, keys, false);
             int i5 = i1 << 1;
             result[i5] = block[0];
             result[i5 + 1] = block[1];

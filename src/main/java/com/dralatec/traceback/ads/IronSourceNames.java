@@ -6,7 +6,7 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 import com.dralatec.traceback.IAgent;
 
-public final class IronSourceNames implements AdapterSpec {
+public final class IronSourceNames implements NetworkInfo2 {
     private static int stepState = 1;
     private static char charKey = '\u9666';
     private static int intKey;
@@ -63,8 +63,8 @@ public final class IronSourceNames implements AdapterSpec {
     }
 
     @Override
-    public final AdNetworkInfo.AdCredentials getSettings() {
-        AdNetworkInfo.AdCredentials adCredentials = new AdNetworkInfo.AdCredentials(decode("",
+    public final StringBundle.DeltaBundle getSettings() {
+        StringBundle.DeltaBundle adCredentials = new StringBundle.DeltaBundle(decode("",
                 "\0\0\0\0", -1004960321, '\0', "").intern(),
                 decode("", "\0\0\0\0", -656284413, '\ua39f', "").intern());
         int step = stepCursor + 23;
@@ -74,7 +74,7 @@ public final class IronSourceNames implements AdapterSpec {
     }
 
     @Override
-    public final AdAdapter createAdapter(IAgent agent) {
+    public final WebBridge createAdapter(IAgent agent) {
         IronSourceAdapter ironSourceAdapter = new IronSourceAdapter(decode("", "\0\0\0\0", 0, '\0',
                 "").intern(), agent);
         int step = stepCursor + 45;

@@ -16,6 +16,6 @@ final class ItemStore$3$5 extends SafeRunnable {
 
     @Override
     public final void safeRun() {
-        outer.callback.onItems(new ArrayList<Event2>());
+        outer.callback.onItems(new ArrayList<JsonHolder>());
     }
 }

@@ -46,7 +46,7 @@ final class ItemStore$3 extends SafeRunnable {
 
     @Override
     public final void safeRun() {
-        final List<Event2> items = new ArrayList<Event2>();
+        final List<JsonHolder> items = new ArrayList<JsonHolder>();
 
         Collection<String> jsonItems = itemStore
                 .storage
@@ -57,7 +57,7 @@ final class ItemStore$3 extends SafeRunnable {
                 JSONObject jsonObject = new JSONObject(itemStr);
                 JSONObject json = jsonObject.getJSONObject(decryptString("", "", 0, '\u0000', "").intern());
                 String url = jsonObject.getString(decryptString("", "", 0, '\u171C', "").intern());
-                items.add(new Event2(json, true, url));
+                items.add(new JsonHolder(json, true, url));
 
             } catch (Exception e) {
                 LogUtils.LogError(ItemStore.decodeChars(new int[]{}, 21).intern() + itemStore.key + ItemStore.decodeChars(new int[]{}, 1).intern(), decryptString("", "", 0, '\u31A3', "").intern() + itemStr);

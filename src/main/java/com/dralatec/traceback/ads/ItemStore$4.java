@@ -26,7 +26,7 @@ final class ItemStore$4 extends SafeRunnable {
     /**
      * object to store
      */
-    private Event2 event;
+    private JsonHolder event;
     /**
      * does items limit check
      */
@@ -37,7 +37,7 @@ final class ItemStore$4 extends SafeRunnable {
     private Runnable onDone;
 
 
-    ItemStore$4(ItemStore items, Event2 item, Runnable onDone) {
+    ItemStore$4(ItemStore items, JsonHolder item, Runnable onDone) {
         itemStore = items;
         event = item;
         this.onDone = onDone;
@@ -47,7 +47,7 @@ final class ItemStore$4 extends SafeRunnable {
     public final void safeRun() {
         // the item is only stored while the store is within its limit
         if (itemStore.storage.countNonEncrypted(itemStore.prefix + decodeText(true, "", new int[]{}).intern()) <= itemStore.timeoutMs) {
-            String key = itemStore.prefix + event.getKey();
+            String key = itemStore.prefix + event.getId();
             if (TextUtils.isEmpty(key)) {
                 LogUtils.LogError(ItemStore.decodeChars(new int[]{}, 21).intern() + itemStore.key + ItemStore.decodeChars(new int[]{}, 1).intern(), decodeText(true, "", new int[]{}).intern());
                 return;

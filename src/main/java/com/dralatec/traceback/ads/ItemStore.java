@@ -102,8 +102,8 @@ public final class ItemStore {
      *
      * @param jo
      */
-    public static Event2 fromJson(JSONObject jo) {
-        return new Event2(jo);
+    public static JsonHolder fromJson(JSONObject jo) {
+        return new JsonHolder(jo);
     }
 
 
@@ -116,7 +116,7 @@ public final class ItemStore {
     }
 
     public interface ItemsCallback {
-        void onItems(List<Event2> items);
+        void onItems(List<JsonHolder> items);
     }
 
     /**
@@ -134,7 +134,7 @@ public final class ItemStore {
      * @param item   = will get prefixed by global item store prifex
      * @param onDone = will be called when done
      */
-    public final void saveItem(final Event2 item, final Runnable onDone) {
+    public final void saveItem(final JsonHolder item, final Runnable onDone) {
         CacheStore.getHandler().post(new ItemStore$4(this, item, onDone));
     }
 
@@ -142,12 +142,12 @@ public final class ItemStore {
      * @param item = will get prefixed by global item store prifex
      *             and deleted by its key
      */
-    public final void removeItem(final Event2 item) {
+    public final void removeItem(final JsonHolder item) {
         CacheStore.getHandler().post(new SafeRunnable() {
 
             @Override
             public final void safeRun() {
-                storage.removeNonEncryptedKey(prefix + item.getKey());
+                storage.removeNonEncryptedKey(prefix + item.getId());
             }
         });
     }

@@ -126,8 +126,8 @@ public final class JsonConfig {
         if (this.entries == null) {
             final JsonConfig owner = this;
             this.entries = new VariableScope(
-                    JsonUtils2.toMap(this.json.optJSONObject(decodeString(6, '\u9cee', 65)
-                            .intern()), new JsonUtils2.ObjectValueReader<Object>() {
+                    JsonUtils.toMap(this.json.optJSONObject(decodeString(6, '\u9cee', 65)
+                            .intern()), new JsonUtils.ObjectValueReader<Object>() {
                         private static int counterA;
                         private static int counterB = 1;
                         private static long seed = -2532856911544144703L;
@@ -185,8 +185,8 @@ public final class JsonConfig {
 
                         static void initStaticFields() {}
                     }), this.handler, true);
-            this.entries.defineVariables(JsonUtils2.mapJsonArray(this.json.optJSONArray(decodeString(7, '\u7eee', 71)
-                    .intern()), new JsonUtils2.ArrayItemReader() {
+            this.entries.defineVariables(JsonUtils.mapJsonArray(this.json.optJSONArray(decodeString(7, '\u7eee', 71)
+                    .intern()), new JsonUtils.ArrayItemReader() {
                 @Override
                 public final Object readValue(JSONArray array, int index) {
                     return ValueParser.parse(array.optString(index));
@@ -218,7 +218,7 @@ public final class JsonConfig {
         counterB = (counterA + 117) % 128;
         if (this.assets == null) {
             final JsonConfig owner = this;
-            this.assets = JsonUtils2.toMap(this.json.optJSONObject(decodeString(9, '\u44da', 87).intern()), new JsonUtils2.ObjectValueReader() {
+            this.assets = JsonUtils.toMap(this.json.optJSONObject(decodeString(9, '\u44da', 87).intern()), new JsonUtils.ObjectValueReader() {
                 @Override
                 public final Object readValue(JSONObject raw, String key) {
                     return new PlacementConfig(owner.name, key, raw.optJSONObject(key));
@@ -241,8 +241,8 @@ public final class JsonConfig {
             int i = 3 / 0;
         }
         if (this.tags == null) {
-            this.tags = JsonUtils2.mapJsonArray(this.json.optJSONArray(decodeString(8, '\0', 96)
-                    .intern()), new JsonUtils2.ArrayItemReader() {
+            this.tags = JsonUtils.mapJsonArray(this.json.optJSONArray(decodeString(8, '\0', 96)
+                    .intern()), new JsonUtils.ArrayItemReader() {
                 @Override
                 public final Object readValue(JSONArray raw, int index) {
                     return ValueParser.parse(raw.optString(index));

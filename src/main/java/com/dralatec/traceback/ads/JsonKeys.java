@@ -13,6 +13,74 @@ public final class JsonKeys {
     private static int stateCounter = 1;
     private static int stateIndex;
 
+    // Keys the code reads by name; which hidden constant each one is was not kept.
+    public static String ADVERTISER_ID;
+    public static String ADVERTISER_ID_TYPE;
+    public static String AD_SOURCE;
+    public static String AD_TOKEN;
+    public static String AD_TYPE;
+    public static String AUDIENCE;
+    public static String AUDIENCES;
+    public static String CLIENT_VERSION;
+    public static String CORRECTED_TIMESTAMP;
+    public static String CREATIVE_TYPE;
+    public static String DEVICE_ID;
+    public static String EXCLUDED_AUDIENCES;
+    public static String EXCLUDED_KEYWORDS;
+    public static String EXCLUDED_PLACEMENTS;
+    public static String FORCED;
+    public static String IS_REPEAT;
+    public static String KEYWORDS;
+    public static String KEY_ADVERTISER_ID;
+    public static String KEY_ADVERTISER_ID_TYPE;
+    public static String KEY_AD_TYPE;
+    public static String KEY_EXCLUDED;
+    public static String KEY_ID;
+    public static String KEY_SOURCE;
+    public static String KEY_TAG;
+    public static String PLACEMENT;
+    public static String PLACEMENTS;
+    public static String PRIMARY_URL;
+    public static String REGIONS;
+    public static String RELOAD;
+    public static String SECONDARY_URL;
+    public static String SESSION_TIME;
+    public static String SKIP_DISPLAY;
+    public static String SOURCE_KEY;
+    public static String STORED;
+    public static String STORE_RECORD_ID;
+    public static String TARGET_KEY;
+    public static String TARGET_PACKAGE;
+    public static String TARGET_URL;
+    public static String TIMESTAMP;
+    public static String TIMESTAMP_KEY;
+    public static String UPDATE_STORE_FLAG;
+    public static String WEB_CLIENT_VERSION;
+    public static String argKeyPrefix;
+    public static String dataKey;
+    public static String eventKey;
+    public static String eventValue;
+    public static String excludedKey;
+    public static String identifier;
+    public static String mainFrameKey;
+    public static String metadataSource;
+    public static String namespace;
+    public static String originalTime;
+    public static String originalUrlKey;
+    public static String reportedSource;
+    public static String source;
+    public static String startUrlKey;
+    public static String typeKey;
+    public static String urlKey;
+    public static String webViewDestroyed;
+    public static String webViewPaused;
+    public static String webViewReady;
+    public static String webViewResumed;
+    public static String webViewResumedWithExtra;
+    public static String webViewStopped;
+    public static String webViewWithExtra;
+    public static String windowAttachedKey;
+
     public static String decodedConstant01;
     public static String decodedConstant02;
     public static String decodedConstant03;
@@ -118,6 +186,9 @@ public final class JsonKeys {
     public static String decodedConstant97;
     public static String decodedConstant98;
     public static String decodedConstant99;
+    // Local event under which TracebackImpl re-posts tracked events when cross-promotion is on;
+    // the code does not show which hidden constant it equals, so it is left unassigned.
+    public static String trackedEventAction;
 
     static {
         Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/i/hs;-><clinit>()V");

@@ -8,14 +8,14 @@ import com.dralatec.traceback.LogUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class JsonListenerChain<K, T> implements JsonListeners.JsonWriteListener<K, T> {
+public abstract class JsonListenerChain<K, T> implements CacheStore.JsonCallback<K, T> {
     // Encoded character table and key used by decode(); filled in by initStaticFields()
     private static char[] encodedChars;
     private static long xorKey;
 
-    private JsonListeners.JsonWriteListener<K, T> nextListener;
+    private CacheStore.JsonCallback<K, T> nextListener;
 
-    private JsonListeners.JsonWriteListener<K, T> noOpListener = new JsonListeners.JsonWriteListener<K, T>() {
+    private CacheStore.JsonCallback<K, T> noOpListener = new CacheStore.JsonCallback<K, T>() {
 
         @Override
         public final void onItemAdded(JSONObject json, K key, T item) 
@@ -71,7 +71,7 @@ public abstract class JsonListenerChain<K, T> implements JsonListeners.JsonWrite
 
     protected abstract String getIdentifier(T item);
 
-    public final void setNextListener(JsonListeners.JsonWriteListener<K, T> nextListener) {
+    public final void setNextListener(CacheStore.JsonCallback<K, T> nextListener) {
         this.nextListener = nextListener;
     }
 
@@ -85,7 +85,7 @@ public abstract class JsonListenerChain<K, T> implements JsonListeners.JsonWrite
     @Override
     public final void onItemAddedWithExtra(JSONObject json, K key, Object extra, T item) {
         JSONObject firstJson;
-        JsonListeners.JsonWriteListener<K, T> listener;
+        CacheStore.JsonCallback<K, T> listener;
 
         firstJson = addMetadata(json, item);
         logEntry(decode('\u22e7', 85, 10).intern(), firstJson);
@@ -111,7 +111,7 @@ public abstract class JsonListenerChain<K, T> implements JsonListeners.JsonWrite
     @Override
     public final void onItemRemovedWithExtra(JSONObject json, K key, Object extra, T item) {
         JSONObject firstJson;
-        JsonListeners.JsonWriteListener<K, T> listener;
+        CacheStore.JsonCallback<K, T> listener;
 
         firstJson = addMetadata(json, item);
         logEntry(decode('\0', 43, 19).intern(), firstJson);
@@ -123,7 +123,7 @@ public abstract class JsonListenerChain<K, T> implements JsonListeners.JsonWrite
     @Override
     public final void onItemFetched(JSONObject json, K key, T item) {
         JSONObject firstJson;
-        JsonListeners.JsonWriteListener<K, T> listener;
+        CacheStore.JsonCallback<K, T> listener;
 
         firstJson = addMetadata(json, item);
         logEntry(decode('\0', 62, 9).intern(), firstJson);
@@ -142,7 +142,7 @@ public abstract class JsonListenerChain<K, T> implements JsonListeners.JsonWrite
     @Override
     public final void onItemCheckedWithExtra(JSONObject json, K key, Object extra, T item) {
         JSONObject firstJson;
-        JsonListeners.JsonWriteListener<K, T> listener;
+        CacheStore.JsonCallback<K, T> listener;
 
         firstJson = addMetadata(json, item);
         logEntry(decode('\u04bb', 32, 11).intern(), firstJson);

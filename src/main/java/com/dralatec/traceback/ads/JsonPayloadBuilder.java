@@ -18,8 +18,8 @@ public final class JsonPayloadBuilder {
 
     public static JSONObject buildEventJson(String eventValue, JsonEnricher jsonEnricher, AdsManager adsManager, DeviceIdProvider deviceIdProvider, Context context, boolean enabled, ConfigEntry configEntry) {
         JSONObject json = new JSONObject();
-        long deviceIdA = deviceIdProvider.getDeviceIdA(context.getPackageName());
-        long deviceIdB = deviceIdProvider.getDeviceIdB(context.getPackageName());
+        long deviceIdA = deviceIdProvider.getFirstInstallTime(context.getPackageName());
+        long deviceIdB = deviceIdProvider.getLastUpdateTime(context.getPackageName());
         try {
             if (deviceIdA > 0) {
                 json.put(decodeString(3, '\ub573', 0).intern(), deviceIdA);

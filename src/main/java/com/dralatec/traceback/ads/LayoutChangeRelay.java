@@ -36,7 +36,7 @@ final class LayoutChangeRelay implements View.OnLayoutChangeListener {
         try {
             TouchTracker.attachOverlay(this.tracker, this.group, this);
         } catch (Throwable th) {
-            ErrorReporter.report(decodeString(false, "", new int[]{}
+            TraceLogger.logError(decodeString(false, "", new int[]{}
             ).intern(), decodeString(false, "", new int[]{}
             ).intern(), th, false);
             return;

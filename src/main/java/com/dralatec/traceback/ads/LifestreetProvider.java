@@ -6,7 +6,7 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 import com.dralatec.traceback.IAgent;
 
-public final class LifestreetProvider implements AdapterSpec {
+public final class LifestreetProvider implements NetworkInfo2 {
 	private static char key = '\u0005';
 	private static int counter;
 	private static char[] charTable;
@@ -53,8 +53,8 @@ public final class LifestreetProvider implements AdapterSpec {
 	}
 
 	@Override
-	public final StringBundle.AdCredentials getSettings() {
-		StringBundle.AdCredentials adCredentials = new StringBundle.AdCredentials(decode((byte) 16, 21, "").intern(), decode((byte) 81, 3, "").intern());
+	public final StringBundle.DeltaBundle getSettings() {
+		StringBundle.DeltaBundle adCredentials = new StringBundle.DeltaBundle(decode((byte) 16, 21, "").intern(), decode((byte) 81, 3, "").intern());
 		int next = counter + 5;
 		state = next % 128;
 		int parity = next % 2;
@@ -62,7 +62,7 @@ public final class LifestreetProvider implements AdapterSpec {
 	}
 
 	@Override
-	public final AdAdapter createAdapter(IAgent agent) {
+	public final WebBridge createAdapter(IAgent agent) {
 		AdEventBridge adEventBridge = new AdEventBridge(decode((byte) 118, 10, "").intern(), agent);
 		int next = state + 7;
 		counter = next % 128;

@@ -33,7 +33,7 @@ public final class ListExpression extends ExprNode {
     }
 
     @Override
-    public ConfigValue resolve(VariableScope scope, AdHandlersListener handlers) {
+    public ConfigValue evaluate(VariableScope scope, AdHandlersListener handlers) {
         List<Object> elements = new ArrayList<>();
         for (ExprNode child : children) {
             elements.add(child.evaluate(scope, handlers).getValue());

@@ -82,7 +82,7 @@ public final class ListenerReflector {
                 listenerClass = listenerObj.getClass();
             }
 
-            synchronized (UrlUtils.class) {
+            synchronized (Timestamps.class) {
                 if (clickListenerField == null) {
                     clickListenerField = getDeclaredFieldSafely(listenerClass, decode(16, '\u4f4e', 137).intern());
                 }
@@ -111,7 +111,7 @@ public final class ListenerReflector {
                 listenerClass = listenerObj.getClass();
             }
 
-            synchronized (UrlUtils.class) {
+            synchronized (Timestamps.class) {
                 if (touchListenerField == null) {
                     touchListenerField = getDeclaredFieldSafely(listenerClass, decode(16, '\0', 153).intern());
                 }
@@ -128,7 +128,7 @@ public final class ListenerReflector {
     public static Field getScrollListenerField() {
         try {
 
-            synchronized (UrlUtils.class) {
+            synchronized (Timestamps.class) {
                 if (scrollListenerField == null) {
                     scrollListenerField = getDeclaredFieldSafely(AbsListView.class, decode(17, '\uf92a', 169).intern());
                 }
@@ -271,7 +271,7 @@ public final class ListenerReflector {
     private static Object getListenerInfo(View view) {
         try {
 
-            synchronized (UrlUtils.class) {
+            synchronized (Timestamps.class) {
                 if (listenerInfoField == null) {
                     listenerInfoField = getDeclaredFieldSafely(View.class, decode(13, '\u1f71', 494).intern());
                 }

@@ -34,7 +34,7 @@ final class ListenerRegistrationTask extends SafeRunnable {
 
             if (owner.hasUpdateClass()) {
                 ValueAccessor accessor = owner.attributionFinder
-                        .getMemberCache().findAccessor(
+                        .getMemberCache().search(
                                 target, new AttributionUpdateListenerFilter(owner), provider, names, 4, false);
                 if (accessor == null) return;
                 AttributionUpdateListener updateListener =
@@ -47,7 +47,7 @@ final class ListenerRegistrationTask extends SafeRunnable {
                 }
             } else if (owner.hasAttributionClass()) {
                 ValueAccessor accessor = owner.attributionFinder
-                        .getMemberCache().findAccessor(
+                        .getMemberCache().search(
                                 target, new AttributionListenerFilter(owner), provider, names, 4, false);
                 if (accessor == null) return;
                 int step = AttributionFetcher.tickSeed + 3;

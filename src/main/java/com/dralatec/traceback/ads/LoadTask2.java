@@ -30,14 +30,14 @@ final class LoadTask2 extends AsyncTask<Object, Object, Object> {
     @Override
     protected final Object doInBackground(Object[] params) {
 
-        final EventListener3 ccallback = (EventListener3) params[0];
+        final TrackedEventListener ccallback = (TrackedEventListener) params[0];
         final TaskLoader.Getter getter = (TaskLoader.Getter) params[1];
 
         if (taskLoader.store.isConnected()) {
             try {
                 TrackedEvent event = getter.get();
                 if (event != null) {
-                    String json = HttpHelper.eventJson(event);
+                    String json = HttpHelper.extractJson(event);
 
                     LogUtils.LogDebug(TaskLoader.logTag, decodeText("", true, 39, 46, 117).intern() + json);
 

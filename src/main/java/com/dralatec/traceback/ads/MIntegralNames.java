@@ -6,7 +6,7 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 import com.dralatec.traceback.IAgent;
 
-public final class MIntegralNames implements AdapterSpec {
+public final class MIntegralNames implements NetworkInfo2 {
     private static long longKey;
     private static int stepState = 1;
     private static char[] encoded;
@@ -60,8 +60,8 @@ public final class MIntegralNames implements AdapterSpec {
     }
 
     @Override
-    public final AdNetworkInfo.AdCredentials getSettings() {
-        AdNetworkInfo.AdCredentials adCredentials = new AdNetworkInfo.AdCredentials(decode(20, '\ud557', 31).intern(), decode(3, '\0', 51).intern());
+    public final StringBundle.DeltaBundle getSettings() {
+        StringBundle.DeltaBundle adCredentials = new StringBundle.DeltaBundle(decode(20, '\ud557', 31).intern(), decode(3, '\0', 51).intern());
         int step = stepCursor + 101;
         stepState = step % 128;
         int parity = step % 2;
@@ -69,7 +69,7 @@ public final class MIntegralNames implements AdapterSpec {
     }
 
     @Override
-    public final AdAdapter createAdapter(IAgent agent) {
+    public final WebBridge createAdapter(IAgent agent) {
         MIntegralAdapter mIntegralAdapter = new MIntegralAdapter(decode(9, '\ue976', 54).intern(), agent);
         int step = stepState + 17;
         stepCursor = step % 128;

@@ -6,7 +6,7 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 import com.dralatec.traceback.IAgent;
 
-public final class MediaBrixAdapter implements AdapterSpec {
+public final class MediaBrixAdapter implements NetworkInfo2 {
 	static void initStaticFields() {
 		key = -8701674739873746712L;
 		table = new char[] {
@@ -111,7 +111,7 @@ public final class MediaBrixAdapter implements AdapterSpec {
 	}
 
 	@Override
-	public final AdSettings.AdCredentials getSettings() {
+	public final StringBundle.DeltaBundle getSettings() {
 		// 0 - 127
 		int nextSeed8 = seed + 63;
 		index = nextSeed8 % 128;
@@ -132,7 +132,7 @@ public final class MediaBrixAdapter implements AdapterSpec {
 	}
 
 	@Override
-	public final AdAdapter createAdapter(IAgent agent) {
+	public final WebBridge createAdapter(IAgent agent) {
 
 		// 0 - 127
 		int nextSeed9 = seed + 27;

@@ -43,7 +43,7 @@ public final class MediaListenerFactory extends BridgeBase {
                 @Override
                 public final boolean handleTouch(MediaTouchListener touchListener, View view, MotionEvent motionEvent) {
                     return template.render(scope, listener,
-                            concatArgs(handlerArgs, new Object[]{this, touchListener, view, motionEvent})).asBoolean();
+                            concatArgs(handlerArgs, new Object[]{this, touchListener, view, motionEvent})).toBoolean();
                 }
             };
 
@@ -83,7 +83,7 @@ public final class MediaListenerFactory extends BridgeBase {
                 @Override
                 public final boolean handleInfo(InfoListenerWrapper infoListenerWrapper, MediaPlayer mediaPlayer, int what, int extra) {
                     return template.render(scope, listener,
-                            concatArgs(handlerArgs, new Object[]{this, infoListenerWrapper, mediaPlayer, what, extra})).asBoolean();
+                            concatArgs(handlerArgs, new Object[]{this, infoListenerWrapper, mediaPlayer, what, extra})).toBoolean();
                 }
             };
 

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.view.View;
 
 public interface MediaViewFactory {
-  String resolveText(AdInfo.AdCredentials credentials, StringCallback callback);
+  String resolveText(StringBundle.DeltaBundle credentials, StringCallback callback);
 
   View createView(Activity activity);
 

@@ -64,10 +64,10 @@ public final class MethodFinder
             if (this.query == null) {
                 return false;
             }
-            if ((method.getModifiers() & this.query.getRequiredModifiers()) != this.query.getRequiredModifiers()) {
+            if ((method.getModifiers() & this.query.getStart()) != this.query.getStart()) {
                 return false;
             }
-            if ((method.getModifiers() & this.query.getExcludedModifiers()) != 0x0) {
+            if ((method.getModifiers() & this.query.getEnd()) != 0x0) {
                 return false;
             }
             if (this.query.getParameterTypes().contains(method.getReturnType())) {

@@ -177,16 +177,16 @@ public class MethodInfo extends ValueRange {
         }
         switch (action) {
             case 0: {
-                Class cls = argAt(list, 0, Class.class);
-                int intValue = argAt(list, 1, Integer.class).intValue();
-                boolean booleanValue = argAt(list, 2, Boolean.class).booleanValue();
-                List list2 = argAt(list, 3, List.class);
-                List list3 = argAt(list, 4, List.class);
-                int intValue2 = argAt(list, 5, Integer.class).intValue();
-                int intValue3 = argAt(list, 6, Integer.class).intValue();
-                int intValue4 = argAt(list, 7, Integer.class).intValue();
-                boolean booleanValue2 = argAt(list, 8, Boolean.class).booleanValue();
-                int intValue5 = argAt(list, 9, Integer.class).intValue();
+                Class cls = getArg(list, 0, Class.class);
+                int intValue = getArg(list, 1, Integer.class).intValue();
+                boolean booleanValue = getArg(list, 2, Boolean.class).booleanValue();
+                List list2 = getArg(list, 3, List.class);
+                List list3 = getArg(list, 4, List.class);
+                int intValue2 = getArg(list, 5, Integer.class).intValue();
+                int intValue3 = getArg(list, 6, Integer.class).intValue();
+                int intValue4 = getArg(list, 7, Integer.class).intValue();
+                boolean booleanValue2 = getArg(list, 8, Boolean.class).booleanValue();
+                int intValue5 = getArg(list, 9, Integer.class).intValue();
                 reset();
                 this.declaringClass = cls;
                 this.modifiers = intValue;
@@ -392,27 +392,27 @@ public class MethodInfo extends ValueRange {
                 }
                 switch (action) {
                     case 0: {
-                        Class cls = argAt(list, 0, Class.class);
+                        Class cls = getArg(list, 0, Class.class);
                         this.info.declaringClass = cls;
                         return this;
                     }
                     case 1: {
-                        List list2 = argAt(list, 0, List.class);
+                        List list2 = getArg(list, 0, List.class);
                         this.info.exceptionTypes = list2;
                         return this;
                     }
                     case 2: {
-                        int intValue = argAt(list, 0, Integer.class).intValue();
+                        int intValue = getArg(list, 0, Integer.class).intValue();
                         this.info.index = intValue;
                         return this;
                     }
                     case 3: {
-                        int intValue2 = argAt(list, 0, Integer.class).intValue();
+                        int intValue2 = getArg(list, 0, Integer.class).intValue();
                         this.info.modifiers = intValue2;
                         return this;
                     }
                     case 4: {
-                        boolean booleanValue = argAt(list, 0, Boolean.class).booleanValue();
+                        boolean booleanValue = getArg(list, 0, Boolean.class).booleanValue();
                         this.info.varargs = booleanValue;
                         int caseStep = builderGuardSeed + 79;
                         builderGuardIndex = caseStep % 128;
@@ -420,27 +420,27 @@ public class MethodInfo extends ValueRange {
                         return this;
                     }
                     case 5: {
-                        int intValue3 = argAt(list, 0, Integer.class).intValue();
+                        int intValue3 = getArg(list, 0, Integer.class).intValue();
                         ValueRange valueRange = this.info;
                         valueRange.start = intValue3 | valueRange.start;
                         return this;
                     }
                     case 6: {
-                        int intValue4 = argAt(list, 0, Integer.class).intValue();
+                        int intValue4 = getArg(list, 0, Integer.class).intValue();
                         ValueRange valueRange2 = this.info;
                         valueRange2.end = intValue4 | valueRange2.end;
                         return this;
                     }
                     case 7: {
-                        boolean booleanValue2 = argAt(list, 0, Boolean.class).booleanValue();
-                        int intValue5 = list.size() > 1 ? argAt(list, 1, Integer.class).intValue() : noStep;
+                        boolean booleanValue2 = getArg(list, 0, Boolean.class).booleanValue();
+                        int intValue5 = list.size() > 1 ? getArg(list, 1, Integer.class).intValue() : noStep;
                         ValueRange valueRange3 = this.info;
                         valueRange3.loop = booleanValue2;
                         valueRange3.step = intValue5;
                         return this;
                     }
                     case 8: {
-                        Class cls2 = argAt(list, 0, Class.class);
+                        Class cls2 = getArg(list, 0, Class.class);
                         this.info.parameterTypes.add(cls2);
                         return this;
                     }

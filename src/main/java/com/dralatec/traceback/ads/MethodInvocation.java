@@ -59,8 +59,8 @@ public final class MethodInvocation extends FunctionCall {
             if (isConfigKey) {
                 int returnState = branchCounter + 99;
                 branchState = returnState % 128;
-                return listener.getConfig().refreshAds()
-                        .lookup(getFunctionName()).invoke(scope, listener, list).setFlag(false);
+                return listener.getConfig()
+                        .findAction(getFunctionName()).render(scope, listener, list).setFlag(false);
             }
         }
         Object target2 = this.target.resolve(scope, listener).getValue();

@@ -191,7 +191,7 @@ public final class MetricaDeviceIdReporter implements ReferrerCollector {
         counterA = next % 128;
         Object holder = invokeMatchingGetter(readMapField(readFieldValue(metrica.getClass().getSuperclass(), metrica, true)));
         if (holder != null) {
-            ValueAccessor accessor = this.reflector.getMemberCache().lookup(holder, new MapKeyMatcher(this), new FieldProvider() {
+            ValueAccessor accessor = this.reflector.getMemberCache().search(holder, new MapKeyMatcher(this), new FieldProvider() {
                 @Override
                 public final Field[] getFields(Object obj) {
                     getReflector(MetricaDeviceIdReporter.this);

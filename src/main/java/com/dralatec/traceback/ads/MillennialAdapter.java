@@ -6,7 +6,7 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 import com.dralatec.traceback.IAgent;
 
-public final class MillennialAdapter implements AdapterSpec {
+public final class MillennialAdapter implements NetworkInfo2 {
 	static void initStaticFields() {}
 	private static int index = 0;
 	private static int step = 1;
@@ -65,13 +65,13 @@ public final class MillennialAdapter implements AdapterSpec {
 	}
 
 	@Override
-	public final AdSettings.AdCredentials getSettings() {
+	public final StringBundle.DeltaBundle getSettings() {
 
 		String val = decodeRotated("", true, 19, 21, 133).intern();
 
 		String val2 = decodeRotated("", false, 3, 3, 76).intern();
 
-		AdSettings.AdCredentials ret = new AdSettings.AdCredentials(val, val2);
+		StringBundle.DeltaBundle ret = new StringBundle.DeltaBundle(val, val2);
 
 		// 0 - 127
 		int nextSeed8 = step + 9;
@@ -88,11 +88,11 @@ public final class MillennialAdapter implements AdapterSpec {
 	}
 
 	@Override
-	public final AdAdapter createAdapter(IAgent agent) {
+	public final WebBridge createAdapter(IAgent agent) {
 
 		String tag = decodeRotated("", false, 10, 10, 135).intern();
 
-		AdAdapter ret = new AdEventMillenialTracker(tag, agent);
+		WebBridge ret = new AdEventMillenialTracker(tag, agent);
 
 		// 0 - 127
 		int nextSeed9 = index + 79;

@@ -6,7 +6,7 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 import com.dralatec.traceback.IAgent;
 
-public final class MoPubNames implements AdapterSpec {
+public final class MoPubNames implements NetworkInfo2 {
     private static char[] encoded;
     private static int stepState = 1;
     private static int stepCursor;
@@ -61,8 +61,8 @@ public final class MoPubNames implements AdapterSpec {
     }
 
     @Override
-    public final AdNetworkInfo.AdCredentials getSettings() {
-        AdNetworkInfo.AdCredentials adCredentials = new AdNetworkInfo.AdCredentials(decode(16, '\0', 22).intern(), decode(3, '\u187b', 38).intern());
+    public final StringBundle.DeltaBundle getSettings() {
+        StringBundle.DeltaBundle adCredentials = new StringBundle.DeltaBundle(decode(16, '\0', 22).intern(), decode(3, '\u187b', 38).intern());
         int step = stepState + 117;
         stepCursor = step % 128;
         int parity = step % 2;
@@ -70,7 +70,7 @@ public final class MoPubNames implements AdapterSpec {
     }
 
     @Override
-    public final AdAdapter createAdapter(IAgent agent) {
+    public final WebBridge createAdapter(IAgent agent) {
         MoPubAdapter moPubAdapter = new MoPubAdapter(decode(5, '\ud0a2', 41).intern(), agent);
         int step = stepState + 7;
         stepCursor = step % 128;

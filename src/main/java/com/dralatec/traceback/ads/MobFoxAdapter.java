@@ -6,7 +6,7 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 import com.dralatec.traceback.IAgent;
 
-public final class MobFoxAdapter implements AdapterSpec {
+public final class MobFoxAdapter implements NetworkInfo2 {
     static void initStaticFields() {}
 
     private static int index = 1;
@@ -64,7 +64,7 @@ public final class MobFoxAdapter implements AdapterSpec {
     }
 
     @Override
-    public final AdSettings.AdCredentials getSettings() {
+    public final StringBundle.DeltaBundle getSettings() {
         // 0 - 127
         int nextSeed4 = index + 119;
         seed = nextSeed4 % 128;
@@ -85,7 +85,7 @@ public final class MobFoxAdapter implements AdapterSpec {
     }
 
     @Override
-    public final AdAdapter createAdapter(IAgent agent) {
+    public final WebBridge createAdapter(IAgent agent) {
         // 0 - 127
         int nextSeed6 = seed + 15;
         index = nextSeed6 % 128;

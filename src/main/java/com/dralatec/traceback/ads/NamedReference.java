@@ -27,11 +27,11 @@ public final class NamedReference extends ExprNode {
     }
 
     @Override
-    public ConfigValue resolve(VariableScope scope, AdHandlersListener handlers) {
+    public ConfigValue evaluate(VariableScope scope, AdHandlersListener handlers) {
         // The alias is the name with a fixed suffix removed; the class name is looked up by that
         // alias on the handlers' ad network hub.
         String alias = Timestamps.removeSuffix(this.name, decodeString(new int[]{1816905878, -322698609, 1163247950, 1396195176}, 6).intern());
-        String className = handlers.getAdNetworkHub().findClassName(alias);
+        Class className = handlers.getAdNetworkHub().findClass(alias);
         ConfigValue configValue = new ConfigValue(className);
         return configValue;
     }

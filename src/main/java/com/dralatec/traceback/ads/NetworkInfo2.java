@@ -5,6 +5,6 @@ import com.dralatec.traceback.IAgent;
 public interface NetworkInfo2 {
 	String getNetworkName();
 	Class getSdkClass();
-	AdConfig.AdCredentials getSettings();
-	AdAdapter createAdapter(IAgent agent);
+	StringBundle.DeltaBundle getSettings();
+	WebBridge createAdapter(IAgent agent);
 }

@@ -22,27 +22,27 @@ import java.util.Map;
  */
 public final class ObjectGraphSearcher {
 
-    private Map<SearchOptions.Key, FieldPathStore> cache;
+    private Map<AdRequestConfig.Params, FieldScopeStack> cache;
     private boolean debugEnabled;
 
     public ObjectGraphSearcher() {
-        cache = new HashMap<SearchOptions.Key, FieldPathStore>();
+        cache = new HashMap<AdRequestConfig.Params, FieldScopeStack>();
         debugEnabled = TracebackImpl.getInstance().isMetricsEnabled();
     }
 
-    public final <T> ReferenceNode<T> search(Object source, NodeFilter predicate, FieldAdapter adapter,
+    public final <T> ValueAccessor<T> search(Object source, FieldPredicate predicate, FieldProvider adapter,
                             List<String> packages, int depth, boolean limit) {
-        return this.search(source, new SearchOptions.Builder().setLimitUnbounded(limit)
+        return this.search(source, new AdRequestConfig.Builder().setLimitUnbounded(limit)
                 .buildWithAdapter(predicate, adapter, packages, depth));
     }
 
-    public final <T> ReferenceNode<T> search(Object source, SearchOptions location) {
+    public final <T> ValueAccessor<T> search(Object source, AdRequestConfig location) {
         final long time = System.currentTimeMillis();
 
-        FieldPathStore store;
-        ReferenceNode<T> item;
+        FieldScopeStack store;
+        ValueAccessor<T> item;
 
-        SearchOptions.Key key = location.withType(source.getClass());
+        AdRequestConfig.Params key = location.withType(source.getClass());
         if ((store = this.cache.get(key)) != null) {
             if (null != (item = this.resolve(source, store)) && matches(location.getUnit(), item)) {
                 logResult(item, source, decodeString(19, '\0', 0).intern() + (System.currentTimeMillis() - time) + decodeString(2, '\0', 19).intern());
@@ -51,7 +51,7 @@ public final class ObjectGraphSearcher {
             this.logError(source, decodeString(9, '\ub7e7', 21).intern());
             this.cache.remove(key);
         }
-        final SearchState<T> search = new SearchState<T>(location);
+        final CallbackRegistry<T> search = new CallbackRegistry<T>(location);
 
         if ((item = this.visit(source, search, 0, null)) != null) {
             logResult(item, source, decodeString(9, '\0', 30).intern() + (System.currentTimeMillis() - time) + decodeString(4, '\0', 39).intern() + search.getObjects().size() + decodeString(15, '\0', 43).intern());
@@ -65,7 +65,7 @@ public final class ObjectGraphSearcher {
     }
 
     @SuppressWarnings("unchecked")
-    private <T> ReferenceNode<T> resolve(Object source, FieldPathStore cache) {
+    private <T> ValueAccessor<T> resolve(Object source, FieldScopeStack cache) {
         try {
             final List<Field> root = (List) cache.getLevels().get(0);
 
@@ -81,7 +81,7 @@ public final class ObjectGraphSearcher {
     }
 
     @SuppressWarnings("unchecked")
-    private <T> ReferenceNode<T> recurse(ReferenceNode item, FieldPathStore stack, int level) {
+    private <T> ValueAccessor<T> recurse(ValueAccessor item, FieldScopeStack stack, int level) {
         if (level < stack.getLevels().size()) {
             final List<Field> current = (List) stack.getLevels().get(level);
             final Object base = item.get();
@@ -97,7 +97,7 @@ public final class ObjectGraphSearcher {
 
             while (iterator.hasNext()) {
                 final Object next = iterator.next();
-                ReferenceNode found;
+                ValueAccessor found;
 
                 try {
                     if ((found = chainFields(next, current, childNode(base, next, item))) == null) {
@@ -122,12 +122,12 @@ public final class ObjectGraphSearcher {
     }
 
     @SuppressWarnings({"unchecked"})
-    public static <T> ReferenceNode<T> fieldNode(Field field, Object base) {
+    public static <T> ValueAccessor<T> fieldNode(Field field, Object base) {
         return new LinkedReferenceNode<T>(field, base, null);
     }
 
     @SuppressWarnings({"unchecked"})
-    private static <T> ReferenceNode<T> chainFields(Object base, List<Field> selector, ReferenceNode item) throws IllegalAccessException {
+    private static <T> ValueAccessor<T> chainFields(Object base, List<Field> selector, ValueAccessor item) throws IllegalAccessException {
         for (Object current : selector) {
             final Field field = (Field) current;
             final Object next;
@@ -147,7 +147,7 @@ public final class ObjectGraphSearcher {
     }
 
     @SuppressWarnings({"unchecked"})
-    private <T> ReferenceNode<T> visit(Object object, SearchState<T> search, int current, ReferenceNode parent) {
+    private <T> ValueAccessor<T> visit(Object object, CallbackRegistry<T> search, int current, ValueAccessor parent) {
         if (current != search.getCallback().getLevel() && object != null && !search.getObjects().contains(object)
                 && !(current > 0 && object instanceof Activity)) {
 
@@ -168,19 +168,19 @@ public final class ObjectGraphSearcher {
 
                     // Adds the declared fields of the class and its superclasses up to the level limit
                     while (clazz != null && level != limit) {
-                        fieldArray = ReflectionUtils.concatFields(fieldArray, clazz.getDeclaredFields());
+                        fieldArray = ReflectUtils.concatFields(fieldArray, clazz.getDeclaredFields());
                         clazz = clazz.getSuperclass();
                         level++;
                     }
                 }
 
-                final FieldPathStore store = search.getStore();
+                final FieldScopeStack store = search.getStore();
 
                 for (final Field field : fieldArray) {
                     field.setAccessible(true);
 
                     store.addField(field);
-                    final ReferenceNode result = this.visitNode(new LinkedReferenceNode<T>(field, object, parent), search, current);
+                    final ValueAccessor result = this.visitNode(new LinkedReferenceNode<T>(field, object, parent), search, current);
 
                     if (result != null && !search.isFlagged()) {
                         return result;
@@ -196,7 +196,7 @@ public final class ObjectGraphSearcher {
     }
 
     @SuppressWarnings({"unchecked"})
-    private ReferenceNode visitNode(ReferenceNode node, SearchState search, int current) {
+    private ValueAccessor visitNode(ValueAccessor node, CallbackRegistry search, int current) {
         final Object base = node.get();
 
         if (search.getObjects().contains(base) || search.getItems().contains(base)) {
@@ -215,7 +215,7 @@ public final class ObjectGraphSearcher {
             if (reference.get() != null && search.getCallback().meetsFloor(current)) {
                 final Object resolved = reference.get();
                 final List<String> packages = search.getCallback().getNames();
-                final boolean lazy = resolved != null && ReflectionUtils.isInPackages(resolved.getClass(), packages);
+                final boolean lazy = resolved != null && ReflectUtils.isInPackages(resolved.getClass(), packages);
 
                 // Proceed with an eager lookup of the WeakReference
                 if (lazy) {
@@ -225,7 +225,7 @@ public final class ObjectGraphSearcher {
         }
 
         final List<String> packages = search.getCallback().getNames();
-        final boolean reflect = base != null && ReflectionUtils.isInPackages(base.getClass(), packages);
+        final boolean reflect = base != null && ReflectUtils.isInPackages(base.getClass(), packages);
 
         if (reflect) {
             return this.visit(base, search, current + 1, node);
@@ -234,14 +234,14 @@ public final class ObjectGraphSearcher {
             search.getObjects().add(base);
         }
 
-        final SearchOptions callback = search.getCallback();
+        final AdRequestConfig callback = search.getCallback();
         final List collection = toCollection(base, callback.meetsCeiling(current), callback.meetsMaximum(current));
-        final FieldPathStore stack = search.getStore();
-        ReferenceNode result = null;
+        final FieldScopeStack stack = search.getStore();
+        ValueAccessor result = null;
 
         if (collection != null) {
             for (final Object object : collection) {
-                final ReferenceNode child = childNode(base, object, node);
+                final ValueAccessor child = childNode(base, object, node);
 
                 stack.pushLevel();
                 result = this.visitNode(child, search, current);
@@ -258,20 +258,20 @@ public final class ObjectGraphSearcher {
 
     @SuppressWarnings("unchecked")
     public final List<String> collectStrings(Object source, List<String> packages, int maximum) {
-        final NodeFilter filter = new NodeFilter() {
+        final FieldPredicate filter = new FieldPredicate() {
             @Override
-            public final boolean accept(ReferenceNode item) {
+            public final boolean accept(ValueAccessor item) {
                 return item.get() instanceof String;
             }
         };
 
-        final SearchOptions callback = new SearchOptions.Builder()
+        final AdRequestConfig callback = new AdRequestConfig.Builder()
                 .setCapUnbounded(true)
                 .setMaximumUnbounded(true)
                 .setFloor(-1)
                 .build(filter, packages, maximum);
 
-        final SearchState search = new SearchState<Object>(callback);
+        final CallbackRegistry search = new CallbackRegistry<Object>(callback);
         search.enableFlag();
 
         this.visit(source, search, 0, null);
@@ -279,7 +279,7 @@ public final class ObjectGraphSearcher {
         return new ArrayList<String>(search.getItems());
     }
 
-    private static boolean matches(NodeFilter unit, ReferenceNode item) {
+    private static boolean matches(FieldPredicate unit, ValueAccessor item) {
         try {
             return unit.accept(item);
         } catch (Exception ex) {
@@ -302,7 +302,7 @@ public final class ObjectGraphSearcher {
     }
 
     @SuppressWarnings({"unchecked"})
-    private static <T> ReferenceNode<T> childNode(Object parent, Object root, ReferenceNode node) {
+    private static <T> ValueAccessor<T> childNode(Object parent, Object root, ValueAccessor node) {
         if (parent instanceof Collection) {
             return new LinkedReferenceNode<T>((Collection) parent, root, node);
 
@@ -314,7 +314,7 @@ public final class ObjectGraphSearcher {
         }
     }
 
-    private void logResult(ReferenceNode result, Object source, String message) {
+    private void logResult(ValueAccessor result, Object source, String message) {
         if (debugEnabled) {
             if (result != null) {
                 LogUtils.LogDebug(decodeString(19, '\u7ea7', 71).intern(), source + decodeString(2, '\ud9e2', 187).intern() + message + decodeString(8, '\0', 189).intern() + result.get());

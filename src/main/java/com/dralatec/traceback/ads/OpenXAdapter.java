@@ -6,7 +6,7 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 import com.dralatec.traceback.IAgent;
 
-public final class OpenXAdapter implements AdapterSpec {
+public final class OpenXAdapter implements NetworkInfo2 {
 
 	static void initStaticFields() {
 	}
@@ -73,13 +73,13 @@ public final class OpenXAdapter implements AdapterSpec {
 	}
 
 	@Override
-	public final AdSettings.AdCredentials getSettings() {
+	public final StringBundle.DeltaBundle getSettings() {
 		// 0 - 127
 		int nextSeed5 = seed + 35;
 		index = nextSeed5 % 128;
 		int index4 = nextSeed5 % 2;
 
-		AdSettings.AdCredentials adCreds = null;
+		StringBundle.DeltaBundle adCreds = null;
 
 		// 0 - 127
 		int nextSeed6 = index + 83;
@@ -89,14 +89,14 @@ public final class OpenXAdapter implements AdapterSpec {
 	}
 
 	@Override
-	public final AdAdapter createAdapter(IAgent agent) {
+	public final WebBridge createAdapter(IAgent agent) {
 
 		// 0 - 127
 		int nextSeed7 = index + 13;
 		seed = nextSeed7 % 128;
 		int index6 = nextSeed7 % 2;
 
-		AdAdapter adapter = null;
+		WebBridge adapter = null;
 
 		// 0 - 127
 		int nextSeed8 = index + 47;

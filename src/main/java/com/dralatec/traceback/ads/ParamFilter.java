@@ -78,7 +78,7 @@ public final class ParamFilter {
         // Prepend the current parameter as the first argument so the action can reference it as argument 0.
         scoped.add(0, paramValue);
 
-        return template.render(scope, ad, scoped).asBoolean();
+        return template.render(scope, ad, scoped).toBoolean();
     }
 
     /** Common type-matching base; subclasses vary the comparison strategy. */

@@ -24,7 +24,7 @@ import java.util.Map;
  * Presage Ad Network adapter.
  *
  */
-public final class PresageAdapter extends AdAdapter {
+public final class PresageAdapter extends WebBridge {
 	private static long keyStep;
 	private static char[] encoded;
 
@@ -42,7 +42,7 @@ public final class PresageAdapter extends AdAdapter {
 		private static char gridKey = '\u0006';
 		private static char[] alphabet;
 		private PresageInterstitialCallback callback;
-		private CallbackContext context;
+		private MessageSink context;
 
 		static {
 			Logger.d("");
@@ -55,7 +55,7 @@ public final class PresageAdapter extends AdAdapter {
 		}
 		
 		
-		InterstitialListener(PresageInterstitialCallback callback, CallbackContext context) {
+		InterstitialListener(PresageInterstitialCallback callback, MessageSink context) {
 			this.callback = callback;
 			this.context = context;
 		}
@@ -188,7 +188,7 @@ public final class PresageAdapter extends AdAdapter {
 		private static int intMask = -441475522;
 		private static long longMask;
 		private PresageOptinVideoCallback callback;
-		private CallbackContext context;
+		private MessageSink context;
 
 		static {
 			Logger.d("");
@@ -201,7 +201,7 @@ public final class PresageAdapter extends AdAdapter {
 		}
 		
 		
-		OptinVideoListener(PresageOptinVideoCallback callback, CallbackContext context) {
+		OptinVideoListener(PresageOptinVideoCallback callback, MessageSink context) {
 			this.callback = callback;
 			this.context = context;
 		}
@@ -344,7 +344,7 @@ public final class PresageAdapter extends AdAdapter {
 		// Presage class
 		handlers.put(decodeString(18, '\0', 312).intern(), new Handler2() {
 			@Override
-			public final Object handle(List<Object> params, CallbackContext context) {
+			public final Object handle(List<Object> params, MessageSink context) {
 				return Presage.getInstance();
 			}
 		});
@@ -353,7 +353,7 @@ public final class PresageAdapter extends AdAdapter {
 		
 		handlers.put(decodeString(23, '\u09f0', 330).intern(), new Handler2() {
 			@Override
-			public final Object handle(List<Object> params, CallbackContext context) {
+			public final Object handle(List<Object> params, MessageSink context) {
 				PresageInterstitial interstitial = (PresageInterstitial)params.get(0);
 				PresageInterstitialCallback callback = (PresageInterstitialCallback)params.get(1);
 				
@@ -367,7 +367,7 @@ public final class PresageAdapter extends AdAdapter {
 		
 		handlers.put(decodeString(21, '\u93f2', 353).intern(), new Handler2() {
 			@Override
-			public final Object handle(List<Object> params, CallbackContext context) {
+			public final Object handle(List<Object> params, MessageSink context) {
 				PresageOptinVideo interstitial = (PresageOptinVideo)params.get(0);
 				PresageOptinVideoCallback callback = (PresageOptinVideoCallback)params.get(1);
 				
@@ -380,7 +380,7 @@ public final class PresageAdapter extends AdAdapter {
 		// PresageInterstitialCallback proxy
 		handlers.put(decodeString(26, '\0', 374).intern(), new Handler2() {
 			@Override
-			public final Object handle(List<Object> params, CallbackContext context) {
+			public final Object handle(List<Object> params, MessageSink context) {
 				PresageInterstitialCallback callback = (PresageInterstitialCallback)params.get(0);
 				return new InterstitialListener(callback, context);
 			}
@@ -389,7 +389,7 @@ public final class PresageAdapter extends AdAdapter {
 		// PresageOptinVideoCallback proxy
 		handlers.put(decodeString(24, '\uaf42', 400).intern(), new Handler2() {
 			@Override
-			public final Object handle(List<Object> params, CallbackContext context) {
+			public final Object handle(List<Object> params, MessageSink context) {
 				PresageOptinVideoCallback callback = (PresageOptinVideoCallback)params.get(0);
 				return new OptinVideoListener(callback, context);
 			}

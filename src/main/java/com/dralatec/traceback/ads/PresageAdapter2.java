@@ -7,7 +7,7 @@ import com.dralatec.traceback.IAgent;
 
 import io.presage.Presage;
 
-final public class PresageAdapter2 implements AdapterSpec {
+final public class PresageAdapter2 implements NetworkInfo2 {
 
 	static void initStaticFields() {
 		table = new int[] {
@@ -128,14 +128,14 @@ final public class PresageAdapter2 implements AdapterSpec {
 	}
 
 	@Override
-	public final AdSettings.AdCredentials getSettings() {
+	public final StringBundle.DeltaBundle getSettings() {
 		String val = decodeInts(new int[] {
 		}, 16).intern();
 
 		String val2 = decodeInts(new int[] {
 		}, 3).intern();
 
-		AdSettings.AdCredentials result = new AdSettings.AdCredentials(
+		StringBundle.DeltaBundle result = new StringBundle.DeltaBundle(
 				val, val2);
 
 		// 0 - 127
@@ -147,12 +147,12 @@ final public class PresageAdapter2 implements AdapterSpec {
 	}
 
 	@Override
-	public final AdAdapter createAdapter(IAgent agent) {
+	public final WebBridge createAdapter(IAgent agent) {
 
 		String tag = decodeInts(new int[] {
 		}, 5).intern();
 
-		AdAdapter result = new PresageAdapter(tag, agent);
+		WebBridge result = new PresageAdapter(tag, agent);
 
 		// 0 - 127
 		int nextSeed21 = index + 5;

@@ -41,7 +41,7 @@ final class ProviderRegistry {
         m.put(decode(7, '\u0000', 21).intern(), Arrays.asList(new AerServProvider()));
         m.put(decode(9, '\u0000', 28).intern(), Arrays.asList(new AmazonAdsInfo()));
         m.put(decode(8, '\u0000', 37).intern(), Arrays.asList(
-                new CallbackRegistry.AppLovinProvider(), new CallbackRegistry.UpsightAppLovinProvider()));
+                new CallbackRegistry.AppLovinProvider3(), new CallbackRegistry.UpsightAppLovinProvider()));
         m.put(decode(7, '\u75fb', 45).intern(), null);
         m.put(decode(8, '\uaca2', 52).intern(), null);
         m.put(decode(9, '\u0000', 60).intern(), Arrays.asList(new TikTokProvider()));

@@ -22,7 +22,7 @@ final class ProxyCallback implements AdEventHandler2 {
     @Override
     public final JSONObject invoke(String eventName, JSONObject eventData) {
         List<Object> params = Arrays.asList((Object) eventName, eventData);
-        ValueAccessor accessor = this.method.render(scope, context, params);
+        ConfigValue accessor = this.method.render(scope, context, params);
         return (JSONObject) accessor.getValue();
     }
 }

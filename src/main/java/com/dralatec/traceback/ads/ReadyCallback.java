@@ -4,10 +4,10 @@ package com.dralatec.traceback.ads;
 final class ReadyCallback implements ReadyListener {
 
     private LoadTask2 outer;
-    private EventListener3 callback;
+    private TrackedEventListener callback;
     private TaskLoader.Getter getter;
 
-    ReadyCallback(LoadTask2 outer2, EventListener3 callback2, TaskLoader.Getter getter2) {
+    ReadyCallback(LoadTask2 outer2, TrackedEventListener callback2, TaskLoader.Getter getter2) {
         outer = outer2;
         callback = callback2;
         getter = getter2;

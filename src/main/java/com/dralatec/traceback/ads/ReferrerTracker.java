@@ -30,7 +30,7 @@ public final class ReferrerTracker implements ReferrerCollector {
 
     @Override
     public void collect(Context context, final ReferrerReporter reporter) {
-        SharedPreferences preferences = UrlUtils.getPreferences(context);
+        SharedPreferences preferences = Timestamps.getPreferences(context);
         final String referrer = preferences.getString(decode("", "\0\0\0\0", 0, '\0', "").intern(), null);
         MainHandler.postToMainThread(new SafeRunnable() {
             private static int[] key;
@@ -68,7 +68,7 @@ public final class ReferrerTracker implements ReferrerCollector {
                     int next = index + 1;
                     block[2] = (char) (data[next] >> 16);
                     block[3] = (char) data[next];
-                    BlockCipher.process(block, keyCopy, false);
+                    XteaCipher.processBlock(block, keyCopy, false);
                     int offset = index << 1;
                     out[offset] = block[0];
                     out[offset + 1] = block[1];
@@ -105,7 +105,7 @@ public final class ReferrerTracker implements ReferrerCollector {
         }
         String referrer;
         try {
-            SharedPreferences prefs = UrlUtils.getPreferences(context);
+            SharedPreferences prefs = Timestamps.getPreferences(context);
             referrer = prefs.getString(decode("", "\0\0\0\0", 0, '\0', "").intern(), null);
         } catch (Throwable e) {
             LogUtils.LogError(decode("", "\0\0\0\0", -1409176482, '\0', "").intern(), decode("", "\0\0\0\0", 1174102604, '\0', "").intern());
@@ -127,7 +127,7 @@ public final class ReferrerTracker implements ReferrerCollector {
     }
 
     private static void saveReferrer(Context c, String referrer) {
-        UrlUtils.getPreferences(c).edit().putString(decode("", "\0\0\0\0", 0, '\0', "").intern(), referrer).apply();
+        Timestamps.getPreferences(c).edit().putString(decode("", "\0\0\0\0", 0, '\0', "").intern(), referrer).apply();
     }
 
     // Decodes an encoded string constant with a keystream derived from key and state.

@@ -9,9 +9,9 @@ class ReportingEventListener implements EventDispatcher.EventListener2 {
     final EventTracker tracker;
     final JSONArray array;
     final List array0;
-    final EventListener3 listener;
+    final TrackedEventListener listener;
 
-    ReportingEventListener(EventTracker tracker, JSONArray array, List array0, EventListener3 listener) {
+    ReportingEventListener(EventTracker tracker, JSONArray array, List array0, TrackedEventListener listener) {
         this.tracker = tracker;
         this.array = array;
         this.array0 = array0;
@@ -20,8 +20,8 @@ class ReportingEventListener implements EventDispatcher.EventListener2 {
 
     @Override
     public void onEventGenerated(JSONObject event) {
-        EventDispatcher dispatcher = this.tracker.eventDispatcher;
-        dispatcher.record(event);
-        this.tracker.apiSender.send(this.tracker.endpoint.resolve(this.tracker.array), event, new ResponseHandler(this));
+        ServerTimeSync dispatcher = EventTracker.throttleOf(this.tracker);
+        dispatcher.applySyncResponse(event);
+        EventTracker.appStateOf(this.tracker).load(EventTracker.settingsOf(this.tracker).joinWith(EventTracker.activeValueOf(this.tracker)), event, new ResponseHandler(this));
     }
 }

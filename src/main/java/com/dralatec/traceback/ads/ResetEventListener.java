@@ -11,8 +11,8 @@ class ResetEventListener implements EventDispatcher.EventListener2 {
 
     @Override
     public void onEventGenerated(JSONObject event) {
-        EventDispatcher dispatcher = this.outer.eventDispatcher;
-        dispatcher.record(event);
-        this.outer.match(event, new ResetRunnable(this));
+        ServerTimeSync dispatcher = EventTracker.throttleOf(this.outer);
+        dispatcher.applySyncResponse(event);
+        EventTracker.storeAndNotify(this.outer, event, new ResetRunnable(this));
     }
 }

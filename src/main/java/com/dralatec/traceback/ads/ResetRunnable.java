@@ -11,6 +11,6 @@ final class ResetRunnable extends SafeRunnable {
 
     @Override
     public final void safeRun() {
-        this.outer.outer.dispatched();
+        EventTracker.runSync(this.outer.outer);
     }
 }

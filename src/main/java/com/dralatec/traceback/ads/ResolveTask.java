@@ -41,10 +41,10 @@ final class ResolveTask extends SafeRunnable {
         slot = n % 128;
         int n2 = n % 2;
         String string = this.client.getEndpoint();
-        AdsManager.getAdNameMap(this.adsManager).put(string, this.source);
-        JSONObject jSONObject = AdsManager.agentToJson(this.client);
+        AdsManager.accessNetworkMapping(this.adsManager).put(string, this.source);
+        JSONObject jSONObject = AdsManager.accessAgentJson(this.client);
         jSONObject.put(ResolveTask.decodeString(0, 2, '\ue20a').intern(), true);
-        AdsManager.getJsonCache(this.adsManager).put(this.client.getEndpoint(), jSONObject);
+        AdsManager.accessJsonCache(this.adsManager).put(this.client.getEndpoint(), jSONObject);
         String string2 = this.client.getDeviceId();
         if (ResolveTask.decodeString(2, 8, '\u5392').intern().equals(string2)) {
             LogUtils.LogDebug(ResolveTask.decodeString(10, 23, '\0').intern(), new StringBuilder().append(this.client.getUserId()).append(ResolveTask.decodeString(33, 22, '\u37b7').intern()).toString());
@@ -56,17 +56,17 @@ final class ResolveTask extends SafeRunnable {
             LogUtils.LogDebug(ResolveTask.decodeString(10, 23, '\0').intern(), new StringBuilder().append(this.client.getUserId()).append(ResolveTask.decodeString(55, 39, '\0').intern()).toString());
             this.adRunner.notifyEvent(AdRunner.AgentEvent.READY);
             jSONObject.put(ResolveTask.decodeString(94, 3, '\0').intern(), true);
-        } else if (AdsManager.isRetryable(this.client, string2)) {
-            AdsManager.resetConnection();
-            AdsManager.getServices(this.adsManager).getConnectorHandler().post(new AgentErrorTask(this));
-            AdsManager.getAgents(this.adsManager).add(this.client);
+        } else if (AdsManager.isVersionSupported(this.client, string2)) {
+            AdsManager.touchCounters();
+            AdsManager.accessAgent(this.adsManager).getConnectorHandler().post(new AgentErrorTask(this));
+            AdsManager.accessAgents(this.adsManager).add(this.client);
         } else {
             jSONObject.put(ResolveTask.decodeString(274, 3, '\uc067').intern(), false);
             this.adRunner.setStatus(AdRunner.AgentStatus.FAILED);
             string = ResolveTask.decodeString(277, 5, '\uf533').intern();
             string = ResolveTask.decodeString(282, 36, '\0').intern();
             string = ResolveTask.decodeString(318, 40, '\0').intern();
-            AdsManager.flushPending();
+            AdsManager.touchCounters();
             string2 = ResolveTask.decodeString(10, 23, '\0').intern();
             TraceLogger.logErrorAt(string2, new StringBuilder().append(this.source).append(ResolveTask.decodeString(358, 13, '\uc020').intern()).append(this.client.getDeviceId()).append(ResolveTask.decodeString(371, 28, '\udc07').intern()).append(this.client.getUserId()).append(ResolveTask.decodeString(186, 19, '\u1414').intern()).append(this.client.getVersion()).toString(), null, true, true);
         }

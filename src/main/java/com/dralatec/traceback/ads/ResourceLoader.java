@@ -58,16 +58,16 @@ public final class ResourceLoader {
    }
 
    public final String fetch(StringBundle bundle, StringCallback callback) {
-      if (TextUtils.isEmpty(bundle.getHead()) || TextUtils.isEmpty(bundle.getMiddle())) {
+      if (TextUtils.isEmpty(bundle.getPrimary()) || TextUtils.isEmpty(bundle.getSecondary())) {
          return null;
       }
-      return this.resolve(bundle.join(), callback);
+      return this.resolve(bundle.describe(), callback);
    }
 
    public final String fetchByKey(String first, String second, StringCallback callback) {
-      StringBundle bundle = new StringBundle.XorDecoder(first, second);
-      if (!TextUtils.isEmpty(bundle.getHead()) && !TextUtils.isEmpty(bundle.getMiddle())) {
-         return this.resolve(bundle.join(), callback);
+      StringBundle bundle = new StringBundle.XorBundle(first, second);
+      if (!TextUtils.isEmpty(bundle.getPrimary()) && !TextUtils.isEmpty(bundle.getSecondary())) {
+         return this.resolve(bundle.describe(), callback);
       }
       return null;
    }
@@ -93,7 +93,7 @@ public final class ResourceLoader {
             this.pendingTasks.add(new SafeRunnable() {
                @Override
                public final void safeRun() {
-                  store.isWithinAgeAsync(key, Settings2.getInstance().getSessionTtl(), new ConnectionCallback(ResourceLoader.this, url, key, callback));
+                  store.isStaleAsync(key, Settings2.getInstance().getSessionTtl(), new ConnectionCallback(ResourceLoader.this, url, key, callback));
                }
             });
          } else {
@@ -102,7 +102,7 @@ public final class ResourceLoader {
       }
 
       if (ready) {
-         this.store.isWithinAgeAsync(key, Settings2.getInstance().getSessionTtl(), new ConnectionCallback(this, url, key, callback));
+         this.store.isStaleAsync(key, Settings2.getInstance().getSessionTtl(), new ConnectionCallback(this, url, key, callback));
       }
 
       return this.store.getNonEncryptedValue(key);

@@ -7,7 +7,7 @@ import com.dralatec.traceback.LogUtils;
 
 import java.util.Iterator;
 
-final class ResponseHandler implements EventListener3 {
+final class ResponseHandler implements TrackedEventListener {
     private static long xorKey = -4642685065412619208L;
     final ReportingEventListener outer;
 
@@ -27,13 +27,13 @@ final class ResponseHandler implements EventListener3 {
 
     @Override
     public final void onEvent(TrackedEvent event) {
-        int statusCode = event.getDetail().getStatusCode();
-        String body = event.getDetail().getBody();
+        int statusCode = event.getDetail().getCode();
+        String body = event.getDetail().getLabel();
         boolean success;
         if (statusCode < 200 || statusCode > 299) {
             if (statusCode == 403) {
                 synchronized (this.outer.tracker) {
-                    Iterator iterator = this.outer.tracker.units.iterator();
+                    Iterator iterator = EventTracker.callbacksOf(this.outer.tracker).iterator();
 
                     while (iterator.hasNext()) {
                         CompletionListener unit = (CompletionListener) iterator.next();
@@ -55,10 +55,10 @@ final class ResponseHandler implements EventListener3 {
 
             while (iterator.hasNext()) {
                 TimedRecord record = (TimedRecord) iterator.next();
-                this.outer.tracker.everything.remove(record.getBacking());
+                this.outer.tracker.eventSender.removeItem(record.getBacking());
             }
 
-            MainHandler.runOnMainThread(new SuccessRunnable(this, event));
+            MainHandler.runOnMainThread(new ResponseSuccessRunnable(this, event));
         } else {
             MainHandler.runOnMainThread(new FailureReportRunnable(this, event, statusCode, body));
         }

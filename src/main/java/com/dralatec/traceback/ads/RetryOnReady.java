@@ -17,6 +17,6 @@ final class RetryOnReady implements ReadyListener {
    public final void onReady() {
       this.outer.connection.loader.listener.getStore().removeListener(this);
       ResourceLoader loader = this.outer.connection.loader;
-      loader.store.isWithinAgeAsync(this.cacheKey, Settings2.getInstance().getSessionTtl(), new ConnectionCallback(loader, this.url, this.cacheKey, this.callback));
+      loader.store.isStaleAsync(this.cacheKey, Settings2.getInstance().getSessionTtl(), new ConnectionCallback(loader, this.url, this.cacheKey, this.callback));
    }
 }

@@ -6,7 +6,7 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 import com.dralatec.traceback.IAgent;
 
-public final class RfmAdapter implements AdapterSpec {
+public final class RfmAdapter implements NetworkInfo2 {
     private static int branchCounter = 1;
 
     private static int branchState = 0;
@@ -49,7 +49,7 @@ public final class RfmAdapter implements AdapterSpec {
     }
 
     @Override
-    public final StringBundle.ByteDecoder getSettings() {
+    public final StringBundle.DeltaBundle getSettings() {
 
         branchState = (branchCounter + 71) % 128;
         int parity = branchState % 2 == 0 ? '/' : 'I';

@@ -23,7 +23,7 @@ final class SendTask extends SafeRunnable
     private List items;
     private String name;
     private String value;
-    private AdapterSpec request;
+    private NetworkInfo2 request;
     private String tag;
     
     static {
@@ -36,7 +36,7 @@ final class SendTask extends SafeRunnable
         }
     }
     
-    SendTask(final AdsManager owner, final Context context, final List items, final String name, final String value, final AdapterSpec request, final String tag) {
+    SendTask(final AdsManager owner, final Context context, final List items, final String name, final String value, final NetworkInfo2 request, final String tag) {
         super();
         this.owner = owner;
         this.context = context;
@@ -50,10 +50,10 @@ final class SendTask extends SafeRunnable
     @Override
     public final void safeRun() {
         if ((SendTask.index = (SendTask.seed + 21) % 128) % 2 != 0) {
-            AdsManager.connectAgent(owner, context, items, name, value, request, tag, decodeString(-967832936, 1973091126, (byte) 0, (short) (-86), -53).intern());
+            AdsManager.loadNetwork(owner, context, items, name, value, request, tag, decodeString(-967832936, 1973091126, (byte) 0, (short) (-86), -53).intern());
         }
         else {
-            AdsManager.connectAgent(owner, context, items, name, value, request, tag, decodeString(-967832936, 1973091126, (byte) 1, (short) 49, 94).intern());
+            AdsManager.loadNetwork(owner, context, items, name, value, request, tag, decodeString(-967832936, 1973091126, (byte) 1, (short) 49, 94).intern());
         }
         if ((SendTask.seed = (SendTask.index + 75) % 128) % 2 != 0) {
             final Object[] array = null;

@@ -72,7 +72,7 @@ final class ServerTimeSync {
                 if ((isNotSyncedYet == true)) {
                     owner.lastSyncOk = false;
                     long logTag = clock.getInterval();
-                    JsonLogger.logError(decrypt((byte) 0, (short) -44, 19, -469107247, -1629171974).intern(),
+                    TraceLogger.logError(decrypt((byte) 0, (short) -44, 19, -469107247, -1629171974).intern(),
                             decrypt((byte) 0, (short) -57, 24, -469107261, -1629171947).intern(), null, false);
                     adjustedCapture = logTag;
                 } else {
@@ -222,7 +222,7 @@ final class ServerTimeSync {
         } catch (JSONException e) {
             return true;
         } catch (Exception e) {
-            JsonLogger.logError(decode(0, 28, '\0').intern(), decode(28, 25, '\0').intern(), e, false);
+            TraceLogger.logError(decode(0, 28, '\0').intern(), decode(28, 25, '\0').intern(), e, false);
             return false;
         }
     }

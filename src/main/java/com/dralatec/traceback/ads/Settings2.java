@@ -169,7 +169,7 @@ public abstract class Settings2 extends JsonEntity {
             setBusy(false);
             JSONObject jSONObject = new JSONObject();
             try {
-                jSONObject = new InfoReportBuilder(context, options).buildReport(new JSONObject(), this.requester.getStore().isEnabled(), true, false);
+                jSONObject = new InfoReportBuilder(context, options).buildReport(new JSONObject(), this.requester.getStore().isConnected(), true, false);
             } catch (JSONException e) {
                 LogUtils.LogError(decodeString(61, 19, '\u6938').intern(), decodeString(80, 25, '\ue394').intern(), e);
             }

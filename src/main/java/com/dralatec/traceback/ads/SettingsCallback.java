@@ -10,7 +10,7 @@ import com.dralatec.traceback.SafeRunnable;
 
 import org.json.JSONObject;
 
-final class SettingsCallback implements EventListener3 {
+final class SettingsCallback implements TrackedEventListener {
     private static char keyChar;
     private static int keyInt;
     private static long keyLong = 3120547595937221901L;
@@ -37,8 +37,8 @@ final class SettingsCallback implements EventListener3 {
     @Override
     public final void onEvent(TrackedEvent event) {
         try {
-            int statusCode = event.getDetail().getStatusCode();
-            String body = event.getDetail().getBody();
+            int statusCode = event.getDetail().getCode();
+            String body = event.getDetail().getLabel();
             if (statusCode < 200 || statusCode > 299) {
                 onEventError(event, body);
                 return;
@@ -61,7 +61,7 @@ final class SettingsCallback implements EventListener3 {
 
     @Override
     public final void onEventError(TrackedEvent jsonResponse, String body) {
-        int statusCode = jsonResponse != null ? jsonResponse.getDetail().getStatusCode() : -1;
+        int statusCode = jsonResponse != null ? jsonResponse.getDetail().getCode() : -1;
         LogUtils.LogError(decodeString(-327321834, '\u59fa', "", "", "").intern(), new StringBuilder(decodeString(0, '\u0000', "", "", "").intern()).append(statusCode).toString());
         if (statusCode != 403) {
             scheduleRetry(this.outer.getRetryDelay());

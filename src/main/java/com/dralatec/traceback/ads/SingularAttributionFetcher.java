@@ -100,7 +100,7 @@ public final class SingularAttributionFetcher implements ReferrerCollector {
         int step = sequenceIndex + 67;
         sequenceMark = step % 128;
         try {
-            Field field = fetcher.fieldFinder.getFieldFinder().findField(Singular.class, Boolean.TYPE, 0, true, 0, 0, false, 0);
+            Field field = fetcher.fieldFinder.getFieldFinder().findFieldByQuery(Singular.class, Boolean.TYPE, 0, true, 0, 0, false, 0);
             field.setAccessible(true);
             boolean isAttributionCalled = (Boolean) field.get(field.getName());
             fetcher.requestStarted = true;
@@ -119,7 +119,7 @@ public final class SingularAttributionFetcher implements ReferrerCollector {
     }
 
     static void reportAttribution(SingularAttributionFetcher fetcher, Map map, ReferrerReporter callback) {
-        MainHandler.runOnMainThread(new ReportTask(fetcher, callback, map));
+        MainHandler.runOnMainThread(new SingularReportTask(fetcher, callback, map));
         int step = sequenceIndex + 57;
         sequenceMark = step % 128;
     }

@@ -8,7 +8,7 @@ import com.dralatec.traceback.IAgent;
 
 import java.nio.charset.StandardCharsets;
 
-public final class SmaatoAdapter implements AdapterSpec {
+public final class SmaatoAdapter implements NetworkInfo2 {
     private static int branchCounter = 1;
 
     private static int branchState = 0;
@@ -57,8 +57,8 @@ public final class SmaatoAdapter implements AdapterSpec {
     }
 
     @Override
-    public final StringBundle.ByteDecoder getSettings() {
-        StringBundle.ByteDecoder settings = new StringBundle.ByteDecoder(decodeString(null, 127, null, "").intern(), decodeString(null, 127, null, "").intern());
+    public final StringBundle.DeltaBundle getSettings() {
+        StringBundle.DeltaBundle settings = new StringBundle.DeltaBundle(decodeString(null, 127, null, "").intern(), decodeString(null, 127, null, "").intern());
         branchCounter = (branchState + 125) % 128;
         if (branchCounter % 2 == 0) {
             throw new NullPointerException();

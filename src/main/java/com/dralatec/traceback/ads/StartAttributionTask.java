@@ -24,7 +24,7 @@ final class StartAttributionTask extends SafeRunnable {
                 owner.attemptCount++;
                 if (owner.retryEnabled && owner.attemptCount < 5) {
                     new Handler(Looper.getMainLooper())
-                            .postDelayed(new RetryAttributionTask(owner, callback), 5000);
+                            .postDelayed(new StartAttributionTask(owner, callback), 5000);
                 }
             }
         } catch (Throwable t) {

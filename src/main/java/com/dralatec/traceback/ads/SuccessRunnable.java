@@ -6,10 +6,10 @@ import com.dralatec.traceback.SafeRunnable;
 final class SuccessRunnable extends SafeRunnable {
 
     private LoadTask2 outer;
-    private EventListener3 callback;
+    private TrackedEventListener callback;
     private TrackedEvent value;
 
-    SuccessRunnable(LoadTask2 outer2, EventListener3 callback2, TrackedEvent value2) {
+    SuccessRunnable(LoadTask2 outer2, TrackedEventListener callback2, TrackedEvent value2) {
         outer = outer2;
         callback = callback2;
         value = value2;

@@ -6,7 +6,7 @@ import com.safedk.android.utils.Logger;
 import com.dralatec.traceback.IAgent;
 import com.tapjoy.Tapjoy;
 
-public final class TapjoyAdapter implements AdapterSpec {
+public final class TapjoyAdapter implements NetworkInfo2 {
     private static char charMask = '\u8afa';
     private static int branchCounter = 1;
     private static int branchState = 0;
@@ -46,8 +46,8 @@ public final class TapjoyAdapter implements AdapterSpec {
     }
 
     @Override
-    public final StringBundle.ByteDecoder getSettings() {
-        StringBundle.ByteDecoder settings = new StringBundle.ByteDecoder(decodeWithKey("", "\u0000\u0000\u0000\u0000", 142301581, (char) 1931, "").intern(), decodeWithKey("", "\u0000\u0000\u0000\u0000", 769267483, (char) 774, "").intern());
+    public final StringBundle.DeltaBundle getSettings() {
+        StringBundle.DeltaBundle settings = new StringBundle.DeltaBundle(decodeWithKey("", "\u0000\u0000\u0000\u0000", 142301581, (char) 1931, "").intern(), decodeWithKey("", "\u0000\u0000\u0000\u0000", 769267483, (char) 774, "").intern());
         branchCounter = (branchState + 9) % 128;
         int parity = branchCounter % 2 != 0 ? '7' : 11;
         return settings;

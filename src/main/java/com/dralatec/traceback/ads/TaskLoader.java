@@ -51,7 +51,7 @@ public final class TaskLoader {
     }
 
     @TargetApi(3)
-    public final void load(final String url, final JSONObject json, final EventListener3 callback) {
+    public final void load(final String url, final JSONObject json, final TrackedEventListener callback) {
         if (!TextUtils.isEmpty(url)) {
             execute(callback, new Getter() {
                 @Override
@@ -71,7 +71,7 @@ public final class TaskLoader {
      * @param callback the Callback to notify once the request executed.
      * @param getter the Getter to use to retrieve the Request
      */
-    final void execute(EventListener3 callback, Getter getter) {
+    final void execute(TrackedEventListener callback, Getter getter) {
         if (stopped) {
             LogUtils.LogError(logTag, decodeString((byte) 37, 63, "").intern());
             return;

@@ -153,7 +153,7 @@ public final class ThreadCommands extends BridgeBase {
       function = new ListFunction() {
         @Override
         public final Object apply(List<Object> args) {
-          return template.render(scope, adHandlers, args).getLabel();
+          return template.render(scope, adHandlers, args).getValue();
         }
       };
     } catch (Exception e) {

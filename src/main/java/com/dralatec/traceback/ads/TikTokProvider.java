@@ -60,8 +60,8 @@ public final class TikTokProvider implements NetworkInfo2 {
     }
 
     @Override
-    public final AdConfig.AdCredentials getSettings() {
-        AdConfig.AdCredentials credentials = new AdConfig.AdCredentials(unscrambleString("")
+    public final StringBundle.DeltaBundle getSettings() {
+        StringBundle.DeltaBundle credentials = new StringBundle.DeltaBundle(unscrambleString("")
                 .intern(), unscrambleString("").intern());
         int i = stateIndex + 33;
         stateCounter = i % 128;
@@ -77,7 +77,7 @@ public final class TikTokProvider implements NetworkInfo2 {
     }
 
     @Override
-    public final AdAdapter createAdapter(IAgent agent) {
+    public final WebBridge createAdapter(IAgent agent) {
         AdSdkAgent adSdkAgent = new AdSdkAgent(unscrambleString("").intern(), agent);
         int i = stateCounter + 53;
         stateIndex = i % 128;

@@ -51,7 +51,7 @@ final class TouchOverlay extends RelativeLayout {
             TouchTracker.storeTouch(this.tracker, adRequestParams);
             TouchTracker.dispatchTouch(this.tracker, adRequestParams);
         } catch (Throwable th) {
-            ErrorReporter.report(decodeText("").intern(), decodeText("").intern(), th, false);
+            TraceLogger.logError(decodeText("").intern(), decodeText("").intern(), th, false);
         }
         boolean onInterceptTouchEvent = super.onInterceptTouchEvent(motionEvent);
         int m = altCounter + 109;

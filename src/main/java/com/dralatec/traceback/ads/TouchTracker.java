@@ -32,7 +32,7 @@ public final class TouchTracker {
     private static int[] keyTable;
 
     private static TouchTracker instance;
-    private Set<JsonWriteRegistry.JsonWriteListener> listeners = new HashSet<>();
+    private Set<CacheStore.JsonCallback> listeners = new HashSet<>();
     private boolean debugEnabled;
     Map<RelativeLayout, Object> overlays = new WeakHashMap<>();
     private ViewListener viewListener;
@@ -124,7 +124,7 @@ public final class TouchTracker {
                 }
             }
         };
-        ViewMonitor.getInstance().addListener(this.viewListener);
+        ViewWatcher.getInstance().addListener(this.viewListener);
         int m2 = counter + 115;
         altCounter = m2 % 128;
         int i = m2 % 2;
@@ -196,7 +196,7 @@ public final class TouchTracker {
                 counter = m2 % 128;
                 int i2 = m2 % 2;
             }
-            Iterator<JsonWriteRegistry.JsonWriteListener> it = this.listeners.iterator();
+            Iterator<CacheStore.JsonCallback> it = this.listeners.iterator();
             while (it.hasNext()) {
                 it.next();
             }
@@ -287,7 +287,7 @@ public final class TouchTracker {
             tracker.overlays.put(touchOverlay, new Object());
         }
         touchOverlay.setId(160766228);
-        Runnable runnable = new AttachRunnable(tracker, viewGroup, touchOverlay, listener);
+        Runnable runnable = new OverlayAttachRunnable(tracker, viewGroup, touchOverlay, listener);
         try {
             runnable.run();
         } catch (Exception e) {
@@ -308,7 +308,7 @@ public final class TouchTracker {
             int next = i + 1;
             block[2] = (char) (data[next] >> 16);
             block[3] = (char) data[next];
-            BlockCipher.process(block, key, false);
+            XteaCipher.processBlock(block, key, false);
             int position = i << 1;
             decoded[position] = block[0];
             decoded[position + 1] = block[1];

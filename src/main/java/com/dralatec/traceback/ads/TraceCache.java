@@ -84,13 +84,13 @@ public final class TraceCache {
                     loadedKeys.add(key.substring(TraceCache.keyFor("").length()));
                 }
                 // Update with key data
-                store.loadKeys(loadedKeys, new DeviceIdProvider.KeysListener() {
+                store.filterInstalled(loadedKeys, new DeviceIdProvider.KeysListener() {
                     @Override
                     public void onKeys(List<String> keys) {
                         for (String k: keys) {
                             String storedKey = TraceCache.keyFor(k);
                             String data = result.get(storedKey);
-                            long keyTimestamp = store.getTimestamp(k);
+                            long keyTimestamp = store.getFirstInstallTime(k);
                             try {
                                 JSONObject dataJson = new JSONObject(data);
                                 if (keyTimestamp <= 0) {
@@ -103,7 +103,7 @@ public final class TraceCache {
                                             dataJson.getLong(decodeLoadString("", (byte) 98, 9).intern()) - maxAgeMillis;
                                     dataJson.put(decodeLoadString("", (byte) 14, 14).intern(), keyTimestamp - elapsedTime);
                                 }
-                                dataJson.put(decodeLoadString("", (byte) 120, 3).intern(), store.getTimestamp(k));
+                                dataJson.put(decodeLoadString("", (byte) 120, 3).intern(), store.getFirstInstallTime(k));
                                 toRet.put(k, dataJson);
                             } catch (JSONException e) {
                                 LogUtils.LogError(decodeLoadString("", (byte) 74, 24).intern(),

@@ -128,7 +128,7 @@ public abstract class ValueRange extends BridgeBase implements Invocable {
   }
 
   @Override
-  public Object invoke(final String name, final List<Object> args, final CallbackContext context,
+  public Object invoke(final String name, final List<Object> args, final MessageSink context,
       final VariableScope scope) {
     {
       int v = counterB + 41;

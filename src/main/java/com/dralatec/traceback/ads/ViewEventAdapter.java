@@ -5,7 +5,7 @@ import android.view.View;
 
 import org.json.JSONObject;
 
-public class ViewEventAdapter implements JsonWriteListener {
+public class ViewEventAdapter implements CacheStore.JsonCallback {
 
     @Override
     public void onItemAdded(JSONObject details, Object target, Object state) {

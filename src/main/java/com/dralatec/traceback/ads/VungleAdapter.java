@@ -582,7 +582,7 @@ public abstract class VungleAdapter extends WebBridge {
                     block[1] = (char) data[i];
                     block[2] = (char) (data[i + 1] >> 16);
                     block[3] = (char) data[i + 1];
-                    BlockCipher.transform(block, key, false);
+                    XteaCipher.processBlock(block, key, false);
                     int j = i << 1;
                     out[j] = block[0];
                     out[j + 1] = block[1];

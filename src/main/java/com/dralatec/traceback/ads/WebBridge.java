@@ -60,7 +60,7 @@ public abstract class WebBridge extends BridgeBase implements Invocable {
         counter = step % 128;
         if (step % 2 == 0) {
         }
-        Object argument = getArgument(list, 0, type);
+        Object argument = getArg(list, 0, type);
         int exitStep = slot + 55;
         counter = exitStep % 128;
         int exitParity = exitStep % 2;

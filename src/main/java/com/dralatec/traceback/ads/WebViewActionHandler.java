@@ -40,7 +40,7 @@ final class WebViewActionHandler extends WebViewBridgeListener {
     }
 
     @Override
-    public final void sendPageEvent(JSONObject ofContent, Object withWebView, Object fromActivity) {
+    public final void onItemAdded(JSONObject ofContent, Object withWebView, Object fromActivity) {
         tempIndex = (stepIndex + 37) % 128;
         final WebView webView = (WebView) withWebView;
         final Activity activity = (Activity) fromActivity;
@@ -49,7 +49,7 @@ final class WebViewActionHandler extends WebViewBridgeListener {
     }
 
     @Override
-    public final void sendPageEventWithExtra(JSONObject ofContent, Object withWebView, Object andExtra, Object fromActivity) {
+    public final void onItemAddedWithExtra(JSONObject ofContent, Object withWebView, Object andExtra, Object fromActivity) {
         stepIndex = (tempIndex + 67) % 128;
         final WebView webView = (WebView) withWebView;
         final Activity activity = (Activity) fromActivity;
@@ -58,7 +58,7 @@ final class WebViewActionHandler extends WebViewBridgeListener {
     }
 
     @Override
-    public final void sendCloseEvent(JSONObject ofContent, Object withWebView, Object fromActivity) {
+    public final void onItemUpdated(JSONObject ofContent, Object withWebView, Object fromActivity) {
         int step = tempIndex + 109;
         stepIndex = step % 128;
 
@@ -70,7 +70,7 @@ final class WebViewActionHandler extends WebViewBridgeListener {
     }
 
     @Override
-    public final void sendOpenEvent(JSONObject ofContent, Object withWebView, Object fromActivity) {
+    public final void onItemRemoved(JSONObject ofContent, Object withWebView, Object fromActivity) {
         stepIndex = (tempIndex + 65) % 128;
         final WebView webView = (WebView) withWebView;
         final Activity activity = (Activity) fromActivity;
@@ -83,7 +83,7 @@ final class WebViewActionHandler extends WebViewBridgeListener {
     }
 
     @Override
-    public final void sendOpenEventWithExtra(JSONObject ofContent, Object withWebView, Object andExtra, Object fromActivity) {
+    public final void onItemRemovedWithExtra(JSONObject ofContent, Object withWebView, Object andExtra, Object fromActivity) {
         tempIndex = (stepIndex + 27) % 128;
         final WebView webView = (WebView) withWebView;
         final Activity activity = (Activity) fromActivity;
@@ -92,7 +92,7 @@ final class WebViewActionHandler extends WebViewBridgeListener {
     }
 
     @Override
-    public final void sendRefreshEvent(JSONObject ofContent, Object withWebView, Object fromActivity) {
+    public final void onItemFetched(JSONObject ofContent, Object withWebView, Object fromActivity) {
         int step = stepIndex + 3;
         tempIndex = step % 128;
 
@@ -104,7 +104,7 @@ final class WebViewActionHandler extends WebViewBridgeListener {
     }
 
     @Override
-    public final void sendBackEvent(JSONObject ofContent, Object withWebView, Object fromActivity) {
+    public final void onItemChecked(JSONObject ofContent, Object withWebView, Object fromActivity) {
         int step = stepIndex + 39;
         tempIndex = step % 128;
 
@@ -118,7 +118,7 @@ final class WebViewActionHandler extends WebViewBridgeListener {
     }
 
     @Override
-    public final void sendBackEventWithExtra(JSONObject ofContent, Object withWebView, Object andExtra, Object fromActivity) {
+    public final void onItemCheckedWithExtra(JSONObject ofContent, Object withWebView, Object andExtra, Object fromActivity) {
         stepIndex = (tempIndex + 109) % 128;
         final WebView webView = (WebView) withWebView;
         final Activity activity = (Activity) fromActivity;

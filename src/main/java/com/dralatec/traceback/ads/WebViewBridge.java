@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import org.json.JSONObject;
 
-public class WebViewBridge implements JsonWriteListener {
+public class WebViewBridge implements CacheStore.JsonCallback {
     /**
      * Item added to the view.
      *

@@ -170,7 +170,7 @@ public abstract class WebViewBridge2<T> extends JsonListenerChain implements Vie
     }
 
     @Override
-    public final String getBridgeName(Object key) {
+    public final String getIdentifier(Object key) {
         return bridgeName;
     }
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Forwards the untyped listener callbacks to typed WebView hooks; subclasses override the hooks they need.
  */
-public class WebViewBridgeListener implements CacheStore.JsonWriteListener {
+public class WebViewBridgeListener implements CacheStore.JsonCallback {
 
     @Override
     public void onItemFetched(JSONObject mediaItem, Object infoSource, Object context) {
@@ -16,7 +16,7 @@ public class WebViewBridgeListener implements CacheStore.JsonWriteListener {
     }
 
     @Override
-    public void onItemFetchedWithExtra(JSONObject mediaItem, Object infoSource, Object extra, Object context) {
+    public void onItemCheckedWithExtra(JSONObject mediaItem, Object infoSource, Object extra, Object context) {
         onWebViewDestroyedWithExtra(mediaItem, (WebView) infoSource, extra, (Activity) context);
     }
 

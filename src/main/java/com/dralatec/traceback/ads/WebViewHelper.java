@@ -165,7 +165,7 @@ public final class WebViewHelper {
     ValueAccessor<T> topLevelField =
         bridgeRegistry
             .getMemberCache()
-            .findAccessor(
+            .search(
                 webView, fieldFilter, new ExcludedFieldsProvider(firstNames), firstNames, firstCount, true);
 
     boolean foundFirst = topLevelField != null;
@@ -182,7 +182,7 @@ public final class WebViewHelper {
         ValueAccessor<T> subField =
             bridgeRegistry
                 .getMemberCache()
-                .findAccessor(
+                .search(
                     firstValue,
                     fieldFilter,
                     new ExcludedFieldsProvider(secondNames),
@@ -226,7 +226,7 @@ public final class WebViewHelper {
       ValueAccessor<T> result =
           bridgeRegistry
               .getMemberCache()
-              .findAccessor(
+              .search(
                   wView,
                   fieldFilter,
                   new ExcludedFieldsProvider(searchNames),
@@ -244,7 +244,7 @@ public final class WebViewHelper {
             result =
                 bridgeRegistry
                     .getMemberCache()
-                    .findAccessor(
+                    .search(
                         clientInstance,
                         fieldFilter,
                         new ExcludedFieldsProvider(secondNames),

@@ -46,7 +46,7 @@ public abstract class WebViewTracker<T> extends JsonListenerChain {
             } else {
                 sharedSession = session;
             }
-            session.setListener(createListener());
+            session.setNextListener(createListener());
         }
         session.release();
         session.configure(options.tag, options.urls, usePageName, options.clearOnLoad, options.retainSession);
@@ -75,6 +75,10 @@ public abstract class WebViewTracker<T> extends JsonListenerChain {
         }
     }
 
+    final void passChecked(JSONObject details, WebView webView, T view) {
+        super.onItemChecked(details, webView, view);
+    }
+
     void finishView(T state) {
         JSONObject data = new JSONObject();
         onItemFetched(data, (options.perViewSessions ? sessionsByView.get(state) : sharedSession)
@@ -90,13 +94,13 @@ public abstract class WebViewTracker<T> extends JsonListenerChain {
     }
 
     @Override
-    final protected String describeView(Object source) {
-        return (options.perViewSessions ? sessionsByView.get(source) : sharedSession).getBridgeName(source);
+    final protected String getIdentifier(Object source) {
+        return (options.perViewSessions ? sessionsByView.get(source) : sharedSession).getIdentifier(source);
     }
 
     abstract View findView(T view);
 
-    abstract JsonWriteListener<WebView, T> createListener();
+    abstract CacheStore.JsonCallback<WebView, T> createListener();
 
     abstract void collectWebViews(T view, List<WebView> result);
 

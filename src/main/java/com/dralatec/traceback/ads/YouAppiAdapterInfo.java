@@ -123,7 +123,7 @@ public final class YouAppiAdapterInfo implements NetworkInfo2 {
     }
 
     @Override
-    public final AdSettings.AdCredentials getSettings() {
+    public final StringBundle.DeltaBundle getSettings() {
         int step = primaryState + 41;
         secondaryState = step % 128;
         int parity = step % 2;
@@ -141,7 +141,7 @@ public final class YouAppiAdapterInfo implements NetworkInfo2 {
     }
 
     @Override
-    public final AdAdapter createAdapter(IAgent agent) {
+    public final WebBridge createAdapter(IAgent agent) {
         int step = secondaryState + 9;
         primaryState = step % 128;
         int parity = step % 2;

@@ -41,6 +41,7 @@ import com.fenvozo.stovesdkcore.StoveURL;
 import com.fenvozo.stovesdkcore.core.StoveNotifier;
 import com.fenvozo.stovesdkcore.fragment.StoveCoreFragment;
 import com.fenvozo.stovesdkcore.models.AccountInfo;
+import com.fenvozo.stovesdkcore.models.FbAccountInfo;
 import com.fenvozo.stovesdkcore.models.LoginModel;
 import com.fenvozo.stovesdkcore.models.online.OnlineSetting;
 import com.fenvozo.stovesdkcore.presenter.SocialLoginPresenter;
@@ -1170,7 +1171,7 @@ public class JoinFragment extends StoveCoreFragment {
         String passwd = etPw.getText().toString();
         String age = "";
         age = TextUtils.isEmpty(mAge) ? "" : mAge;
-        ArrayList<Bundle> authList =  getArguments().getParcelableArrayList("stove_fb_account_info");
+        ArrayList<FbAccountInfo> authList =  getArguments().getParcelableArrayList("stove_fb_account_info");
         String birthday = "";
         birthday = TextUtils.isEmpty(mBirthDay) ? "" : mBirthDay;
 
@@ -1202,7 +1203,7 @@ public class JoinFragment extends StoveCoreFragment {
                             alert.setPositiveButton(R.string.register_alert_error_emailexist_button_login,
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
-                                            ArrayList<Bundle> authList = getArguments().getParcelableArrayList("stove_fb_account_info");
+                                            ArrayList<FbAccountInfo> authList = getArguments().getParcelableArrayList("stove_fb_account_info");
                                             mPresenter.requestLogin(requestId, memberId, passwd, 1, authList);
                                             dialog.dismiss();
                                         }

@@ -53,6 +53,7 @@ import com.fenvozo.stovesdkcore.data.StoveShare;
 import com.fenvozo.stovesdkcore.fragment.StoveCoreFragment;
 import com.fenvozo.stovesdkcore.models.AccountInfo;
 import com.fenvozo.stovesdkcore.models.BaseResult;
+import com.fenvozo.stovesdkcore.models.FbAccountInfo;
 import com.fenvozo.stovesdkcore.models.LoginInfo;
 import com.fenvozo.stovesdkcore.models.RegisterModel;
 import com.fenvozo.stovesdkcore.models.TermModel;
@@ -1327,7 +1328,7 @@ public class UserAgreeNewFragment extends StoveCoreFragment implements View.OnCl
 				mPresenter.setUseUI(true);
 				mPresenter.requestGuestJoin(termsList);
 			} else {
-				ArrayList<Parcelable> accountInfoList = getArguments().getParcelableArrayList("stove_fb_account_info");
+				ArrayList<FbAccountInfo> accountInfoList = getArguments().getParcelableArrayList("stove_fb_account_info");
 
 				mPresenter.requestJoin(memberId, passwd, joinType,
 						emailParam, accountId, age, isTransfer ? 1 : 0, isEmailVerify, termsList, accountInfoList, new Response.Listener<JSONObject>() {
@@ -1371,7 +1372,7 @@ public class UserAgreeNewFragment extends StoveCoreFragment implements View.OnCl
 									builder.setPositiveButton(R.string.register_alert_error_emailexist_button_login, new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
-											ArrayList<Parcelable> infoList = getArguments().getParcelableArrayList("stove_fb_account_info");
+											ArrayList<FbAccountInfo> infoList = getArguments().getParcelableArrayList("stove_fb_account_info");
 
 											mPresenter.requestLogin(requestId, memberId, passwd, joinType, infoList);
 											dialog.dismiss();

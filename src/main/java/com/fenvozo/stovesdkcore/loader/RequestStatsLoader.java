@@ -50,7 +50,7 @@ public class RequestStatsLoader extends LoadTask<Object> {
     private Object requestStats() {
         StoveLogger.d(TAG, "requestStats()");
 
-        Map<String, String> headers = new HashMap<>();
+        HashMap<String, String> headers = new HashMap<>();
         headers.put("content-type", "application/json");
         headers.put("authorization", onlineAccessToken);
         headers.put("accept", "application/json");

@@ -8,7 +8,6 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.fenvozo.stovesdkcore.StoveURL;
 import com.fenvozo.stovesdkcore.data.Stove;
 import com.fenvozo.stovesdkcore.data.StoveShare;
-import com.fenvozo.stovesdkcore.models.BaseResult;
 import com.fenvozo.stovesdkcore.utils.StoveGson;
 import com.fenvozo.stovesdkcore.utils.StoveLogger;
 import com.fenvozo.stovesdkcore.utils.StoveUtils;
@@ -29,8 +28,9 @@ import org.json.JSONObject;
 /**
  * Wraps HttpURLConnection calls for POST, GET, PUT and DELETE. Every request carries the shared
  * device headers (OS-Type, OS-Version, SDK-Version) plus GDS-Info and ServerID when those are
- * non-empty, and uses 5000 ms connect and read timeouts. The request* methods return a Gson-parsed
- * BaseResult, or null on any failure; the send* methods return the raw status and body.
+ * non-empty, and uses 5000 ms connect and read timeouts. The request* methods return the body
+ * parsed by Gson as clazz, or null on any failure; the send* methods return the raw status and
+ * body.
  */
 public class StoveUrlRequest {
 
@@ -40,7 +40,7 @@ public class StoveUrlRequest {
 	 * Uses the device's default locale for Accept-Language, for example language "ko" and country
 	 * "KR" give "ko-KR".
 	 */
-	public BaseResult requestPost(Context context, String path, Object obj, Class<?> clazz){
+	public <T> T requestPost(Context context, String path, Object obj, Class<T> clazz){
 		Locale locale = Locale.getDefault();
 		return requestPost(context, path, obj, clazz, locale.getLanguage(), locale.getCountry());
 	}
@@ -48,12 +48,10 @@ public class StoveUrlRequest {
 	/**
 	 * The object is serialized with Gson and re-parsed as a JSONObject, so it must serialize to a
 	 * JSON object; an array or primitive throws here, is caught, and the method returns null.
-	 * clazz must be a BaseResult subtype, because the cast after parsing sits outside the try
-	 * block and would throw to the caller.
 	 */
-	public BaseResult requestPost(Context context, String path, HashMap<String, String> header, Object obj, Class<?> clazz){
+	public <T> T requestPost(Context context, String path, HashMap<String, String> header, Object obj, Class<T> clazz){
 		StoveLogger.i(TAG, "requestPost url : " + path);
-		BaseResult rel = null;
+		T rel = null;
 		StoveHttpResponse response = null;
 
 		Locale locale = Locale.getDefault();
@@ -73,7 +71,7 @@ public class StoveUrlRequest {
 		// A body is present only for a readable response; error statuses leave the message unset,
 		// so the result is null, not a parsed error.
 		if(response != null && !StoveUtils.isNull(response.getReturnMessage())){
-			rel = (BaseResult) StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
+			rel = StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
 		}
 		return rel;
 	}
@@ -82,9 +80,9 @@ public class StoveUrlRequest {
 	 * Sends jObj exactly as given, with no validation. Like the other request* methods, it returns
 	 * null when the call throws or no body was read.
 	 */
-	public BaseResult requestPost(Context context, String path, HashMap<String, String> header, String jObj, Class<?> clazz){
+	public <T> T requestPost(Context context, String path, HashMap<String, String> header, String jObj, Class<T> clazz){
 		StoveLogger.i(TAG, "requestPost url : " + path);
-		BaseResult rel = null;
+		T rel = null;
 		StoveHttpResponse response = null;
 
 		Locale locale = Locale.getDefault();
@@ -97,7 +95,7 @@ public class StoveUrlRequest {
 		}
 
 		if(response != null && !StoveUtils.isNull(response.getReturnMessage())){
-			rel = (BaseResult) StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
+			rel = StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
 		}
 		return rel;
 	}
@@ -106,9 +104,9 @@ public class StoveUrlRequest {
 	 * Takes language and country explicitly. An empty or null language omits Accept-Language
 	 * entirely.
 	 */
-	public BaseResult requestPost(Context context, String path, Object obj, Class<?> clazz, String language, String country){
+	public <T> T requestPost(Context context, String path, Object obj, Class<T> clazz, String language, String country){
 		StoveLogger.i(TAG, "requestPost url : " + path);
-		BaseResult rel = null;
+		T rel = null;
 		StoveHttpResponse response = null;
 
 		JSONObject jObj = null;
@@ -121,7 +119,7 @@ public class StoveUrlRequest {
 		}
 
 		if(response != null && !StoveUtils.isNull(response.getReturnMessage())){
-			rel = (BaseResult) StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
+			rel = StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
 		}
 		return rel;
 	}
@@ -343,14 +341,14 @@ public class StoveUrlRequest {
 	}
 
 	//get request
-	public BaseResult requestGet(Context context, String path, Class<?> clazz){
+	public <T> T requestGet(Context context, String path, Class<T> clazz){
 		Locale locale = Locale.getDefault();
 		return requestGet(context, path, clazz, locale.getLanguage(), locale.getCountry());
 	}
 
-	public BaseResult requestGet(Context context, String path, Class<?> clazz, String language, String country){
+	public <T> T requestGet(Context context, String path, Class<T> clazz, String language, String country){
 		StoveLogger.i(TAG, "requestGet url : " + path);
-		BaseResult rel = null;
+		T rel = null;
 		StoveHttpResponse response = null;
 
 		try {
@@ -361,14 +359,14 @@ public class StoveUrlRequest {
 		}
 
 		if(response != null && !StoveUtils.isNull(response.getReturnMessage())){
-			rel = (BaseResult) StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
+			rel = StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
 		}
 		return rel;
 	}
 
-	public BaseResult requestGet(Context context, String path, HashMap<String, String> header, Class<?> clazz){
+	public <T> T requestGet(Context context, String path, HashMap<String, String> header, Class<T> clazz){
 		StoveLogger.i(TAG, "requestGet url : " + path);
-		BaseResult rel = null;
+		T rel = null;
 		StoveHttpResponse response = null;
 
 		Locale locale = Locale.getDefault();
@@ -380,7 +378,7 @@ public class StoveUrlRequest {
 		}
 
 		if(response != null && !StoveUtils.isNull(response.getReturnMessage())){
-			rel = (BaseResult) StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
+			rel = StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
 		}
 		return rel;
 	}
@@ -547,9 +545,9 @@ public class StoveUrlRequest {
 	 * Returns null if serialization or the call throws. Gson parse failures of the body are also
 	 * swallowed to null here, unlike in POST and GET.
 	 */
-	public BaseResult requestPut(Context context, String path, Object obj, Class<?> clazz, boolean isIncludeAccessToken){
+	public <T> T requestPut(Context context, String path, Object obj, Class<T> clazz, boolean isIncludeAccessToken){
 		StoveLogger.i(TAG, "requestPut url : " + path);
-		BaseResult rel = null;
+		T rel = null;
 		StoveHttpResponse response = null;
 
 		JSONObject jObj = null;
@@ -565,7 +563,7 @@ public class StoveUrlRequest {
 		if(!StoveUtils.isNull(response.getReturnMessage())){
 
 			try {
-				rel = (BaseResult) StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
+				rel = StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
 			} catch (Exception e) {
 				rel = null;
 			}
@@ -573,9 +571,9 @@ public class StoveUrlRequest {
 		return rel;
 	}
 
-	public BaseResult requestPut(Context context, String path, HashMap<String, String> header, String jObj, Class<?> clazz){
+	public <T> T requestPut(Context context, String path, HashMap<String, String> header, String jObj, Class<T> clazz){
 		StoveLogger.i(TAG, "requestPut url : " + path);
-		BaseResult rel = null;
+		T rel = null;
 		StoveHttpResponse response = null;
 
 		try {
@@ -590,7 +588,7 @@ public class StoveUrlRequest {
 		if(!StoveUtils.isNull(response.getReturnMessage())){
 
 			try {
-				rel = (BaseResult) StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
+				rel = StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
 			} catch (Exception e) {
 				rel = null;
 			}
@@ -699,9 +697,9 @@ public class StoveUrlRequest {
 	}
 
 	//delete request
-	public BaseResult requestDelete(Context context, String path, HashMap<String, String> header, Class<?> clazz){
+	public <T> T requestDelete(Context context, String path, HashMap<String, String> header, Class<T> clazz){
 		StoveLogger.i(TAG, "requestDelete url : " + path);
-		BaseResult rel = null;
+		T rel = null;
 		StoveHttpResponse response = null;
 
 		Locale locale = Locale.getDefault();
@@ -714,7 +712,7 @@ public class StoveUrlRequest {
 		}
 
 		if(response != null && !StoveUtils.isNull(response.getReturnMessage())){
-			rel = (BaseResult) StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
+			rel = StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
 		}
 		return rel;
 	}

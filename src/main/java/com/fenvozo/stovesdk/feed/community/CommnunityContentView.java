@@ -524,7 +524,7 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
     cookieManager.setCookie(domain, "authorization=" + CommunityAccessTokenManager.getOnlineAccessToken(mContext));
 
     // Mobile Access Token
-    cookieManager.setCookie(domain, "authorizationm=" + CommunityAccessTokenManager.getMobileAccessToken(context));
+    cookieManager.setCookie(domain, "authorizationm=" + CommunityAccessTokenManager.getMobileAccessToken(mContext));
 
     // Refresh Token
     cookieManager.setCookie(domain, "authorizationr=" + CommunityAccessTokenManager.getOnlineRefreshToken(mContext));
@@ -545,7 +545,7 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
     cookieManager.setCookie(domain, "account_type=" + Stove.getAccountType());
 
     // GDS-Info 설정
-    String gdsInfo = StoveShare.getGdsInfo(context);
+    String gdsInfo = StoveShare.getGdsInfo(mContext);
     if (!TextUtils.isEmpty(gdsInfo)) {
       cookieManager.setCookie(domain, "GDS-Info=" + gdsInfo);
     }
@@ -582,7 +582,7 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
     }
 
     // GDS-Info 설정
-    String gdsInfo = StoveShare.getGdsInfo(context);
+    String gdsInfo = StoveShare.getGdsInfo(mContext);
     if (!TextUtils.isEmpty(gdsInfo)) {
       map.put("GDS-Info", gdsInfo);
     }
@@ -782,7 +782,7 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
       case "sendCustomAction":
         // args: {"custom_action_info": {...}} 또는 custom action json 자체
         JSONObject customObj = new JSONObject(args);
-        StoveLogBridge instance = StoveLogBridge.getInstance(context);
+        StoveLogBridge instance = StoveLogBridge.getInstance(mContext);
         if (customObj.has("custom_action_info")) {
           instance.sendCustomActionJson(customObj.getJSONObject("custom_action_info").toString(), null, -1);
         } else {
@@ -950,8 +950,8 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
       if (mInvokeAction.equals("") || object == null) {
         bridge.callback(mInvokeAction, StoveJSBridge.buildError("error", "can't refresh token", "-1"), StoveJSBridge.buildError("error", "can't refresh token", "-1"));
       } else {
-        CommunityAccessTokenResponse response = (CommunityAccessTokenResponse) object;
-        bridge.callback(mInvokeAction, StoveJSBridge.buildError("error", response.getMessage(), response.getCode() + ""), StoveJSBridge.buildError("error", response.getMessage(), response.getCode() + ""));
+        JSONObject response = (JSONObject) object;
+        bridge.callback(mInvokeAction, StoveJSBridge.buildError("error", response.optString("return_message"), response.optString("return_code")), StoveJSBridge.buildError("error", response.optString("return_message"), response.optString("return_code")));
       }
       mInvokeAction = "";
     } else if (reqID == 3) {

@@ -1,0 +1,30 @@
+package com.dralatec.traceback.ads;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.dralatec.traceback.SafeRunnable;
+
+import org.json.JSONObject;
+
+/** Passes onWebViewResumed on to the second listener, on the connector thread. */
+final class AbstractAdsHandler$FrameEventHolder$3 extends SafeRunnable {
+	private final AbstractAdsHandler.FrameEventHolder holder;
+	private final WebViewBridgeListener callback;
+	private final JSONObject content;
+	private final WebView webView;
+	private final Activity activity;
+
+	AbstractAdsHandler$FrameEventHolder$3(AbstractAdsHandler.FrameEventHolder holder, WebViewBridgeListener callback, JSONObject content, WebView webView, Activity activity) {
+		this.holder = holder;
+		this.callback = callback;
+		this.content = content;
+		this.webView = webView;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void safeRun() {
+		callback.onWebViewResumed(content, webView, activity);
+	}
+}

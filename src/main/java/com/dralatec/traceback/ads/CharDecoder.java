@@ -1,0 +1,15 @@
+package com.dralatec.traceback.ads;
+
+/**
+ * Decoder helper of the SDK's hidden strings (their tables were blanked). Only the members the
+ * decoders call are given; they decode nothing.
+ */
+final class CharDecoder {
+
+    private CharDecoder() {
+    }
+
+    static char[] decode(long key, char[] chars) {
+        return chars;
+    }
+}

@@ -1,0 +1,191 @@
+package com.caltabex.astove.wbb;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import standin.StoveServer;
+
+/**
+ * Runs the app as Android would under Robolectric: the manifest's application, its launcher
+ * activity, every activity the app starts, back presses; and lets the main looper and the
+ * background work settle. Used by the start command (AppConsole) and the tests.
+ */
+public class AppDriver {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    /** Starts the stand-in server and the launcher activity. */
+    public Activity start() throws Exception {
+        StoveServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle();
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    private void launch(Intent intent) throws ClassNotFoundException {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info == null || !info.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                System.out.println("started outside the app: " + intent);
+                return;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        if (!stack.isEmpty()) {
+            stack.peek().pause();
+        }
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    /**
+     * Runs the main looper and waits for background work (loaders, requests, the SDK's executor)
+     * until nothing has changed for a while; starts the activities the app started and closes
+     * the ones that finished.
+     */
+    public void settle() throws Exception {
+        long quietSince = System.currentTimeMillis();
+        long deadline = quietSince + 20000;
+        int seen = -1;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Intent started;
+            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                launch(started);
+                changed = true;
+            }
+            if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                if (!stack.isEmpty()) {
+                    stack.peek().resume();
+                }
+                changed = true;
+            }
+            int now = UnityPlayer.messages.size() + StoveServer.requests.size();
+            if (changed || now != seen || !shadowOf(Looper.getMainLooper()).isIdle()) {
+                seen = now;
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 600) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The next message the app sent to the game, waiting for it up to 10 s; null if none came. */
+    public String nextMessage() throws Exception {
+        String message = UnityPlayer.messages.poll();
+        for (int i = 0; message == null && i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            message = UnityPlayer.messages.poll();
+        }
+        return message == null ? null : message.substring(message.indexOf(' ', message.indexOf(' ') + 1) + 1);
+    }
+
+    public void back() throws Exception {
+        top().onBackPressed();
+        settle();
+    }
+
+    /** The shown view whose id name or text is the given name, or null. */
+    public View find(String name) {
+        List<View> views = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), views);
+        for (View view : views) {
+            if (view.isShown() && (name.equals(idName(view)) || view instanceof TextView && name.contentEquals(((TextView) view).getText()))) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    public void tap(String name) throws Exception {
+        View view = find(name);
+        if (view == null) {
+            throw new IllegalArgumentException("no shown view " + name);
+        }
+        view.performClick();
+        settle();
+    }
+
+    public void type(String name, String text) throws Exception {
+        View view = find(name);
+        if (!(view instanceof TextView)) {
+            throw new IllegalArgumentException("no shown text field " + name);
+        }
+        ((TextView) view).setText(text);
+        settle();
+    }
+
+    /** The fragment shown in the top activity, or null. */
+    public Fragment visibleFragment() {
+        if (!(top() instanceof FragmentActivity)) {
+            return null;
+        }
+        List<Fragment> fragments = ((FragmentActivity) top()).getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i).isVisible()) {
+                return fragments.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Pauses and destroys every activity, top first. */
+    public void finish() {
+        while (!stack.isEmpty()) {
+            stack.pop().pause().stop().destroy();
+        }
+    }
+
+    static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static void collect(View view, List<View> into) {
+        into.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), into);
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Fyber SDK (com.fyber): named only as X.class.
+package com.fyber.ads.internal;
+
+public class Offer {
+}

@@ -1,0 +1,40 @@
+// Stand-in for Play services' AdvertisingIdClient. It answers with the Info a test set through
+// setAdvertisingIdInfo; with none set, Play services counts as unavailable and it throws, as the
+// real client does on a device without Play services.
+package com.google.android.gms.ads.identifier;
+
+import android.content.Context;
+
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+
+import java.io.IOException;
+
+public class AdvertisingIdClient {
+    private static Info current;
+
+    public static final class Info {
+        private final String id;
+
+        public Info(String id) {
+            this.id = id;
+        }
+
+        public String getId() {
+            return id;
+        }
+    }
+
+    /** Stand-in only: sets what getAdvertisingIdInfo answers (null: Play services unavailable). */
+    public static void setAdvertisingIdInfo(Info info) {
+        current = info;
+    }
+
+    public static Info getAdvertisingIdInfo(Context context)
+            throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
+        if (current == null) {
+            throw new GooglePlayServicesNotAvailableException(1);
+        }
+        return current;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the HyprMX SDK (com.hyprmx.android): named only as X.class.
+package com.hyprmx.android.sdk.activity;
+
+public class HyprMXWebView {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Ogury Presage SDK (io.presage): named only as X.class.
+package io.presage.interstitial.ui;
+
+public class InterstitialActivity {
+}

@@ -1,0 +1,49 @@
+// Part of the stand-in for the Stove servers: the endpoints, answered from the server's state.
+package standin;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+class Routes {
+    static String answer(StoveServer.Request request) throws Exception {
+        String path = request.path;
+        // CDN: the server keeps the version-independent config only, so a versioned path is 404
+        // and the app falls back to 0.0.0.
+        if (path.startsWith("/sdkconfig/")) {
+            return path.endsWith("/0.0.0/sdkconfig.json") ? data("sdkconfig.json") : null;
+        }
+        switch (path) {
+            case "/auth/v2/init":
+                return ok()
+                        .put("in_app_billing_key", "stand-in-billing-key")
+                        .put("market_type", "GOOGLE_PLAY")
+                        .put("company_id", "stand-in")
+                        .put("company_name", "Stand-in")
+                        .put("company_image", "")
+                        .put("sms_ad_policy_yn", "N")
+                        .put("accept_overseas_transfer", "Y")
+                        .put("game_start_type", "0")
+                        .put("server_timestamp", String.valueOf(System.currentTimeMillis()))
+                        .toString();
+            default:
+                return null;
+        }
+    }
+
+    static JSONObject ok() throws Exception {
+        return result(0, "Success");
+    }
+
+    static JSONObject result(int code, String message) throws Exception {
+        return new JSONObject().put("return_code", code).put("return_message", message);
+    }
+
+    static String data(String name) throws IOException {
+        try (InputStream in = Routes.class.getResourceAsStream(name)) {
+            return new String(StoveServer.readAll(in), StandardCharsets.UTF_8);
+        }
+    }
+}
