@@ -15,13 +15,13 @@ import java.util.regex.Pattern;
  */
 public final class Keeva {
 
-    private static final String TAG = "Keeva";
+    private static final String TAG = Keeva.class.getSimpleName();
 
     private final SharedPreferences preferences;
 
     public Keeva(Context context, String organization, String applicationId) {
         preferences = context.getApplicationContext()
-                .getSharedPreferences("keeva_" + organization + "_" + applicationId, Context.MODE_PRIVATE);
+                .getSharedPreferences(TAG + organization + applicationId, Context.MODE_PRIVATE);
     }
 
     public synchronized int countForNonEncryptedQuery(String query) {
@@ -44,17 +44,17 @@ public final class Keeva {
 
     public synchronized String getForNonEncryptedKey(String key) {
         String value = preferences.getString(key, null);
-        if (KeevaConfig.logDebug) Log.d(TAG, "get " + key + " = " + value);
+        if (KeevaConfig.logDebug) Log.d(TAG, key + " > " + value);
         return value;
     }
 
     public synchronized void putForNonEncryptedKey(String key, String value) {
-        if (KeevaConfig.logDebug) Log.d(TAG, "put " + key + " = " + value);
+        if (KeevaConfig.logDebug) Log.d(TAG, key + " < " + value);
         preferences.edit().putString(key, value).commit();
     }
 
     public synchronized void removeForNonEncryptedKey(String key) {
-        if (KeevaConfig.logDebug) Log.d(TAG, "remove " + key);
+        if (KeevaConfig.logDebug) Log.d(TAG, key + " x");
         preferences.edit().remove(key).commit();
     }
 
@@ -78,7 +78,7 @@ public final class Keeva {
                 result.put(entry.getKey(), (String) entry.getValue());
             }
         }
-        if (KeevaConfig.logDebug) Log.d(TAG, "query " + query + ": " + result.size());
+        if (KeevaConfig.logDebug) Log.d(TAG, query + " : " + result.size());
         return result;
     }
 }

@@ -88,7 +88,7 @@ public abstract class DralatecConnector extends BaseConnector {
         return buildConfig();
     }
 
-    // A connector keeps no queue, device, user, session or endpoint of its own.
+    // A connector keeps no queue, device, user or session of its own.
 
     @Override
     public void flush() {
@@ -114,9 +114,10 @@ public abstract class DralatecConnector extends BaseConnector {
         return null;
     }
 
+    /** A connector is reached at its url. */
     @Override
     public String getEndpoint() {
-        return null;
+        return getUrl();
     }
 
     @Override

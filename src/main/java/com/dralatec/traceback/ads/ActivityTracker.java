@@ -2,12 +2,13 @@ package com.dralatec.traceback.ads;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.webkit.WebView;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,8 +16,9 @@ import org.json.JSONObject;
 
 /**
  * Watches the activities a definition names (by class name, among its values). When such an
- * activity comes up it is reported shown to the attached listener (onWebViewReady), and hidden
- * (onWebViewDestroyed) when it finishes, with the json its provider gives (else the definition); a restart for a configuration change is not reported
+ * activity comes up it is reported shown to the attached listener (onItemChecked, with the
+ * activity's first web view), and hidden (onItemFetched) when it finishes, with the json its
+ * provider gives (else the definition); a restart for a configuration change is not reported
  * again. Every lifecycle call for such an activity is passed on to the state listeners. The
  * lifecycle calls are handled on the main thread (ActivityTracker$1..$10).
  */
@@ -29,7 +31,7 @@ final class ActivityTracker implements EventCallbacks {
     private WebViewBridgeListener listener = new WebViewBridgeListener();
     private final List<AppStateListener> stateListeners = new ArrayList<AppStateListener>();
     private ActivityJsonProvider jsonProvider;
-    private final Set<Integer> shownActivities = new HashSet<Integer>();
+    private final Map<Integer, WebView> shownActivities = new HashMap<Integer, WebView>();
 
     private boolean configChanging;
     private boolean changingConfigs;
@@ -140,20 +142,24 @@ final class ActivityTracker implements EventCallbacks {
         }
     }
 
-    /** Reports the activity shown, once per activity instance. */
+    /** Reports the activity shown (with its first web view, if any), once per activity instance. */
     void startTracking(Activity activity, int activityId) {
         pendingResume = false;
-        if (shownActivities.add(activityId)) {
-            listener.onWebViewReady(eventJson(activity), null, activity);
-        }
+        if (shownActivities.containsKey(activityId)) return;
+        List<WebView> webViews = new ArrayList<WebView>();
+        ViewUtils.collectViewsInActivity(activity, WebView.class, -1, null, true, true, null, webViews);
+        WebView webView = webViews.isEmpty() ? null : webViews.get(0);
+        shownActivities.put(activityId, webView);
+        listener.onItemChecked(eventJson(activity), webView, activity);
     }
 
     /** Reports the activity hidden if it was reported shown. */
     void clearActivity(Activity activity) {
-        if (shownActivities.remove(getActivityId(activity))) {
-            pendingResume = true;
-            listener.onWebViewDestroyed(eventJson(activity), null, activity);
-        }
+        int activityId = getActivityId(activity);
+        if (!shownActivities.containsKey(activityId)) return;
+        WebView webView = shownActivities.remove(activityId);
+        pendingResume = true;
+        listener.onItemFetched(eventJson(activity), webView, activity);
     }
 
     // The state the lifecycle tasks read and set.
@@ -166,7 +172,7 @@ final class ActivityTracker implements EventCallbacks {
         }
     }
 
-    private static boolean containsValue(Object value, String name) {
+    static boolean containsValue(Object value, String name) {
         if (value instanceof String) return name.equals(value);
         if (value instanceof JSONArray) {
             JSONArray array = (JSONArray) value;

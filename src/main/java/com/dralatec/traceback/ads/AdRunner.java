@@ -1,11 +1,10 @@
 package com.dralatec.traceback.ads;
 
 import com.dralatec.traceback.ConnectorStatusListener;
-import com.dralatec.traceback.DralatecConnector;
 
 /**
  * The load state of one ad network's client. Each change of state is told to the connector
- * status listener, if one is set.
+ * status listener, if one is set, as the state's number (AgentStatus).
  */
 public final class AdRunner {
 
@@ -19,17 +18,11 @@ public final class AdRunner {
         public static final int ERROR = 5;
         public static final int LOADING = 6;
 
-        private static final String[] NAMES = {"PENDING", "FAILED", "CONNECTED", "CLOSED", "READY", "ERROR", "LOADING"};
-
         private AgentStatus() {
         }
 
         public static int[] values() {
             return new int[]{PENDING, FAILED, CONNECTED, CLOSED, READY, ERROR, LOADING};
-        }
-
-        public static String nameOf(int status) {
-            return status >= 0 && status < NAMES.length ? NAMES[status] : String.valueOf(status);
         }
     }
 
@@ -48,7 +41,7 @@ public final class AdRunner {
     }
 
     public AdRunner(TracebackClient client, ConnectorStatusListener statusListener) {
-        this.network = client instanceof DralatecConnector ? ((DralatecConnector) client).getName() : client.getEndpoint();
+        this.network = client.getName();
         this.statusListener = statusListener;
     }
 
@@ -58,7 +51,7 @@ public final class AdRunner {
             status = newStatus;
         }
         if (statusListener != null) {
-            statusListener.onStatusReceived(network, AgentStatus.nameOf(newStatus), null);
+            statusListener.onStatusReceived(network, String.valueOf(newStatus), null);
         }
     }
 

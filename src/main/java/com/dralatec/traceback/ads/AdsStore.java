@@ -1,5 +1,11 @@
 package com.dralatec.traceback.ads;
 
-/** The AdsManager's own store; the code keeps it but calls nothing on it. */
-final class AdsStore {
+import java.util.HashMap;
+
+/** The variables all of an AdsManager's connector scripts share: the root of their scopes. */
+final class AdsStore extends VariableScope {
+
+    AdsStore() {
+        super(new HashMap<String, Object>(), null, true);
+    }
 }

@@ -137,6 +137,8 @@ public abstract class BaseConnector implements TracebackClient {
         }
     }
 
+    public abstract String getSdkVersion();
+
     public String getFullSdkVersion() {
         return getSdkVersion();
     }

@@ -15,7 +15,7 @@ final class DelayedRetryCallback implements ItemStore.CountCallback {
         boolean retry = EventTracker.reachedRetryLimit(this.owner, count);
         long delay;
         if (!retry && !this.forceRefresh) {
-            delay = this.owner.getRetryDelay();
+            delay = this.owner.getUserState().getTimeout();
         } else {
             delay = 0L;
         }

@@ -193,7 +193,7 @@ public final class EventTracker {
             }
         });
 
-        Settings2.getInstance().addTask(new Callback2() {
+        Settings2.getInstance().addTask(new com.dralatec.traceback.ads.Callback2() {
             @Override
             public final void onDone() {
                 EventTracker.runStart(self);
@@ -706,18 +706,18 @@ public final class EventTracker {
     }
 
     static void storeAndNotify(EventTracker tracker, JSONObject event, SafeRunnable runnable) {
-        for (String key : tracker.getUserState().getExcludedKeys()) {
+        for (String key : tracker.getUserState().getWhitelist()) {
             event.remove(key);
         }
         TimedRecord record = new TimedRecord(ItemStore.fromJson(event));
-        record.setGroup(tracker.getUserState().getEventGroup());
+        record.setIndex(tracker.getUserState().getPort());
         tracker.eventSender.saveItem(record.getBacking(), runnable);
         JSONObject json = record.getJson();
         ArrayList list;
         synchronized (tracker) {
             list = new ArrayList<EventObserver>(tracker.listeners);
         }
-        Tasks.execute(new ObserverNotifier(tracker, list, json));
+        Tasks.execute(new EventDispatchRunnable(tracker, list, json));
         Tasks.execute(runnable);
     }
 
@@ -780,7 +780,7 @@ public final class EventTracker {
         } else if (tracker.getUserState() == null) {
             return 100;
         }
-        if (!Settings2.getInstance().isOverrideEnabled()) {
+        if (!Settings2.getInstance().isVerbose()) {
             int i1 = stateCounter + 51;
             sequenceCounter = i1 % 128;
             if (i1 % 2 != 0) {
@@ -856,22 +856,22 @@ public final class EventTracker {
         sequenceCounter = i % 128;
         int i1 = i % 2;
         if (i1 == 0) {
-            boolean overrideEnabled = Settings2.getInstance().isOverrideEnabled();
+            boolean overrideEnabled = Settings2.getInstance().isVerbose();
             Object[] objArr = (Object[]) null;
             int length = objArr.length;
             if (overrideEnabled) {
-                return tracker.getUserState().getOverrideValue();
+                return tracker.getUserState().getUrl();
             }
-        } else if (Settings2.getInstance().isOverrideEnabled()) {
-            return tracker.getUserState().getOverrideValue();
+        } else if (Settings2.getInstance().isVerbose()) {
+            return tracker.getUserState().getUrl();
         }
         int i3 = sequenceCounter + 11;
         stateCounter = i3 % 128;
         String value;
         if (i3 % 2 == 0) {
-            value = tracker.getUserState().getDefaultValue();
+            value = tracker.getUserState().getFallbackUrl();
         } else {
-            value = tracker.getUserState().getDefaultValue();
+            value = tracker.getUserState().getFallbackUrl();
             int l = 22 / 0;
         }
         return value;
@@ -904,6 +904,14 @@ public final class EventTracker {
 
     interface ResultCallback {
         void onComplete(JSONObject jSONObject);
+    }
+
+    /** Gets the installed-apps json (InstalledAppsReporter). */
+    interface JsonCallback extends ResultCallback {
+    }
+
+    /** Sends or forwards the installed-apps json with the queued events. */
+    interface Callback2 extends JsonCallback {
     }
 
     static {

@@ -2,7 +2,8 @@ package com.dralatec.traceback.ads;
 
 /**
  * A listener that stands in for another one and forwards to it. An implementation gives the
- * wrapped one through either method; each answers what the other gives.
+ * wrapped one through one of these methods (the ad bridges use each of the names); every other
+ * one answers the same.
  */
 public interface ListenerWrapper<T> {
 
@@ -12,6 +13,22 @@ public interface ListenerWrapper<T> {
     }
 
     default Object getListener() {
+        return getDelegate();
+    }
+
+    default Object getDelegate() {
+        return getWrapped();
+    }
+
+    default Object getWrapped() {
+        return getWrappedListener();
+    }
+
+    default Object getWrappedListener() {
+        return getCallback();
+    }
+
+    default Object getCallback() {
         return getValue();
     }
 }

@@ -80,7 +80,7 @@ final class ServerTimeSync {
                     owner.lastSyncOk = true;
                 }
                 // Store both clock readings and derive an offset from each.
-                owner.localClock = clock.getLocalTime();
+                owner.localClock = clock.getExpiry();
                 owner.serverClock = clock.getInterval();
 
                 // Main offset.

@@ -58,6 +58,6 @@ public final class Token {
 
     @Override
     public String toString() {
-        return type + " '" + value + "' (line " + position + ")";
+        return type + ":" + value + "@" + position;
     }
 }

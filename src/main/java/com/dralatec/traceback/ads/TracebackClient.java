@@ -11,4 +11,10 @@ public interface TracebackClient {
     String getEndpoint();
     String getAppKey();
     String getVersion();
+
+    // What the AdsManager reads of a connector client (see DralatecConnector).
+    String getName();
+    String getDisplayName();
+    String getMinVersion();
+    String getMaxVersion();
 }

@@ -8,7 +8,7 @@ import java.util.Map;
  * The variables a script sees: its own, then those of the enclosing scopes. A root scope (a
  * listener's or a config's store) is where a called function's scope starts over.
  */
-public final class VariableScope {
+public class VariableScope {
 
     private final Map<String, Object> variables;
     private final VariableScope parent;
@@ -34,10 +34,6 @@ public final class VariableScope {
         for (String name : names) {
             if (!variables.containsKey(name)) variables.put(name, null);
         }
-    }
-
-    public synchronized boolean hasVariable(String name) {
-        return variables.containsKey(name) || (parent != null && parent.hasVariable(name));
     }
 
     /** Sets the variable in the nearest scope that has it, else in this one. */
@@ -74,9 +70,5 @@ public final class VariableScope {
         VariableScope scope = this;
         while (!scope.root && scope.parent != null) scope = scope.parent;
         return scope;
-    }
-
-    public VariableScope getParent() {
-        return parent;
     }
 }

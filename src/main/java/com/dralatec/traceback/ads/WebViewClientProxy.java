@@ -29,8 +29,8 @@ public final class WebViewClientProxy extends WebViewClient implements WebViewCl
         return secondaryDelegate;
     }
 
-    private void logError(String method, Throwable e) {
-        TraceLogger.logError(WebViewClientProxy.class.getSimpleName(), method, e, false);
+    private void logError(WebView view, Throwable e) {
+        TraceLogger.logError(WebViewClientProxy.class.getSimpleName(), String.valueOf(view), e, false);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class WebViewClientProxy extends WebViewClient implements WebViewCl
         try {
             delegate.onPageStarted(view, url, favicon);
         } catch (Throwable e) {
-            logError("onPageStarted", e);
+            logError(view, e);
         }
         if (secondaryDelegate == null) super.onPageStarted(view, url, favicon);
         else secondaryDelegate.onPageStarted(view, url, favicon);
@@ -49,7 +49,7 @@ public final class WebViewClientProxy extends WebViewClient implements WebViewCl
         try {
             delegate.onPageFinished(view, url);
         } catch (Throwable e) {
-            logError("onPageFinished", e);
+            logError(view, e);
         }
         if (secondaryDelegate == null) super.onPageFinished(view, url);
         else secondaryDelegate.onPageFinished(view, url);
@@ -60,7 +60,7 @@ public final class WebViewClientProxy extends WebViewClient implements WebViewCl
         try {
             delegate.onLoadResource(view, url);
         } catch (Throwable e) {
-            logError("onLoadResource", e);
+            logError(view, e);
         }
         if (secondaryDelegate == null) super.onLoadResource(view, url);
         else secondaryDelegate.onLoadResource(view, url);
@@ -73,7 +73,7 @@ public final class WebViewClientProxy extends WebViewClient implements WebViewCl
         try {
             handled = delegate.shouldOverrideUrlLoading(view, url);
         } catch (Throwable e) {
-            logError("shouldOverrideUrlLoading", e);
+            logError(view, e);
         }
         return secondaryDelegate == null ? handled : secondaryDelegate.shouldOverrideUrlLoading(view, url);
     }
@@ -84,7 +84,7 @@ public final class WebViewClientProxy extends WebViewClient implements WebViewCl
         try {
             handled = delegate.shouldOverrideUrlLoading(view, request);
         } catch (Throwable e) {
-            logError("shouldOverrideUrlLoading", e);
+            logError(view, e);
         }
         return secondaryDelegate == null ? handled : secondaryDelegate.shouldOverrideUrlLoading(view, request);
     }
@@ -96,7 +96,7 @@ public final class WebViewClientProxy extends WebViewClient implements WebViewCl
         try {
             response = delegate.shouldInterceptRequest(view, url);
         } catch (Throwable e) {
-            logError("shouldInterceptRequest", e);
+            logError(view, e);
         }
         return secondaryDelegate == null ? response : secondaryDelegate.shouldInterceptRequest(view, url);
     }
@@ -107,7 +107,7 @@ public final class WebViewClientProxy extends WebViewClient implements WebViewCl
         try {
             response = delegate.shouldInterceptRequest(view, request);
         } catch (Throwable e) {
-            logError("shouldInterceptRequest", e);
+            logError(view, e);
         }
         return secondaryDelegate == null ? response : secondaryDelegate.shouldInterceptRequest(view, request);
     }
@@ -118,7 +118,7 @@ public final class WebViewClientProxy extends WebViewClient implements WebViewCl
         try {
             delegate.onReceivedError(view, errorCode, description, failingUrl);
         } catch (Throwable e) {
-            logError("onReceivedError", e);
+            logError(view, e);
         }
         if (secondaryDelegate == null) super.onReceivedError(view, errorCode, description, failingUrl);
         else secondaryDelegate.onReceivedError(view, errorCode, description, failingUrl);
@@ -129,7 +129,7 @@ public final class WebViewClientProxy extends WebViewClient implements WebViewCl
         try {
             delegate.onReceivedError(view, request, error);
         } catch (Throwable e) {
-            logError("onReceivedError", e);
+            logError(view, e);
         }
         if (secondaryDelegate == null) super.onReceivedError(view, request, error);
         else secondaryDelegate.onReceivedError(view, request, error);
@@ -140,7 +140,7 @@ public final class WebViewClientProxy extends WebViewClient implements WebViewCl
         try {
             delegate.onReceivedHttpError(view, request, errorResponse);
         } catch (Throwable e) {
-            logError("onReceivedHttpError", e);
+            logError(view, e);
         }
         if (secondaryDelegate == null) super.onReceivedHttpError(view, request, errorResponse);
         else secondaryDelegate.onReceivedHttpError(view, request, errorResponse);
@@ -151,7 +151,7 @@ public final class WebViewClientProxy extends WebViewClient implements WebViewCl
         try {
             delegate.onReceivedSslError(view, handler, error);
         } catch (Throwable e) {
-            logError("onReceivedSslError", e);
+            logError(view, e);
         }
         if (secondaryDelegate == null) super.onReceivedSslError(view, handler, error);
         else secondaryDelegate.onReceivedSslError(view, handler, error);
@@ -162,7 +162,7 @@ public final class WebViewClientProxy extends WebViewClient implements WebViewCl
         try {
             delegate.doUpdateVisitedHistory(view, url, isReload);
         } catch (Throwable e) {
-            logError("doUpdateVisitedHistory", e);
+            logError(view, e);
         }
         if (secondaryDelegate == null) super.doUpdateVisitedHistory(view, url, isReload);
         else secondaryDelegate.doUpdateVisitedHistory(view, url, isReload);

@@ -15,7 +15,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.fenvozo.stovesdk.plugin.StoveSDKPluginActivity;
 import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +42,7 @@ public class AppDriver {
     /** Starts the stand-in server and the launcher activity. */
     public Activity start() throws Exception {
         StoveServer.start();
+        UnityPlayer.messages.clear();
         Application app = RuntimeEnvironment.getApplication();
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
@@ -47,6 +51,12 @@ public class AppDriver {
 
     public Activity top() {
         return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** Starts an activity as the app would, and lets it come up. */
+    public void startActivity(Intent intent) throws Exception {
+        top().startActivity(intent);
+        settle();
     }
 
     private void launch(Intent intent) throws ClassNotFoundException {
@@ -101,15 +111,31 @@ public class AppDriver {
         }
     }
 
-    /** The next message the app sent to the game, waiting for it up to 10 s; null if none came. */
-    public String nextMessage() throws Exception {
+    /**
+     * The next result the SDK sent to the game's listener object, waiting for it up to 10 s;
+     * null if none came.
+     */
+    public JSONObject nextResult() throws Exception {
         String message = UnityPlayer.messages.poll();
         for (int i = 0; message == null && i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             message = UnityPlayer.messages.poll();
         }
-        return message == null ? null : message.substring(message.indexOf(' ', message.indexOf(' ') + 1) + 1);
+        if (message == null) {
+            return null;
+        }
+        String prefix = "StoveSDKListenerObject StoveSDKListenerObject ";
+        if (!message.startsWith(prefix)) {
+            throw new AssertionError("not to the listener object: " + message);
+        }
+        return new JSONObject(message.substring(prefix.length()));
+    }
+
+    /** The game's call: invoke(apiId, json), then the result it leads to. */
+    public JSONObject invoke(int apiId, String json) throws Exception {
+        StoveSDKPluginActivity.invoke(apiId, json);
+        return nextResult();
     }
 
     public void back() throws Exception {

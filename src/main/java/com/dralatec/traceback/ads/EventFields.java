@@ -1,0 +1,13 @@
+package com.dralatec.traceback.ads;
+
+/**
+ * Fields of a stored event. Like the SDK's other strings they were hidden; which hidden constant
+ * each one is was not kept.
+ */
+final class EventFields {
+
+    static String TIMESTAMP;
+
+    private EventFields() {
+    }
+}
