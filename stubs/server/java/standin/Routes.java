@@ -29,9 +29,24 @@ class Routes {
                         .put("server_timestamp", String.valueOf(System.currentTimeMillis()))
                         .toString();
             default:
+                for (Route route : ROUTES) {
+                    String answer = route.answer(request);
+                    if (answer != null) {
+                        return answer;
+                    }
+                }
                 return null;
         }
     }
+
+    interface Route {
+        /** The answer to a request on one of its paths, or null when the path isn't its own. */
+        String answer(StoveServer.Request request) throws Exception;
+    }
+
+    private static final Route[] ROUTES = {
+            Accounts::answer, AccountOps::answer, Billing::answer, Settings::answer, Community::answer, LogCollector::answer,
+    };
 
     static JSONObject ok() throws Exception {
         return result(0, "Success");

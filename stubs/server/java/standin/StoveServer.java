@@ -68,7 +68,8 @@ public class StoveServer {
         if (started) {
             return;
         }
-        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        // the address the hosts setting gives the code's host names (127.0.0.1)
+        InetAddress loopback = InetAddress.getByName("apis.sdkhub.example");
         HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
