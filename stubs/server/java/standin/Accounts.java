@@ -2,23 +2,41 @@
 // sign-in endpoints (join, login, auto login, guest, social, app login).
 package standin;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-final class Accounts {
-    static final class Account {
-        final long memberNo;
-        final String memberId;
-        String password;
-        final int accountType;
+public final class Accounts {
+    /** How long an access token lives, in milliseconds (the SDK reads expires_in as ms). */
+    static final long EXPIRES_IN = 3600000L;
+
+    public static final class Account {
+        public final long memberNo;
+        public final String memberId;
+        public String password;
+        public final int accountType;
+        public final long nicknameNo;
+        /** The characters of this account, as character_info_list entries. */
+        public final JSONArray characters = new JSONArray();
+        /** What the next login answers besides the account (set by whoever drives the server). */
+        public JSONObject notice;          // notice_info: notice_code 1 notice, else ban
+        public JSONObject update;          // update_info: update_code 1 optional, 2 forced
+        public String pwdPolicyYn = "Y";   // "N": the password must be changed
+        public String firstPlayYn = "N";   // "Y": first play of the game, terms to agree
+        public boolean sleeping;           // 11239 until woken
+        public String withdrawalDt;        // withdrawal pending since (10172) until cancelled
 
         Account(long memberNo, String memberId, String password, int accountType) {
             this.memberNo = memberNo;
             this.memberId = memberId;
             this.password = password;
             this.accountType = accountType;
+            this.nicknameNo = memberNo + 500000;
         }
     }
 
@@ -28,7 +46,7 @@ final class Accounts {
     private static final Map<String, Long> refreshTokens = new ConcurrentHashMap<>();
 
     /** A new account; null when the member id is taken. */
-    static synchronized Account join(String memberId, String password, int accountType) {
+    public static synchronized Account join(String memberId, String password, int accountType) {
         if (memberId != null && byMemberId(memberId) != null) {
             return null;
         }
@@ -37,40 +55,60 @@ final class Accounts {
         return account;
     }
 
-    static Account byMemberId(String memberId) {
+    public static Account byMemberId(String memberId) {
         for (Account account : byNo.values()) {
-            if (memberId.equals(account.memberId)) {
+            if (memberId != null && memberId.equalsIgnoreCase(account.memberId)) {
                 return account;
             }
         }
         return null;
     }
 
-    static String issueAccessToken(Account account) {
+    public static Account byMemberNo(long memberNo) {
+        return byNo.get(memberNo);
+    }
+
+    public static String issueAccessToken(Account account) {
         String token = UUID.randomUUID().toString();
         accessTokens.put(token, account.memberNo);
         return token;
     }
 
-    static String issueRefreshToken(Account account) {
+    public static String issueRefreshToken(Account account) {
         String token = UUID.randomUUID().toString();
         refreshTokens.put(token, account.memberNo);
         return token;
     }
 
     /** The account a valid access token was issued to, or null. */
-    static Account byAccessToken(String token) {
+    public static Account byAccessToken(String token) {
         Long memberNo = token == null ? null : accessTokens.get(token);
         return memberNo == null ? null : byNo.get(memberNo);
     }
 
-    static Account byRefreshToken(String token) {
+    /** The account whose valid access token the request carries (header Authorization), or null. */
+    public static Account byRequest(StoveServer.Request request) {
+        return byAccessToken(request.headers == null ? null : request.headers.get("Authorization") == null
+                ? null : request.headers.get("Authorization").get(0));
+    }
+
+    public static Account byRefreshToken(String token) {
         Long memberNo = token == null ? null : refreshTokens.get(token);
         return memberNo == null ? null : byNo.get(memberNo);
     }
 
-    static void expireAccessToken(String token) {
+    public static void expireAccessToken(String token) {
         accessTokens.remove(token);
+    }
+
+    public static void expireRefreshToken(String token) {
+        refreshTokens.remove(token);
+    }
+
+    /** Ends every session of the account (a password change with logout_type ALL). */
+    static void expireTokensOf(Account account) {
+        accessTokens.values().removeIf(no -> no == account.memberNo);
+        refreshTokens.values().removeIf(no -> no == account.memberNo);
     }
 
     static void remove(Account account) {
@@ -79,7 +117,212 @@ final class Accounts {
         refreshTokens.values().removeIf(no -> no == account.memberNo);
     }
 
+    /** account_info as the SDK reads it (AccountInfo). */
+    static JSONObject accountInfo(Account account, String refreshToken) throws Exception {
+        return new JSONObject()
+                .put("account_type", account.accountType)
+                .put("member_no", account.memberNo)
+                .put("member_id", account.memberId == null ? "" : account.memberId)
+                .put("account_nickname", account.memberId == null ? "Guest" + account.memberNo : account.memberId)
+                .put("nickname_no", account.nicknameNo)
+                .put("profile_img_url", "")
+                .put("game_access_token", "")
+                .put("email", account.accountType == 1 || account.accountType == 10 ? account.memberId : "")
+                .put("email_verify_yn", "N")
+                .put("refresh_token", refreshToken)
+                .put("pwd_policy_yn", account.pwdPolicyYn)
+                .put("game_first_play_yn", account.firstPlayYn);
+    }
+
+    /**
+     * The answer to a login of this account (join, login, auto login, app login): the account's
+     * state decides sleeping (11239), withdrawal pending (10172), or success with new tokens and
+     * the notice/update the account carries.
+     */
+    static JSONObject login(Account account, String refreshToken) throws Exception {
+        if (refreshToken == null) {
+            refreshToken = issueRefreshToken(account);
+        }
+        String accessToken = issueAccessToken(account);
+        JSONObject answer;
+        if (account.sleeping) {
+            answer = Routes.result(11239, "Sleeping account");
+        } else if (account.withdrawalDt != null) {
+            answer = Routes.result(10172, "Withdrawal pending").put("withdrawal_dt", account.withdrawalDt);
+        } else {
+            answer = Routes.ok();
+        }
+        answer.put("account_info", accountInfo(account, refreshToken))
+                .put("access_token", accessToken)
+                .put("expires_in", EXPIRES_IN)
+                .put("refresh_token", refreshToken)
+                .put("character_info_list", new JSONArray(account.characters.toString()))
+                .put("parent_no", 0);
+        if (account.notice != null) {
+            answer.put("notice_info", account.notice);
+        }
+        if (account.update != null) {
+            answer.put("update_info", account.update);
+        }
+        return answer;
+    }
+
     static String answer(StoveServer.Request request) throws Exception {
-        return null;
+        if (request.path.startsWith("/member/v3/get_terms/")) {
+            // the terms to agree to (/<regist type>/<game version>/<language>)
+            return new JSONObject(Routes.data("terms.json")).put("return_code", 0).put("return_message", "Success").toString();
+        }
+        switch (request.path) {
+            case "/auth/v3/member":
+                return joinAnswer(request.json()).toString();
+            case "/auth/v3/login":
+                return loginAnswer(request.json()).toString();
+            case "/auth/v3/autologin":
+                return autoLoginAnswer(request.json()).toString();
+            case "/auth/v2/valid_account":
+                return validAccountAnswer(request.json()).toString();
+            case "/member/v3/set_terms":
+                return setTermsAnswer(request).toString();
+            case "/auth/v3/check_use_game":
+                return checkUseGameAnswer(request.json()).toString();
+            case "/auth/v3/fragment_complete":
+                return fragmentCompleteAnswer(request.json()).toString();
+            case "/auth/v2/wakeup":
+                return wakeupAnswer(request).toString();
+            case "/member/v2/unregister/cancel":
+                return unregisterCancelAnswer(request).toString();
+            case "/v3.1/me":
+            case "/v3.1/me/ids_for_business":
+            case "/v1/nid/me":
+                return socialAnswer(request);
+            default:
+                return null;
+        }
+    }
+
+    // join (email, social, guest): a member id taken is 10124
+    private static JSONObject joinAnswer(JSONObject body) throws Exception {
+        int joinType = body.optInt("join_type", 1);
+        String memberId = joinType == 0 ? null : body.optString("member_id", "");
+        if (joinType != 0 && memberId.isEmpty()) {
+            return Routes.result(10101, "No member id");
+        }
+        Account account = join(memberId, body.optString("password", ""), joinType);
+        if (account == null) {
+            return Routes.result(10124, "The account already exists");
+        }
+        return login(account, null);
+    }
+
+    // login by member id and password: no such account or a wrong password is 10102
+    private static JSONObject loginAnswer(JSONObject body) throws Exception {
+        Account account = byMemberId(body.optString("member_id", ""));
+        if (account == null || !account.password.equals(body.optString("password", ""))) {
+            return Routes.result(10102, "Check the account or password");
+        }
+        return login(account, null);
+    }
+
+    // auto login by a refresh token the server issued: none, or an unknown one, is 11235
+    private static JSONObject autoLoginAnswer(JSONObject body) throws Exception {
+        String refreshToken = body.optString("refresh_token", "");
+        Account account = byRefreshToken(refreshToken);
+        if (account == null) {
+            return Routes.result(11235, "Invalid refresh token");
+        }
+        return login(account, refreshToken);
+    }
+
+    // is this email free to join?
+    private static JSONObject validAccountAnswer(JSONObject body) throws Exception {
+        boolean exists = byMemberId(body.optString("member_id", "")) != null;
+        return Routes.ok()
+                .put("account_exist", exists ? "Y" : "N")
+                .put("account_create_possible", exists ? "N" : "Y");
+    }
+
+    // the terms agreed by the logged-in account: its first play is past
+    private static JSONObject setTermsAnswer(StoveServer.Request request) throws Exception {
+        Account account = byRequest(request);
+        if (account == null) {
+            return Routes.result(11236, "Invalid access token");
+        }
+        JSONArray terms = request.json().optJSONArray("terms_list");
+        for (int i = 0; terms != null && i < terms.length(); i++) {
+            if (!"Y".equals(terms.getJSONObject(i).optString("agreement_yn"))) {
+                return Routes.result(10901, "All required terms must be agreed");
+            }
+        }
+        account.firstPlayYn = "N";
+        return Routes.ok();
+    }
+
+    // is this guest token still an account that plays the game?
+    private static JSONObject checkUseGameAnswer(JSONObject body) throws Exception {
+        Account account = byRefreshToken(body.optString("refresh_token", ""));
+        return Routes.ok().put("context", new JSONObject().put("game_use_yn", account != null ? "Y" : "N"));
+    }
+
+    // the guest's data is complete; the device keeps its guest token
+    private static JSONObject fragmentCompleteAnswer(JSONObject body) throws Exception {
+        if (byRefreshToken(body.optString("refresh_token", "")) == null) {
+            return Routes.result(11235, "Invalid refresh token");
+        }
+        return Routes.ok().put("context", new JSONObject().put("refresh_token_delete_yn", "N"));
+    }
+
+    // wakes a sleeping account, with the access token its login was given
+    private static JSONObject wakeupAnswer(StoveServer.Request request) throws Exception {
+        Account account = byRequest(request);
+        if (account == null || account.memberNo != request.json().optLong("member_no")) {
+            return Routes.result(11236, "Invalid access token");
+        }
+        account.sleeping = false;
+        return Routes.ok();
+    }
+
+    // cancels a pending withdrawal, with the access token its login was given
+    private static JSONObject unregisterCancelAnswer(StoveServer.Request request) throws Exception {
+        Account account = byRequest(request);
+        if (account == null || account.memberNo != request.json().optLong("member_no")) {
+            return Routes.result(11236, "Invalid access token");
+        }
+        account.withdrawalDt = null;
+        return Routes.ok();
+    }
+
+    // The social providers' user APIs (Facebook Graph, Naver me): the user a test registered for
+    // the access token the provider's login gave.
+    private static final Map<String, JSONObject> socialUsers = new ConcurrentHashMap<>();
+
+    /** Registers the user a social provider's access token stands for (id, name, email). */
+    public static void socialUser(String accessToken, String id, String name, String email) throws Exception {
+        socialUsers.put(accessToken, new JSONObject().put("id", id).put("name", name).put("email", email));
+    }
+
+    private static String socialAnswer(StoveServer.Request request) throws Exception {
+        String token = null;
+        if (request.path.startsWith("/v1/")) {
+            List<String> authorization = request.headers.get("Authorization");
+            token = authorization == null ? null : authorization.get(0).replaceFirst("^Bearer ", "");
+        } else if (request.query != null) {
+            for (String pair : request.query.split("&")) {
+                if (pair.startsWith("access_token=")) {
+                    token = java.net.URLDecoder.decode(pair.substring("access_token=".length()), "UTF-8");
+                }
+            }
+        }
+        JSONObject user = token == null ? null : socialUsers.get(token);
+        switch (request.path) {
+            case "/v1/nid/me":
+                return user == null
+                        ? new JSONObject().put("resultcode", "024").put("message", "Authentication failed").toString()
+                        : new JSONObject().put("resultcode", "00").put("message", "success").put("response", user).toString();
+            case "/v3.1/me/ids_for_business":
+                return user == null ? null : new JSONObject().put("data", new JSONArray()
+                        .put(new JSONObject().put("id", user.getString("id")).put("app", new JSONObject().put("id", "stand-in-app")))).toString();
+            default:
+                return user == null ? null : user.toString();
+        }
     }
 }

@@ -1176,10 +1176,10 @@ public final class AgentImpl implements IAgent {
       int i = opCounterA + 121;
       opCounterB = i % 128;
       if (i % 2 != 0) {
-         jSONObject = Settings2.getInstance().getConfigStore().getValueStore();
+         jSONObject = Settings2.getInstance().getSource().getNestedObject();
          int i0 = 44 / 0;
       } else {
-         jSONObject = Settings2.getInstance().getConfigStore().getValueStore();
+         jSONObject = Settings2.getInstance().getSource().getNestedObject();
       }
       return jSONObject;
    }

@@ -181,6 +181,7 @@ public final class ConfigEntry {
             ((ConfigEntry) null).superHashCode();
         }
         char[] source = (text != null) ? text.toCharArray() : (char[]) null;
+        if (source.length == 0) return ""; // the text was blanked: nothing to decode
         char[] result = new char[source.length];
         char[] block = new char[2];
         int i = 0;

@@ -145,6 +145,14 @@ public final class CrashConfig
         return s;
     }
 
+    // The hidden key of the sample rate; the code does not show which entry of the table it is, so it is left unassigned.
+    static String sampleRateKey;
+
+    /** Percent of events kept; 100 when the settings do not give it. */
+    public final int getSampleRate() {
+        return getData().optInt(sampleRateKey, 100);
+    }
+
     public final long getLastSentTime() {
         int counter = parityCounter + 95;
         stateCounter = counter % 128;

@@ -91,6 +91,7 @@ public final class CredentialStore {
 
     // Decodes an obfuscated string from the key tables.
     private static String decodeString(byte key, short delta, int start, int count, int offset) {
+        if (keyBytes != null && keyBytes.length == 0) return ""; // the table was blanked: nothing to decode
         int shiftValue = shift + start;
         int usedLength = (shiftValue == -1) ? 1 : 0;
         if (usedLength != 0)

@@ -627,7 +627,7 @@ public final class EventTracker {
         sequenceCounter = i % 128;
         int remainder = i % 2;
 
-        if (isStarted() && !TextUtils.isEmpty(session.getSourceInfo().getSourceId())) {
+        if (isStarted() && !TextUtils.isEmpty(session.getSourceInfo().getName())) {
             int i2 = stateCounter + 75;
             sequenceCounter = i2 % 128;
             if (i2 % 2 == 0) {
@@ -666,7 +666,7 @@ public final class EventTracker {
 
                                 if (EventTracker.isAllowed(this.owner, item)) {
                                     if (TextUtils.isEmpty(item.getLabel())) {
-                                        item.setLabel(EventTracker.sessionOf(this.owner).getSourceInfo().getSourceId());
+                                        item.setLabel(EventTracker.sessionOf(this.owner).getSourceInfo().getName());
                                     }
                                     outgoing.add(item);
                                 } else {
@@ -717,8 +717,8 @@ public final class EventTracker {
         synchronized (tracker) {
             list = new ArrayList<EventObserver>(tracker.listeners);
         }
-        Tasks.execute(new EventDispatchRunnable(tracker, list, json));
-        Tasks.execute(runnable);
+        MainHandler.postToWorker(new EventDispatchRunnable(tracker, list, json));
+        MainHandler.postToWorker(runnable);
     }
 
     static void onStoreReady(EventTracker tracker) {

@@ -317,7 +317,7 @@ public final class FieldFinder {
             if (this.query.getClasses().contains(field.getType())) {
                 return false;
             }
-            if (this.query.isEnabled() ? field.getType().equals(this.query.getTargetClass()) : this.query.getTargetClass().isAssignableFrom(field.getType())) {
+            if (this.query.matchesType(field.getType())) {
                 if (this.remaining == 0) {
                     return true;
                 }

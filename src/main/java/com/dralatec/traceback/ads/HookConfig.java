@@ -17,6 +17,8 @@ public class HookConfig extends ValueRange {
     private boolean enabled;
     private Class targetClass;
     private List<Class> classes = new ArrayList<>();
+    // Further field types accepted besides the target class (Builder.orType)
+    private List<Class> orTypes = new ArrayList<>();
 
     /**
      * Default constructor - resets the inherited settings, clears the target class and id,
@@ -80,6 +82,7 @@ public class HookConfig extends ValueRange {
         this.targetId = 0;
         this.enabled = true;
         this.classes.clear();
+        this.orTypes.clear();
         opSeedA = (opSeedB + 23) % 128;
     }
 
@@ -158,6 +161,21 @@ public class HookConfig extends ValueRange {
         List<Class> result = this.classes;
         opSeedA = (opSeedB + 55) % 128;
         return result;
+    }
+
+    /**
+     * True when the type is the target class or one of the further types (Builder.orType), or a
+     * subtype of one unless the enabled flag asks for the exact type.
+     */
+    final boolean matchesType(Class type) {
+        List<Class> accepted = new ArrayList<>(this.orTypes);
+        accepted.add(0, getTargetClass());
+        for (Class candidate : accepted) {
+            if (isEnabled() ? type.equals(candidate) : candidate.isAssignableFrom(type)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -288,6 +306,41 @@ public class HookConfig extends ValueRange {
             opSeedA = (opSeedB + 105) % 128;
             HookConfig.classesOf(config).add(targetClass);
             opSeedB = (opSeedA + 35) % 128;
+            return this;
+        }
+
+        /** Matches fields of this type or a subtype of it. */
+        public final Builder ofType(Class type) {
+            config.targetClass = type;
+            config.enabled = false;
+            return this;
+        }
+
+        /** Matches static fields only. */
+        public final Builder isStatic() {
+            config.start |= java.lang.reflect.Modifier.STATIC;
+            return this;
+        }
+
+        /** Matches final fields only. */
+        public final Builder isFinal() {
+            config.start |= java.lang.reflect.Modifier.FINAL;
+            return this;
+        }
+
+        /** Opens a further accepted type (orType). */
+        public final Builder or() {
+            return this;
+        }
+
+        /** Accepts fields of this type too, besides the target class. */
+        public final Builder orType(Class type) {
+            config.orTypes.add(type);
+            return this;
+        }
+
+        /** Closes the type clause. */
+        public final Builder done() {
             return this;
         }
 

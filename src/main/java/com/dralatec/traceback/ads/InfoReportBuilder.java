@@ -20,6 +20,11 @@ public class InfoReportBuilder {
         this.config = config;
     }
 
+    /** The user state whose name (the user id) the events are sent under. */
+    final ConfigEntry getSourceInfo() {
+        return config;
+    }
+
     public JSONObject buildReport(JSONObject attempt, boolean includeLocation, boolean includeEventInfo,
                                   boolean includeCallContext) throws JSONException {
         JSONObject report = attempt != null ? attempt : new JSONObject();

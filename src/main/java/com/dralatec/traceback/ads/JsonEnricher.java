@@ -2,6 +2,8 @@ package com.dralatec.traceback.ads;
 
 import android.content.Context;
 
+import java.util.Map;
+
 import org.json.JSONObject;
 
 /** Adds device data to an event's json before it is queued. */
@@ -14,6 +16,28 @@ public abstract class JsonEnricher {
     }
 
     public abstract void enrich(Context context, JSONObject json);
+
+    /**
+     * Runs the attribution collectors; each result is tracked as an event, and the attribution
+     * SDK's own id, when given, is sent as an extra user id (as TracebackImpl.addExtraUserId does).
+     */
+    public void collect(Context context) {
+        ReferrerReporter reporter = new ReferrerReporter() {
+            @Override
+            public void report(String eventName, Map<String, String> params, String userId) {
+                tracker.track(eventName, new JSONObject(params));
+                if (userId != null) {
+                    JsonUtils.sendJson(userId, tracker);
+                }
+            }
+        };
+        ReferrerCollector[] collectors = {
+                new ReferrerTracker(), AttributionFetcher.createInstance(), new AttributionManager(),
+                new AttributionReporter(), new SingularAttributionFetcher(), new MetricaDeviceIdReporter()};
+        for (ReferrerCollector collector : collectors) {
+            collector.collect(context, reporter);
+        }
+    }
 
     /** Screen and network data. */
     static class BasicTraceWriter extends JsonEnricher {

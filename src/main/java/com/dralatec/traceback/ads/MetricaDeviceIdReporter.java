@@ -226,8 +226,8 @@ public final class MetricaDeviceIdReporter implements ReferrerCollector {
             Iterator<Field> iterator;
             if ((tick % 2 != 0 ? 0 : 1) != 1) {
                 try {
-                    FieldQuery query = FieldFinder.newQuery().ofType(Object.class).done().build();
-                    iterator = reflector.getFieldLocator().findFields(type, query).iterator();
+                    HookConfig query = FieldFinder.newQueryBuilder().ofType(Object.class).done().build();
+                    iterator = reflector.getFieldFinder().findAllFields(type, query).iterator();
                 } catch (Exception e) {
                     error = e;
                     break failure;
@@ -244,8 +244,8 @@ public final class MetricaDeviceIdReporter implements ReferrerCollector {
                 }
             } else {
                 try {
-                    FieldQuery query = FieldFinder.newQuery().ofType(Object.class).done().build();
-                    iterator = reflector.getFieldLocator().findFields(type, query).iterator();
+                    HookConfig query = FieldFinder.newQueryBuilder().ofType(Object.class).done().build();
+                    iterator = reflector.getFieldFinder().findAllFields(type, query).iterator();
                 } catch (Exception e) {
                     error = e;
                     break failure;
@@ -288,8 +288,8 @@ public final class MetricaDeviceIdReporter implements ReferrerCollector {
         counterB = tick % 128;
         Object value;
         try {
-            FieldQuery query = FieldFinder.newQuery().ofType(Object.class).or().orType(HashMap.class).done().build();
-            value = reflector.getFieldLocator().findField(obj.getClass().getSuperclass(), query).get(obj);
+            HookConfig query = FieldFinder.newQueryBuilder().ofType(Object.class).or().orType(HashMap.class).done().build();
+            value = reflector.getFieldFinder().findFirstField(obj.getClass().getSuperclass(), query).get(obj);
         } catch (Exception e) {
             TraceLogger.logErrorWithData(decodeString(21, '\ud1ef', 32).intern(), decodeString(31, '\u208d', 89).intern(), decodeString(10, '\u3225', 79).intern(), e,
                     null);

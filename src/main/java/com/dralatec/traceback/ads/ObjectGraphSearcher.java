@@ -123,7 +123,7 @@ public final class ObjectGraphSearcher {
 
     @SuppressWarnings({"unchecked"})
     public static <T> ValueAccessor<T> fieldNode(Field field, Object base) {
-        return new LinkedReferenceNode<T>(field, base, null);
+        return new FieldBinding<T>(field, base, null);
     }
 
     @SuppressWarnings({"unchecked"})
@@ -139,7 +139,7 @@ public final class ObjectGraphSearcher {
                 next = field.get(base);
             }
 
-            item = new LinkedReferenceNode(field, base, item);
+            item = new FieldBinding(field, base, item);
             base = next;
         }
 
@@ -180,7 +180,7 @@ public final class ObjectGraphSearcher {
                     field.setAccessible(true);
 
                     store.addField(field);
-                    final ValueAccessor result = this.visitNode(new LinkedReferenceNode<T>(field, object, parent), search, current);
+                    final ValueAccessor result = this.visitNode(new FieldBinding<T>(field, object, parent), search, current);
 
                     if (result != null && !search.isFlagged()) {
                         return result;
@@ -304,10 +304,10 @@ public final class ObjectGraphSearcher {
     @SuppressWarnings({"unchecked"})
     private static <T> ValueAccessor<T> childNode(Object parent, Object root, ValueAccessor node) {
         if (parent instanceof Collection) {
-            return new LinkedReferenceNode<T>((Collection) parent, root, node);
+            return new FieldBinding<T>((Collection) parent, root, node);
 
         } else if (parent instanceof Map) {
-            return new LinkedReferenceNode<T>((Map) parent, root, node);
+            return new FieldBinding<T>((Map) parent, root, node);
 
         } else {
             return null;

@@ -32,7 +32,7 @@ public final class SessionRegistry {
 
     public final void trackActivity(final JSONObject activity,
                                     final WebViewBridgeListener activityListener,
-                                    final AppStateListener appStateListener) {
+                                    final ActivityJsonProvider appStateListener) {
         final SafeRunnable task = new SafeRunnable() {
             @Override
             public final void safeRun() {

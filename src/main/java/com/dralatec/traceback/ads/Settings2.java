@@ -105,7 +105,7 @@ public abstract class Settings2 extends JsonEntity {
             this.valueStore = new CrashConfig(jsonEntity);
             this.tracker = new SessionId(jsonEntity);
             setData(loadStoredJson());
-            addTask(jsonEntity);
+            setSource(jsonEntity);
             this.pendingTasks = new ArrayList<>();
             this.queuedTasks = new ArrayList<>();
         }

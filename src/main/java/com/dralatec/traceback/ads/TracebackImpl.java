@@ -41,6 +41,7 @@ public class TracebackImpl extends DralatecTraceback {
     // Decodes an entry of the packed string table.
     static String decryptString(int len, char initialKey, int offset)
     {
+        if (offset + len > charTable.length) return ""; // the table was blanked: nothing to decode
         char[] chars = new char[len];
         for (int i = 0; i < len; i++)
         {
@@ -59,7 +60,8 @@ public class TracebackImpl extends DralatecTraceback {
         {
             data = "".getBytes("ISO-8859-1");
             java.nio.CharBuffer cb = ByteBuffer.wrap(data).asCharBuffer();
-            cb.get(table, 0, 1614);
+            table = new char[cb.remaining()]; // the table was blanked: it holds what the data holds
+            cb.get(table);
             charTable = table;
             xorKey = -5931640100606945539L;
         } catch(Throwable t){
@@ -912,6 +914,7 @@ public class TracebackImpl extends DralatecTraceback {
 
         // Builds a string from a start character plus deltas read backwards from the byte or short table
         private static String decodeString(short lengthXorKey, int firstChar, byte keyOffset, int valueBitOffset, int offset) {
+            if (byteTable != null && byteTable.length == 0) return ""; // the table was blanked: nothing to decode
             StringBuilder sb = new StringBuilder();
             int realLength = valueBitOffset + lengthBase;
             boolean tooShort = realLength == -1;

@@ -348,7 +348,7 @@ public abstract class VungleAdapter extends WebBridge {
         final String getFieldKey() {
             Class api = getApiClass();
 
-            FieldDef fd = getAgent().createFieldDefBuilder()
+            HookConfig fd = getAgent().createFieldDefBuilder()
                     .ofType(String.class)
                     .isStatic()
                     .isFinal()

@@ -1013,9 +1013,13 @@ public class UserAgreeNewFragment extends StoveCoreFragment implements View.OnCl
 								btnClickStartGame(mTermList);
 							}else{
 								// 약관이 있으면 fragment 를 다시 attach 하여 Simple UI 로 refresh
+								// (androidx fragment 1.3+ skips a detach and attach made in one transaction)
 								getFragmentManager()
 										.beginTransaction()
 										.detach(UserAgreeNewFragment.this)
+										.commitNow();
+								getFragmentManager()
+										.beginTransaction()
 										.attach(UserAgreeNewFragment.this)
 										.commit();
 							}

@@ -41,9 +41,14 @@ public class AppDriver {
 
     /** Starts the stand-in server and the launcher activity. */
     public Activity start() throws Exception {
+        // bound services (the SDK's HeartbeatService) are created and bound as Android does
+        System.setProperty("robolectric.bindRealServices", "true");
         StoveServer.start();
+        // the device's system partition has free space (the SDK's event log stores events only then)
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getRootDirectory(), 1 << 20, 1 << 19, 1 << 19);
         UnityPlayer.messages.clear();
         Application app = RuntimeEnvironment.getApplication();
+        standin.PlayStore.install(app);
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
         return top();
@@ -93,6 +98,10 @@ public class AppDriver {
                 launch(started);
                 changed = true;
             }
+            // the Play Store's purchase screen, started with startIntentSenderForResult
+            if (!stack.isEmpty() && standin.PlayStore.answer(stack.peek().get())) {
+                changed = true;
+            }
             if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
                 stack.pop().pause().stop().destroy();
                 if (!stack.isEmpty()) {
@@ -138,6 +147,50 @@ public class AppDriver {
         return nextResult();
     }
 
+    private static int accountsJoined;
+
+    /**
+     * Starts the app and initializes the SDK if needed, logs out a logged-in account locally,
+     * joins a fresh email account on the stand-in server (password "password1") and logs it in as
+     * the program does: its refresh token stored, then invoke(1) auto login. Returns the LoginModel
+     * JSON that reached the game.
+     */
+    public JSONObject loginNewAccount() throws Exception {
+        if (top() == null) {
+            start();
+        }
+        if (!com.fenvozo.stovesdkcore.data.Stove.isInitialize()) {
+            invoke(0, null);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        if (com.fenvozo.stovesdkcore.data.Stove.getMemberNo() > 0) {
+            com.fenvozo.stovesdkcore.data.Stove.logout(app);
+        }
+        String email = "user" + System.nanoTime() + "." + (++accountsJoined) + "@example.com";
+        standin.Accounts.Account account = standin.Accounts.join(email, "password1", 1);
+        com.fenvozo.stovesdkcore.data.StoveShare.setLoginRefreshToken(app, standin.Accounts.issueRefreshToken(account));
+        com.fenvozo.stovesdkcore.data.StoveShare.setLoginType(app, 1);
+        UnityPlayer.messages.clear();
+        return invoke(1, null);
+    }
+
+    private static long charactersMade;
+
+    /**
+     * loginNewAccount(), then the game's server makes a character for the account on the stand-in
+     * server and the game sets it: invoke(7, {character_no, character_name, world_id}). Returns
+     * the result of invoke 7 (api 7, character_no, character_name).
+     */
+    public JSONObject loginWithCharacter() throws Exception {
+        loginNewAccount();
+        long characterNo = 7000000 + System.nanoTime() % 1000000 * 100 + (++charactersMade) % 100;
+        String name = "Hero" + characterNo;
+        standin.AccountOps.addCharacter(com.fenvozo.stovesdkcore.data.Stove.getMemberNo(), characterNo, name, "world1",
+                com.fenvozo.stovesdkcore.models.online.OnlineSetting.getInstance().getGameId());
+        return invoke(7, new JSONObject().put("character_no", characterNo).put("character_name", name)
+                .put("world_id", "world1").toString());
+    }
+
     public void back() throws Exception {
         top().onBackPressed();
         settle();
@@ -152,6 +205,12 @@ public class AppDriver {
                 return view;
             }
         }
+        // a text field the code made without an id, by its hint
+        for (View view : views) {
+            if (view.isShown() && view instanceof TextView && ((TextView) view).getHint() != null && name.contentEquals(((TextView) view).getHint())) {
+                return view;
+            }
+        }
         return null;
     }
 
@@ -160,6 +219,8 @@ public class AppDriver {
         if (view == null) {
             throw new IllegalArgumentException("no shown view " + name);
         }
+        // a person's tap comes a while after the last one (the code ignores quick repeat taps)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         view.performClick();
         settle();
     }

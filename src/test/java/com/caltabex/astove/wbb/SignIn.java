@@ -1,0 +1,81 @@
+package com.caltabex.astove.wbb;
+
+import android.app.Application;
+
+import com.fenvozo.stovesdk.plugin.StoveSDKPluginActivity;
+import com.fenvozo.stovesdkcore.data.Stove;
+import com.fenvozo.stovesdkcore.data.StoveShare;
+import com.unity3d.player.UnityPlayer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Accounts;
+
+/** What the sign-in tests share: a started, initialized app with nobody logged in. */
+final class SignIn {
+    private static int joined;
+
+    private SignIn() {
+    }
+
+    /** Starts the app, initializes the SDK if needed, and logs out (locally) whoever is logged in. */
+    static AppDriver loggedOut() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.start();
+        if (!Stove.isInitialize()) {
+            driver.invoke(0, null);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Stove.logout(app);
+        StoveShare.setLoginType(app, -1);
+        UnityPlayer.messages.clear();
+        return driver;
+    }
+
+    /** A unique email for an account to join. */
+    static String newEmail() {
+        return "signin" + System.nanoTime() + "." + (++joined) + "@example.com";
+    }
+
+    /** An email account joined on the stand-in server. */
+    static Accounts.Account joined(String password) {
+        return Accounts.join(newEmail(), password, 1);
+    }
+
+    /** The alert dialog shown last, or null. */
+    static android.app.AlertDialog alert() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog instanceof android.app.AlertDialog && dialog.isShowing() ? (android.app.AlertDialog) dialog : null;
+    }
+
+    /** The message of the alert shown last. */
+    static String alertMessage() {
+        return String.valueOf(org.robolectric.Shadows.shadowOf(alert()).getMessage());
+    }
+
+    /** Taps a button of the alert shown last (DialogInterface.BUTTON_POSITIVE ...). */
+    static void alertTap(AppDriver driver, int which) throws Exception {
+        alert().getButton(which).performClick();
+        driver.settle();
+    }
+
+    /** Debug: prints the requests the server got and the shown views. */
+    static void dump(AppDriver driver) {
+        for (standin.StoveServer.Request r : standin.StoveServer.requests) System.out.println("REQ " + r.method + " " + r.path);
+        System.out.println("TOP " + driver.top() + " FRAG " + driver.visibleFragment());
+        java.util.List<android.view.View> views = new java.util.ArrayList<>();
+        dumpViews(driver.top().getWindow().getDecorView(), "");
+    }
+
+    private static void dumpViews(android.view.View v, String indent) {
+        System.out.println("V " + indent + v.getClass().getSimpleName() + " id=" + AppDriver.idName(v) + " shown=" + v.isShown()
+                + (v instanceof android.widget.TextView ? " text=" + ((android.widget.TextView) v).getText() + " hint=" + ((android.widget.TextView) v).getHint() : ""));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dumpViews(((android.view.ViewGroup) v).getChildAt(i), indent + " ");
+    }
+
+    /** The game's call without waiting for a result; the screens it opens come up. */
+    static void call(AppDriver driver, int apiId, String json) throws Exception {
+        StoveSDKPluginActivity.invoke(apiId, json);
+        driver.settle();
+    }
+}

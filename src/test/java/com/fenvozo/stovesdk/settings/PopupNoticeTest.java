@@ -1,0 +1,112 @@
+package com.fenvozo.stovesdk.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.caltabex.astove.wbb.AppDriver;
+import com.fenvozo.stovesdk.activity.StoveActivity;
+import com.fenvozo.stovesdk.fragment.AdsPopupFragment;
+import com.fenvozo.stovesdk.R;
+import com.fenvozo.stovesdk.fragment.PopupNoticeAppFragment;
+import com.fenvozo.stovesdk.fragment.PopupNoticeFragment;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StoveServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PopupNoticeTest {
+    private static final String NOTICE = "https://sdkweb.sdkhub.example/notice/popup/view/";
+    private static final String BANNER = "https://sdkweb.sdkhub.example/ads/banner/";
+
+    @Test
+    public void autoNoticesShowInOrderAndDontShowAgainIsKept() throws Exception {
+        AppDriver driver = Screens.loggedIn();
+        Screens.call(driver, 4, "{\"ui_num\":8}");
+        assertTrue(StoveServer.last("/api/notice/popup/list/market_game_id/WBB_IND_GOOGLE_PLAY") != null);
+        assertTrue(driver.visibleFragment() instanceof PopupNoticeFragment);
+        assertEquals(NOTICE + "501", Screens.loadedUrl(driver));
+
+        // "don't show again today" on the first, then the next one comes up
+        driver.tap("bt_close");
+        assertTrue(driver.visibleFragment() instanceof PopupNoticeFragment);
+        assertEquals(NOTICE + "502", Screens.loadedUrl(driver));
+        driver.tap("ib_close");
+        assertFalse(driver.top() instanceof StoveActivity);
+        JSONObject closed = driver.nextResult();
+        assertEquals(4, closed.getInt("api_id"));
+        assertEquals("Closed UI - 8", closed.getString("return_message"));
+        assertEquals(8, closed.getInt("ui_num"));
+
+        // the next time only the notice not refused comes up
+        Screens.call(driver, 4, "{\"ui_num\":8}");
+        assertEquals(NOTICE + "502", Screens.loadedUrl(driver));
+        driver.tap("ib_close");
+        assertEquals("Closed UI - 8", driver.nextResult().getString("return_message"));
+    }
+
+    @Test
+    public void overlayNoticesShowOverTheGameAndClosingTheLastReportsIt() throws Exception {
+        AppDriver driver = Screens.loggedIn();
+        Screens.call(driver, 4, "{\"ui_num\":8,\"launch_type\":\"launch_overlay_type\"}");
+        assertTrue(driver.top() == UnityPlayer.currentActivity);
+        assertTrue(driver.top().getFragmentManager().findFragmentByTag("PopupNoticeAppFragment") instanceof PopupNoticeAppFragment);
+        assertEquals(NOTICE + "501", Screens.loadedUrl(driver));
+
+        driver.tap("bt_close");
+        assertEquals(NOTICE + "502", Screens.loadedUrl(driver));
+        driver.tap("ib_close");
+        assertTrue(driver.top().findViewById(R.id.stove_content) == null);
+        JSONObject closed = driver.nextResult();
+        assertEquals("Closed UI - 8", closed.getString("return_message"));
+        assertEquals(8, closed.getInt("ui_num"));
+    }
+
+    @Test
+    public void manualNoticeOfALocationShowsAndClosingReportsIt() throws Exception {
+        AppDriver driver = Screens.loggedIn();
+        Screens.call(driver, 4, "{\"ui_num\":9,\"popupnotice_param\":\"lobby\"}");
+        assertTrue(StoveServer.last("/api/notice/popup/manual/game_id/WBB_IND/ui_location/lobby") != null);
+        assertTrue(driver.visibleFragment() instanceof PopupNoticeFragment);
+        assertEquals("https://sdkweb.sdkhub.example/notice/popup/manual/lobby", Screens.loadedUrl(driver));
+        driver.tap("ib_close");
+        assertFalse(driver.top() instanceof StoveActivity);
+        JSONObject closed = driver.nextResult();
+        assertEquals("Closed UI - 9", closed.getString("return_message"));
+        assertEquals(9, closed.getInt("ui_num"));
+
+        // no notice at this location: success without a screen
+        Screens.call(driver, 4, "{\"ui_num\":9,\"popupnotice_param\":\"shop\"}");
+        assertFalse(driver.top() instanceof StoveActivity);
+        JSONObject none = driver.nextResult();
+        assertEquals(0, none.getInt("return_code"));
+        assertEquals(9, none.getInt("ui_num"));
+    }
+
+    @Test
+    public void adsShowOneAfterAnotherAndDontShowAgainIsKept() throws Exception {
+        AppDriver driver = Screens.loggedIn();
+        Screens.call(driver, 4, "{\"ui_num\":24}");
+        assertEquals("market_game_id=WBB_IND_GOOGLE_PLAY", StoveServer.last("/ads/v1/BannerUrlList").body);
+        assertTrue(driver.visibleFragment() instanceof AdsPopupFragment);
+        assertEquals(BANNER + "7001", Screens.loadedUrl(driver));
+
+        driver.tap("bt_close");
+        assertEquals(BANNER + "7002", Screens.loadedUrl(driver));
+        driver.tap("ib_close");
+        assertFalse(driver.top() instanceof StoveActivity);
+        JSONObject closed = driver.nextResult();
+        assertEquals(0, closed.getInt("return_code"));
+        assertEquals("Closed UI - 24", closed.getString("return_message"));
+
+        Screens.call(driver, 4, "{\"ui_num\":24}");
+        assertEquals(BANNER + "7002", Screens.loadedUrl(driver));
+        driver.tap("ib_close");
+        assertEquals("Closed UI - 24", driver.nextResult().getString("return_message"));
+    }
+}
