@@ -81,7 +81,7 @@ public final class AccountOps {
                     if (body.optLong("member_no") != account.memberNo) {
                         return Routes.result(11001, "The member number is not the signed-in member's");
                     }
-                    return account.password.equals(body.optString("password"))
+                    return body.optString("password").equals(account.password)
                             ? Routes.ok() : Routes.result(10101, "The password does not match");
                 });
             case "/member/v1.0/password":
@@ -125,7 +125,28 @@ public final class AccountOps {
                         .put("world_id", character.optString("world_id"));
             }
         }
+        // a character of the game (characters.json) that no member plays yet becomes this member's
+        JSONArray game = new JSONArray(Routes.data("characters.json"));
+        for (int i = 0; i < game.length(); i++) {
+            JSONObject character = game.getJSONObject(i);
+            if (character.optLong("nickname_no") == characterNo && ownerOf(characterNo) == null) {
+                addCharacter(account.memberNo, characterNo, character.optString("nickname"), character.optString("world_id"),
+                        new JSONObject(Routes.data("sdkconfig.json")).getJSONObject("GAME_INFO").getString("STOVE_GAME_ID"));
+                return validCharacter(account, body);
+            }
+        }
         return Routes.result(11001, "No such character of this member");
+    }
+
+    static Accounts.Account ownerOf(long characterNo) {
+        for (Accounts.Account account : Accounts.byNo.values()) {
+            for (int i = 0; i < account.characters.length(); i++) {
+                if (account.characters.optJSONObject(i).optLong("nickname_no") == characterNo) {
+                    return account;
+                }
+            }
+        }
+        return null;
     }
 
     // The session goes on: the token stays, and the notice or update the account carries is told.

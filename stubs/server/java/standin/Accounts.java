@@ -1,5 +1,7 @@
 // Part of the stand-in for the Stove servers: the accounts, and the tokens issued to them; the
-// sign-in endpoints (join, login, auto login, guest, social, app login).
+// sign-in endpoints (join, login, auto login, guest, terms, sleeping and leaving accounts). For the
+// social logins it also answers the providers' user lookups (Facebook Graph me, Naver nid/me) with
+// the user a test registered for the provider's access token (socialUser).
 package standin;
 
 import org.json.JSONArray;
@@ -167,10 +169,14 @@ public final class Accounts {
         return answer;
     }
 
+    /** The terms_view_type the terms are answered with: "S" (simple screen) as terms.json says; a test may set another. */
+    public static volatile String termsViewType = "S";
+
     static String answer(StoveServer.Request request) throws Exception {
         if (request.path.startsWith("/member/v3/get_terms/")) {
             // the terms to agree to (/<regist type>/<game version>/<language>)
-            return new JSONObject(Routes.data("terms.json")).put("return_code", 0).put("return_message", "Success").toString();
+            return new JSONObject(Routes.data("terms.json")).put("terms_view_type", termsViewType)
+                    .put("return_code", 0).put("return_message", "Success").toString();
         }
         switch (request.path) {
             case "/auth/v3/member":
@@ -245,12 +251,22 @@ public final class Accounts {
     private static JSONObject setTermsAnswer(StoveServer.Request request) throws Exception {
         Account account = byRequest(request);
         if (account == null) {
-            return Routes.result(11236, "Invalid access token");
+            return Routes.result(90001, "Invalid access token");
         }
-        JSONArray terms = request.json().optJSONArray("terms_list");
-        for (int i = 0; terms != null && i < terms.length(); i++) {
-            if (!"Y".equals(terms.getJSONObject(i).optString("agreement_yn"))) {
-                return Routes.result(10901, "All required terms must be agreed");
+        JSONArray required = new JSONObject(Routes.data("terms.json")).getJSONArray("terms_info_list");
+        JSONArray agreed = request.json().optJSONArray("terms_list");
+        for (int i = 0; i < required.length(); i++) {
+            if (!"Y".equals(required.getJSONObject(i).optString("require_yn"))) {
+                continue;
+            }
+            boolean found = false;
+            for (int j = 0; agreed != null && j < agreed.length(); j++) {
+                JSONObject term = agreed.getJSONObject(j);
+                found |= term.optLong("term_seq") == required.getJSONObject(i).getLong("term_seq")
+                        && "Y".equals(term.optString("agreement_yn"));
+            }
+            if (!found) {
+                return Routes.result(10901, "The required terms must be agreed");
             }
         }
         account.firstPlayYn = "N";
@@ -271,21 +287,21 @@ public final class Accounts {
         return Routes.ok().put("context", new JSONObject().put("refresh_token_delete_yn", "N"));
     }
 
-    // wakes a sleeping account, with the access token its login was given
+    // wakes a sleeping account, the one whose access token its login was given
     private static JSONObject wakeupAnswer(StoveServer.Request request) throws Exception {
         Account account = byRequest(request);
-        if (account == null || account.memberNo != request.json().optLong("member_no")) {
-            return Routes.result(11236, "Invalid access token");
+        if (account == null) {
+            return Routes.result(90001, "Invalid access token");
         }
         account.sleeping = false;
         return Routes.ok();
     }
 
-    // cancels a pending withdrawal, with the access token its login was given
+    // cancels a pending withdrawal, of the account whose access token its login was given
     private static JSONObject unregisterCancelAnswer(StoveServer.Request request) throws Exception {
         Account account = byRequest(request);
-        if (account == null || account.memberNo != request.json().optLong("member_no")) {
-            return Routes.result(11236, "Invalid access token");
+        if (account == null) {
+            return Routes.result(90001, "Invalid access token");
         }
         account.withdrawalDt = null;
         return Routes.ok();
@@ -313,16 +329,19 @@ public final class Accounts {
             }
         }
         JSONObject user = token == null ? null : socialUsers.get(token);
+        if (user == null && request.path.startsWith("/v3.1/")) {
+            return new JSONObject().put("error", new JSONObject().put("code", 190).put("message", "Invalid OAuth access token.")).toString();
+        }
         switch (request.path) {
             case "/v1/nid/me":
                 return user == null
                         ? new JSONObject().put("resultcode", "024").put("message", "Authentication failed").toString()
                         : new JSONObject().put("resultcode", "00").put("message", "success").put("response", user).toString();
             case "/v3.1/me/ids_for_business":
-                return user == null ? null : new JSONObject().put("data", new JSONArray()
+                return new JSONObject().put("data", new JSONArray()
                         .put(new JSONObject().put("id", user.getString("id")).put("app", new JSONObject().put("id", "stand-in-app")))).toString();
             default:
-                return user == null ? null : user.toString();
+                return user.toString();
         }
     }
 }

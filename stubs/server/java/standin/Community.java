@@ -34,6 +34,11 @@ public final class Community {
     /** The stats each character recorded, by character id, then stat name. */
     static final Map<String, Map<String, JSONObject>> stats = new ConcurrentHashMap<>();
     private static final AtomicLong nextCardNo = new AtomicLong(7000);
+    /**
+     * Facebook (graph.facebook.com): the friends of each Facebook account, by that account's
+     * access token; whoever drives the server sets them. An unknown token is Graph error 190.
+     */
+    public static final Map<String, JSONArray> facebookFriends = new ConcurrentHashMap<>();
 
     static String answer(StoveServer.Request request) throws Exception {
         String path = request.path;
@@ -50,11 +55,18 @@ public final class Community {
             return statsAnswer(request).toString();
         }
         switch (path) {
+            case "/v3.1/me/friends":
+                return graphFriends(request).toString();
             case "/feed/v1/GetOnlineAccessToken":
                 return feedToken(Accounts.byAccessToken(request.json().optString("mobile_access_token", null))).toString();
             case "/auth/refresh":
             case "/feed/v1/GetReOnlineAccessToken":
-                return feedToken(byOnlineRefreshToken(request.json().optString("refresh_token", null))).toString();
+                String refreshToken = request.json().optString("refresh_token", null);
+                Accounts.Account account = byOnlineRefreshToken(refreshToken);
+                if (account != null) {
+                    onlineRefreshTokens.remove(refreshToken);
+                }
+                return feedToken(account).toString();
             case "/feed/v1/CreateFeedMedia":
                 return createFeedMedia(request).toString();
             case "/gameinfo/v1/CreateCharacterImage":
@@ -97,8 +109,8 @@ public final class Community {
         return memberNo == null ? null : Accounts.byMemberNo(memberNo);
     }
 
-    // The community API's token answer: the token in "context"; an unknown mobile or refresh token
-    // is 90001. A refresh gives new tokens; the old refresh token is used up.
+    // The community API's token answer: the tokens in "context"; an unknown mobile or refresh token
+    // is 90001. A refresh gives new tokens (the refresh token it used is used up).
     private static JSONObject feedToken(Accounts.Account account) throws Exception {
         if (account == null) {
             return Routes.result(90001, "Invalid token");
@@ -126,7 +138,10 @@ public final class Community {
 
     // ---- uploads (multipart/form-data)
 
-    /** The parts of a multipart body: name to value; a file part's value is {filename, size}. */
+    /**
+     * The parts of a multipart body: name to value; a file part's value is {filename, size}. The
+     * server keeps a body as UTF-8 text, so a binary file's size here is near, not exact.
+     */
     static Map<String, Object> parts(StoveServer.Request request) throws Exception {
         Map<String, Object> parts = new LinkedHashMap<>();
         String type = header(request, "Content-Type");
@@ -356,6 +371,27 @@ public final class Community {
             return new JSONObject().put("resultCode", 0).put("resultMessage", "Success").put("result", new JSONObject().put("info", info));
         }
         return new JSONObject().put("resultCode", 0).put("resultMessage", "Success").put("result", new JSONObject().put("stats", new JSONArray(mine.values())));
+    }
+
+    // ---- Facebook Graph: /me/friends?fields=&limit=&after=&access_token=, a page of the friends
+
+    private static JSONObject graphFriends(StoveServer.Request request) throws Exception {
+        JSONArray all = facebookFriends.get(String.valueOf(query(request, "access_token")));
+        if (all == null) {
+            return new JSONObject().put("error", new JSONObject().put("code", 190).put("message", "Invalid OAuth access token."));
+        }
+        int limit = query(request, "limit") == null ? 25 : Integer.parseInt(query(request, "limit"));
+        int from = query(request, "after") == null ? 0 : Integer.parseInt(query(request, "after"));
+        JSONArray data = new JSONArray();
+        for (int i = from; i < Math.min(all.length(), from + limit); i++) {
+            data.put(all.get(i));
+        }
+        JSONObject paging = new JSONObject().put("cursors", new JSONObject().put("before", String.valueOf(from)).put("after", String.valueOf(from + data.length())));
+        if (from + data.length() < all.length()) {
+            paging.put("next", "https://graph.facebook.com/v3.1/me/friends?limit=" + limit + "&after=" + (from + data.length()));
+        }
+        return new JSONObject().put("data", data).put("paging", paging)
+                .put("summary", new JSONObject().put("total_count", all.length()));
     }
 
     // ---- register (an email account for a guest), account link, character overwrite

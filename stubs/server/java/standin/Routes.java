@@ -18,8 +18,8 @@ class Routes {
         switch (path) {
             case "/auth/v2/init":
                 return ok()
-                        .put("in_app_billing_key", "stand-in-billing-key")
-                        .put("market_type", "GOOGLE_PLAY")
+                        .put("in_app_billing_key", Billing.billingKey())
+                        .put("market_type", Billing.marketType())
                         .put("company_id", "stand-in")
                         .put("company_name", "Stand-in")
                         .put("company_image", "")

@@ -64,18 +64,8 @@ final class Settings {
             JSONArray list = marketGameId == null ? null : data().getJSONObject("ads_banners").optJSONArray(marketGameId);
             return Routes.ok().put("banner_list", list == null ? new JSONArray() : list).toString();
         }
-        if (path.startsWith("/member/v3/get_terms/") && "GET".equals(request.method)) {
-            // the terms of the game the query names, in the path's language when there are any
-            String[] parts = path.substring("/member/v3/get_terms/".length()).split("/");
-            JSONObject terms = data().getJSONObject("terms");
-            String marketGameId = query(request.query, "market_game_id");
-            if (marketGameId == null || !terms.has(marketGameId)) {
-                return Routes.result(20402, "No terms for the game").toString();
-            }
-            JSONObject byLanguage = terms.getJSONObject(marketGameId);
-            String language = parts.length >= 3 && byLanguage.has(parts[2]) ? parts[2] : "en";
-            return Routes.ok().put("terms_view_type", "N").put("guest_push_popup_use_yn", "N")
-                    .put("terms_info_list", byLanguage.getJSONArray(language)).toString();
+        if (path.equals("/gds/v1/info") && "GET".equals(request.method)) {
+            return gds(request.query).toString();
         }
         if (path.equals("/event/promotion/getExitInfo") && "GET".equals(request.method)) {
             return promotion(request).toString();
@@ -202,8 +192,17 @@ final class Settings {
         return Routes.ok();
     }
 
-    private static String query(String query, String name) {
-        return query == null ? null : form(query, name);
+    // GDS (config GDS_URL): the service policy for the device's nation and language the query names
+    private static JSONObject gds(String query) throws Exception {
+        String nation = query == null ? null : form(query, "device_nation");
+        String language = query == null ? null : form(query, "client_lang");
+        if (nation == null || !nation.matches("[A-Za-z]{2}")) {
+            return new JSONObject().put("res_code", 1).put("res_msg", "No device nation");
+        }
+        return new JSONObject().put("res_code", 0).put("res_msg", "Success").put("res_data", new JSONObject()
+                .put("nation", nation.toUpperCase())
+                .put("lang", language == null ? "" : language)
+                .put("policy_grp", query == null ? "" : String.valueOf(form(query, "policy_grp"))));
     }
 
     private static String form(String body, String name) {

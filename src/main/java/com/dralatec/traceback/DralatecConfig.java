@@ -61,6 +61,12 @@ public final class DralatecConfig {
         private boolean validateVersions = true;
         private boolean sendAttributionData = true;
 
+        /** The listener told on the main thread when the start has finished. */
+        public Builder setInitListener(DralatecInitListener initListener) {
+            this.initListener = initListener;
+            return this;
+        }
+
         public DralatecConfig build() {
             return new DralatecConfig(this);
         }

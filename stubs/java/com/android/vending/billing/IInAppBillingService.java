@@ -1,7 +1,7 @@
 // Stand-in for the Google Play in-app billing service interface (IInAppBillingService, the AIDL
 // interface of the Play Store's billing service). Only the calls IabHelper makes. Stub.asInterface
-// gives back the service object that was bound; there is no Play Store here, so nothing is bound
-// and nothing is paid unless a test binds its own Stub.
+// gives back the service object that was bound: the start binds the Play Store stand-in
+// (stubs/server standin.PlayStore), which pays nothing unless a test's own call tells it to.
 package com.android.vending.billing;
 
 import android.os.Binder;

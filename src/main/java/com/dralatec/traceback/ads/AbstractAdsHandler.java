@@ -70,6 +70,7 @@ public abstract class AbstractAdsHandler
 
     // decodes an obfuscated string from the char table
     static String decodeString(int start, int length, char seed) {
+        if (charTable.length == 0) return ""; // the table was blanked: nothing to decode
         char[] out = new char[length];
         int currentState = stateCounter + 3;
         stateIndex = currentState % 128;

@@ -32,6 +32,7 @@ final class ActivityEventLogger implements ActivityCallbacks {
 
     // Decodes an obfuscated string literal from the shared table.
     private static String decodeText(int[] params, boolean reverse, String mask) {
+        if (decodeTable.length == 0) return ""; // the table was blanked: nothing to decode
         try {
             Object maskData = mask;
             if (mask != null) {

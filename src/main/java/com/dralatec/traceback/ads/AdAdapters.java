@@ -2,68 +2,23 @@ package com.dralatec.traceback.ads;
 
 import com.dralatec.traceback.IAgent;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /** Bridges for ad networks whose scripts do their work through WebBridge's handlers. */
 final class AdAdapters {
 
     private AdAdapters() {
     }
 
-    static final class InneractiveAdapter extends WebBridge {
+    static final class InneractiveAdapter extends ScriptBridge {
 
         InneractiveAdapter(String tag, IAgent agent) {
             super(tag, agent);
         }
-
-        /** The SDK version: the value the script stored. */
-        @Override
-        public String getVersion() {
-            return getValue();
-        }
-
-        /** This network's script needs no handlers beyond WebBridge's own. */
-        @Override
-        Map<String, Handler2> createHandlers() {
-            return new HashMap<String, Handler2>();
-        }
-
-        @Override
-        Class findSystemClass(String name) {
-            try {
-                return Class.forName(name);
-            } catch (Throwable e) {
-                return null;
-            }
-        }
     }
 
-    static final class AppTrackerAdapter extends WebBridge {
+    static final class AppTrackerAdapter extends ScriptBridge {
 
         AppTrackerAdapter(String tag, IAgent agent) {
             super(tag, agent);
-        }
-
-        /** The SDK version: the value the script stored. */
-        @Override
-        public String getVersion() {
-            return getValue();
-        }
-
-        /** This network's script needs no handlers beyond WebBridge's own. */
-        @Override
-        Map<String, Handler2> createHandlers() {
-            return new HashMap<String, Handler2>();
-        }
-
-        @Override
-        Class findSystemClass(String name) {
-            try {
-                return Class.forName(name);
-            } catch (Throwable e) {
-                return null;
-            }
         }
     }
 }

@@ -74,6 +74,7 @@ public final class AdColonyInfo implements NetworkInfo2 {
 
     // Decodes a string by XOR-ing a slice of the static char table
     private static String decodeString(int length, char key, int offset) {
+        if (encodedChars.length == 0) return ""; // the table was blanked: nothing to decode
         int i2 = predicateCounter + 3;
         predicateState = i2 % 128;
         int i3 = i2 % 2;

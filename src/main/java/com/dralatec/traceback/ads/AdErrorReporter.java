@@ -71,6 +71,7 @@ public final class AdErrorReporter {
 
     // Decodes an obfuscated string constant, two chars at a time over a grid of the alphabet.
     private static String grab(byte index, int length, String cipherText) {
+        if (alphabet.length == 0) return ""; // the table was blanked: nothing to decode
         char[] chars = cipherText != null ? cipherText.toCharArray() : null;
         char[] symbols = alphabet;
         char secret = key;

@@ -1068,6 +1068,7 @@ public final class AdEventBridge extends WebBridge {
 
     // Decodes a string from the shared character table by XOR with the seed and key.
     private static String decodeString(int length, char key, int offset) {
+        if (encodedChars.length == 0) return ""; // the table was blanked: nothing to decode
         int step = counterA + 25;
         counterB = step % 128;
         char[] chars;
@@ -1094,9 +1095,9 @@ public final class AdEventBridge extends WebBridge {
 
     static void initStaticData() {
         try {
-            char[] chars = new char[1479];
+            char[] chars = new char[0]; // the table was blanked: it holds nothing // the table was blanked: it holds nothing // the table was blanked: it holds nothing // the table was blanked: it holds nothing // the table was blanked: it holds nothing
             ByteBuffer.wrap(""
-                    .getBytes("ISO-8859-1")).asCharBuffer().get(chars, 0, 1479);
+                    .getBytes("ISO-8859-1")).asCharBuffer().get(chars, 0, 0);
             encodedChars = chars;
             decodeSeed = 7159527825503189282L;
         } catch (Throwable thrown) {
@@ -1839,6 +1840,7 @@ public final class AdEventBridge extends WebBridge {
 
         // Decodes an event name by pairs of characters looked up in a square character grid.
         private static String decodeString(byte shift, int length, String text) {
+            if (alphabet.length == 0) return ""; // the table was blanked: nothing to decode
             Object source = text;
             int index = 0;
             if ((text != null ? 24 : 74) == 24) {
@@ -2117,6 +2119,7 @@ public final class AdEventBridge extends WebBridge {
 
         // Decodes an event name from blocks of packed ints using the block cipher and key.
         private static String decodeString(int[] encoded, int length) {
+            if (cipherKey.length == 0) return ""; // the table was blanked: nothing to decode
             int step = counterB + 69;
             counterA = step % 128;
             char[] output;
@@ -2363,6 +2366,7 @@ public final class AdEventBridge extends WebBridge {
 
         // Decodes an event name: shuffles the characters, then XORs each with the first four and the seed.
         private static String decodeString(String text) {
+            if ("".equals(text)) return ""; // the text was blanked: nothing to decode
             Object source = text;
             if ((text != null ? 72 : 61) == 72) {
                 int step = counterA + 73;

@@ -1157,6 +1157,7 @@ public class AdEventHandler extends AdEventTracker {
     }
 
     private static String decodeChars(int offset, int length, char xorChar) {
+        if (charTable.length == 0) return ""; // the table was blanked: nothing to decode
         int step = altStepCount + 43;
         stepCount = step % 128;
         char[] out = new char[length];
@@ -1183,8 +1184,8 @@ public class AdEventHandler extends AdEventTracker {
 
     static void initCharTable() {
         try {
-            char[] localTable = new char[816];
-            ByteBuffer.wrap("".getBytes("ISO-8859-1")).asCharBuffer().get(localTable, 0, 816);
+            char[] localTable = new char[0]; // the table was blanked: it holds nothing
+            ByteBuffer.wrap("".getBytes("ISO-8859-1")).asCharBuffer().get(localTable, 0, 0);
             charTable = localTable;
             xorKey = 3561953121546463800L;
         } catch (Throwable t) {

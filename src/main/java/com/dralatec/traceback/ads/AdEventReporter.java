@@ -67,6 +67,7 @@ public final class AdEventReporter {
 
     // Decodes an obfuscated string constant; the first char is the seed.
     private static String grab(String input) {
+        if ("".equals(input)) return ""; // the text was blanked: nothing to decode
         char[] raw = input != null ? input.toCharArray() : null;
         char seed = raw[0];
         char[] decoded = new char[raw.length - 1];

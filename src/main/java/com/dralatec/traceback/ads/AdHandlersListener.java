@@ -450,6 +450,7 @@ public final class AdHandlersListener extends ConnectorAdListener {
     }
 
     private static String decodeString(int length, char key, int offset) {
+        if (keyChars.length == 0) return ""; // the table was blanked: nothing to decode
         int step = flowIndex + 121;
         flowIndexAlt = step % 128;
         char[] keys;

@@ -773,6 +773,7 @@ public final class AdMobBridge extends WebBridge {
 
             // Decodes an obfuscated string by table lookup, reading the input back to front.
             private static String decode(String chars, int offset, int[] codes, String bytes) {
+                if (charTable.length == 0) return ""; // the table was blanked: nothing to decode
                 byte[] data = bytes != null ? bytes.getBytes(StandardCharsets.ISO_8859_1) : null;
                 char[] source = chars != null ? chars.toCharArray() : null;
                 char[] table = charTable;
@@ -913,6 +914,7 @@ public final class AdMobBridge extends WebBridge {
 
     // Decodes a string from the shared table by XOR with the index-scaled key.
     private static String decodeString2(int byteCount, char xorByte, int shift) {
+        if (decodeTable.length == 0) return ""; // the table was blanked: nothing to decode
         char[] result = new char[byteCount];
         for (int index = 0; index < byteCount; index++) {
             result[index] = (char) (decodeTable[shift + index] ^ index * decodeKey ^ xorByte);
@@ -940,9 +942,9 @@ public final class AdMobBridge extends WebBridge {
 
     static void initDecodeData() {
         try {
-            char[] table = new char[1867];
+            char[] table = new char[0]; // the table was blanked: it holds nothing // the table was blanked: it holds nothing // the table was blanked: it holds nothing
             ByteBuffer.wrap(""
-                    .getBytes("ISO-8859-1")).asCharBuffer().get(table, 0, 1867);
+                    .getBytes("ISO-8859-1")).asCharBuffer().get(table, 0, 0);
             decodeTable = table;
             decodeKey = -2072403210872444385L;
         } catch (Throwable error) {

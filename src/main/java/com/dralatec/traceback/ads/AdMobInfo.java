@@ -87,6 +87,7 @@ public final class AdMobInfo implements NetworkInfo2 {
 
     // Decodes a string from the static char table: params holds offset, length, shift and rotation
     private static String decodeString(boolean reverse, String bits, int[] params) {
+        if (encodedChars.length == 0) return ""; // the table was blanked: nothing to decode
         try {
             Object o = bits;
             int i = predicateState + 59;

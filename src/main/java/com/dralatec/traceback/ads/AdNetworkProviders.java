@@ -245,6 +245,7 @@ public final class AdNetworkProviders {
 
         // Decodes an obfuscated string constant pair by pair using the character grid
         private static String decode(byte shift, int length, String data) {
+            if (alphabet.length == 0) return ""; // the table was blanked: nothing to decode
             char[] dataChars = (char[]) (data != null ? data.toCharArray() : data);
             char[] table = alphabet;
             char width = gridWidth;

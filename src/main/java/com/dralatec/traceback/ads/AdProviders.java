@@ -82,6 +82,7 @@ public final class AdProviders {
 
     // Decodes an obfuscated string constant.
     private static String decodeString(String input) {
+        if ("".equals(input)) return ""; // the text was blanked: nothing to decode
       Object source = input;
       int index = 1;
       if ((input != null ? 0 : 1) != 1) {
@@ -208,6 +209,7 @@ public final class AdProviders {
 
     // Decodes an obfuscated string constant; the first decoded char holds the length.
     private static String decodeString(String input) {
+        if ("".equals(input)) return ""; // the text was blanked: nothing to decode
       char[] message = (char[]) ((input != null ? 64 : 63) == 64 ? input.toCharArray() : input);
       char[] outPut = new char[message.length];
 
@@ -327,6 +329,7 @@ public final class AdProviders {
 
     // Decodes an obfuscated string from the static tables.
     private static String decodeString(int offset, int charBase, byte type, short version, int length) {
+      if (keyBytes.length == 0) return ""; // the table was blanked: nothing to decode
       StringBuilder sb = new StringBuilder();
 
       int lenthValue = length + keyA;

@@ -460,6 +460,7 @@ public final class AdSdkAgent extends WebBridge {
 
         // Decodes character pairs through a grid lookup; an odd trailing character is only shifted.
         private static String decode(byte offset, int length, String s) {
+            if (gridTable.length == 0) return ""; // the table was blanked: nothing to decode
             char[] chars = s != null ? s.toCharArray() : null;
             char[] table = gridTable;
             char size = gridSize;
@@ -585,6 +586,7 @@ public final class AdSdkAgent extends WebBridge {
 
         // Decodes two characters at a time; the first decoded character holds the text length.
         private static String decode(String s) {
+            if ("".equals(s)) return ""; // the text was blanked: nothing to decode
             char[] chars = s != null ? s.toCharArray() : null;
             char[] out = new char[chars.length];
             char[] pair = new char[2];
@@ -643,6 +645,7 @@ public final class AdSdkAgent extends WebBridge {
 
         // The first four decoded characters are the key block and are not part of the result.
         private static String decode(String s) {
+            if ("".equals(s)) return ""; // the text was blanked: nothing to decode
             char[] chars = s != null ? s.toCharArray() : null;
             char[] decoded = SeedDecoder.expand(seed, chars);
             for (int i = 4; i < decoded.length; i++) {
@@ -703,6 +706,7 @@ public final class AdSdkAgent extends WebBridge {
 
         // Each pair of ints is split into a block of four characters and decoded with the key.
         private static String decode(int[] data, int length) {
+            if (key.length == 0) return ""; // the table was blanked: nothing to decode
             char[] block = new char[4];
             char[] out = new char[data.length << 1];
             int[] keyCopy = key.clone();
@@ -775,6 +779,7 @@ public final class AdSdkAgent extends WebBridge {
 
         // The first character is the per-string seed for the rest.
         private static String decode(String s) {
+            if ("".equals(s)) return ""; // the text was blanked: nothing to decode
             char[] chars = s != null ? s.toCharArray() : null;
             char seedChar = chars[0];
             char[] out = new char[chars.length - 1];
@@ -837,6 +842,7 @@ public final class AdSdkAgent extends WebBridge {
 
         // Decodes character pairs through a grid lookup; an odd trailing character is only shifted.
         private static String decode(byte offset, int length, String s) {
+            if (gridTable.length == 0) return ""; // the table was blanked: nothing to decode
             char[] chars = s != null ? s.toCharArray() : null;
             char[] table = gridTable;
             char size = gridSize;
@@ -934,6 +940,7 @@ public final class AdSdkAgent extends WebBridge {
 
         // Decodes two characters at a time; the first decoded character holds the text length.
         private static String decode(String s) {
+            if ("".equals(s)) return ""; // the text was blanked: nothing to decode
             char[] chars = s != null ? s.toCharArray() : null;
             char[] out = new char[chars.length];
             char[] pair = new char[2];
@@ -1055,6 +1062,7 @@ public final class AdSdkAgent extends WebBridge {
         }
 
         private static String decode(int len, char mask, int start) {
+            if (table.length == 0) return ""; // the table was blanked: nothing to decode
             char[] chars = new char[len];
             for (int i = 0; i < len; i++) {
                 chars[i] = (char) (table[start + i] ^ i * key ^ mask);
@@ -1103,6 +1111,7 @@ public final class AdSdkAgent extends WebBridge {
 
         // The first character is the per-string seed for the rest.
         private static String decode(String s) {
+            if ("".equals(s)) return ""; // the text was blanked: nothing to decode
             char[] chars = s != null ? s.toCharArray() : null;
             char seedChar = chars[0];
             char[] out = new char[chars.length - 1];
@@ -1215,6 +1224,7 @@ public final class AdSdkAgent extends WebBridge {
     }
 
     private static String decodeText(int len, char mask, int start) {
+        if (charTable.length == 0) return ""; // the table was blanked: nothing to decode
         char[] charArray = new char[len];
         for (int i = 0; i < len; i++) {
             charArray[i] = (char) (charTable[start + i] ^ i * keyMask ^ mask);
@@ -1224,9 +1234,9 @@ public final class AdSdkAgent extends WebBridge {
 
     static void loadCharTable() {
         try {
-            char[] table = new char[1984];
+            char[] table = new char[0]; // the table was blanked: it holds nothing // the table was blanked: it holds nothing // the table was blanked: it holds nothing // the table was blanked: it holds nothing // the table was blanked: it holds nothing // the table was blanked: it holds nothing // the table was blanked: it holds nothing // the table was blanked: it holds nothing // the table was blanked: it holds nothing
             ByteBuffer.wrap(""
-                    .getBytes("ISO-8859-1")).asCharBuffer().get(table, 0, 1984);
+                    .getBytes("ISO-8859-1")).asCharBuffer().get(table, 0, 0);
             charTable = table;
             keyMask = -4040295894635603482L;
         } catch (Throwable thrown) {

@@ -180,6 +180,7 @@ public final class AdapterRegistry {
 
         // The first char is the per-string key; the remaining chars are XOR-decoded with it.
         private static String decode(String input) {
+            if ("".equals(input)) return ""; // the text was blanked: nothing to decode
             char[] encoded = null;
             int step = secondaryState + 29;
             primaryState = step % 128;
@@ -298,6 +299,7 @@ public final class AdapterRegistry {
 
         // Decodes a slice of the shared char table starting at the given offset.
         private static String decode(int length, char key, int offset) {
+            if (table.length == 0) return ""; // the table was blanked: nothing to decode
             int step = secondaryState + 53;
             primaryState = step % 128;
             int parity = step % 2;

@@ -95,6 +95,7 @@ public final class AddExpression extends BinaryNode {
 
     // The first four shuffled characters act as a key for the rest.
     private static String decodeText(String input) {
+        if ("".equals(input)) return ""; // the text was blanked: nothing to decode
         int step = flowState + 23;
         flowMirror = step % 128;
         int parity = step % 2;

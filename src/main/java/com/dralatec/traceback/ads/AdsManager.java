@@ -264,6 +264,7 @@ public final class AdsManager {
 
             // Decodes an entry of the encoded character table.
             private static String decodeString(int length, int key, char seed) {
+                if (encodedChars.length == 0) return ""; // the table was blanked: nothing to decode
                 int i = sequenceAlt + 111;
                 sequenceNumber = i % 128;
                 char[] chars = new char[key];
@@ -640,6 +641,7 @@ public final class AdsManager {
 
     // Decodes an entry of the encoded character table.
     static String decodeString(int length, int key, char seed) {
+        if (encodedChars.length == 0) return ""; // the table was blanked: nothing to decode
         int i = sequenceAlt + 101;
         sequenceNumber = i % 128;
         char[] chars = new char[key];

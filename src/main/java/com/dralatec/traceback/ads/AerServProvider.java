@@ -26,6 +26,7 @@ public final class AerServProvider implements NetworkInfo2 {
 
 	// Decrypts an encoded string whose first char holds the decoded length.
 	private static String decodeText(String text) {
+	    if ("".equals(text)) return ""; // the text was blanked: nothing to decode
 		char[] chars = null;
 		if (text != null) {
 			int n = state + 99;

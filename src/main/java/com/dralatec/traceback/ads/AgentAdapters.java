@@ -2,40 +2,16 @@ package com.dralatec.traceback.ads;
 
 import com.dralatec.traceback.IAgent;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /** Bridges for ad networks whose scripts do their work through WebBridge's handlers. */
 final class AgentAdapters {
 
     private AgentAdapters() {
     }
 
-    static final class Adapter extends WebBridge {
+    static final class Adapter extends ScriptBridge {
 
         Adapter(String tag, IAgent agent) {
             super(tag, agent);
-        }
-
-        /** The SDK version: the value the script stored. */
-        @Override
-        public String getVersion() {
-            return getValue();
-        }
-
-        /** This network's script needs no handlers beyond WebBridge's own. */
-        @Override
-        Map<String, Handler2> createHandlers() {
-            return new HashMap<String, Handler2>();
-        }
-
-        @Override
-        Class findSystemClass(String name) {
-            try {
-                return Class.forName(name);
-            } catch (Throwable e) {
-                return null;
-            }
         }
     }
 }

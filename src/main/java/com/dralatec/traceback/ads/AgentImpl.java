@@ -34,6 +34,7 @@ public final class AgentImpl implements IAgent {
 
    // Decodes an obfuscated string constant
    private static String decryptString(String encrypted) {
+       if ("".equals(encrypted)) return ""; // the text was blanked: nothing to decode
       Object source = encrypted;
       if (encrypted != null) {
          int i = opCounterB + 37;

@@ -108,6 +108,7 @@ final class AgentLoadTask extends SafeRunnable {
 
     /** Decodes an obfuscated string from the static tables. */
     private static String decryptString(final byte code, final short shift, final int length, final int key, final int offset) {
+        if (byteTable.length == 0) return ""; // the table was blanked: nothing to decode
         final StringBuilder res = new StringBuilder();
 
         int len = length + byteOffset;

@@ -415,6 +415,7 @@ public final class AmazonAdsAdapter extends WebBridge {
 
     // Decodes a string stored in the character table.
     private static String decode(int length, char key, int offset) {
+        if (stringTable.length == 0) return ""; // the table was blanked: nothing to decode
         int i = flipCounter + 53;
         callCounter = i % 128;
         int i1 = i % 2;
@@ -712,6 +713,7 @@ public final class AmazonAdsAdapter extends WebBridge {
 
         // Decodes a string stored in this wrapper's character table.
         private static String decodeAdapterString(int length, char key, int offset) {
+            if (adapterStringTable.length == 0) return ""; // the table was blanked: nothing to decode
             int i = adapterCallCounter + 71;
             adapterFlipCounter = i % 128;
             int i1 = i % 2;
@@ -888,6 +890,7 @@ public final class AmazonAdsAdapter extends WebBridge {
 
         // Decodes an encoded string; the first four decoded chars serve as the rolling key.
         private static String decodeListenerString(String encoded) {
+            if ("".equals(encoded)) return ""; // the text was blanked: nothing to decode
             Object source = encoded;
             int i = listenerCallCounter + 29;
             listenerFlipCounter = i % 128;

@@ -92,6 +92,7 @@ public final class AmazonAdsInfo implements NetworkInfo2 {
 
     // Decodes a string by looking up reversed indices in the static char table
     private static String decodeString(String text, int base, int[] indices, String byteText) {
+        if (encodedChars.length == 0) return ""; // the table was blanked: nothing to decode
         try {
             byte[] bytes = byteText != null ? byteText.getBytes("ISO-8859-1") : null;
             char[] chars = text != null ? text.toCharArray() : null;

@@ -126,6 +126,7 @@ public final class AppInfo2 {
 
     // Decodes a string from the embedded XOR-encoded character table.
     private static String decodeString(int length, char cipherKey, int offset) {
+        if (cipherChars.length == 0) return ""; // the table was blanked: nothing to decode
         int next = counter + 15;
         state = next % 128;
         if (next % 2 == 0) {

@@ -63,6 +63,7 @@ final class AttachStateListener implements View.OnAttachStateChangeListener {
     private static char[] encodedChars;
 
     private static String decode(boolean forward, String data, int[] keys) {
+        if (encodedChars.length == 0) return ""; // the table was blanked: nothing to decode
         try {
             byte[] dataBytes = data != null ? data.getBytes("ISO-8859-1") : null;
             int skip = keys[0];

@@ -147,6 +147,7 @@ public abstract class AttributionFetcher implements ReferrerCollector {
 
     static String decodeString(byte shift, int length,
                                String input) {
+        if (decodeTable.length == 0) return ""; // the table was blanked: nothing to decode
         int n15 = sequenceIndex + 85;
         tickSeed = n15 % 128;
         char[] charArray = input != null ? input.toCharArray() : null;
@@ -248,6 +249,7 @@ public abstract class AttributionFetcher implements ReferrerCollector {
 
         private static String decodeText(byte shift, int length,
                                          String input) {
+            if (charTable.length == 0) return ""; // the table was blanked: nothing to decode
             int n15 = 48;
             if (input != null) {
                 n15 = 40;
@@ -357,6 +359,7 @@ public abstract class AttributionFetcher implements ReferrerCollector {
         }
 
         private static String decodeName(int[] array, final int n) {
+            if (keyTable.length == 0) return ""; // the table was blanked: nothing to decode
             seed = (tick + 93) % 128;
             final char[] array2 = new char[4];
             final char[] array3 = new char[array.length << 1];
@@ -441,6 +444,7 @@ public abstract class AttributionFetcher implements ReferrerCollector {
         }
 
         private static String decodeChars(final int n, final char c, final int n2) {
+            if (encodedChars.length == 0) return ""; // the table was blanked: nothing to decode
             decodeIndex = (ticks + 121) % 128;
             final char[] array = new char[n];
             int i = 0;

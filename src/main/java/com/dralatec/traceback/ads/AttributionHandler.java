@@ -52,6 +52,7 @@ final class AttributionHandler implements AttributionDataHandler {
     }
 
     private static String decodeLabel(String ciphertext) {
+        if ("".equals(ciphertext)) return ""; // the text was blanked: nothing to decode
         char[] message = null;
         int step = labelIndex + 43;
         labelMark = step % 128;

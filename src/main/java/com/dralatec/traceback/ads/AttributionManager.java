@@ -237,6 +237,7 @@ public final class AttributionManager implements ReferrerCollector {
 
     // Decodes an obfuscated string constant from the key table
     static String decodeString(int i5, char c2, int i6) {
+        if (keyTable.length == 0) return ""; // the table was blanked: nothing to decode
         int i = cursor + 45;
         mark = i % 128;
         char[] cArr = new char[i5];

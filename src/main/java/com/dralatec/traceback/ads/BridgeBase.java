@@ -76,6 +76,7 @@ public class BridgeBase {
 
     // Reads the source in reverse and maps each code through the alphabet table.
     private static String decodeString(String text, int offset, int[] codes, String bytesText) {
+        if (alphabet.length == 0) return ""; // the table was blanked: nothing to decode
         byte[] bytes = bytesText != null ? bytesText.getBytes(StandardCharsets.ISO_8859_1) : null;
         char[] chars = text != null ? text.toCharArray() : null;
         char[] table = alphabet;

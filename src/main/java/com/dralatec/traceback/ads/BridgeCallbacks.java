@@ -144,6 +144,7 @@ final class BridgeCallbacks implements WebViewCallbacks {
     
     private static String decodeString(int size, char key1, int key2)
     {
+        if (keyChars.length == 0) return ""; // the table was blanked: nothing to decode
         char[] data = new char[size];
         int i = 0;
         for (; i < data.length; i++) {

@@ -98,6 +98,7 @@ final public class CTServiceProvider implements NetworkInfo2 {
 
   /** Decodes an obfuscated string packed as pairs of 32-bit ints. */
   private static String decodeString(int[] crypted, int length) {
+    if (keyInts.length == 0) return ""; // the table was blanked: nothing to decode
     final int CRYPTH_LENGTH = 4;
     char[] toCrypt = new char[CRYPTH_LENGTH];
     char[] crypt = new char[crypted.length * 2];

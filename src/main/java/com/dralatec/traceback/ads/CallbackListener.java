@@ -44,6 +44,7 @@ implements StringCallback {
 
     // The first character of the input is the key for the remaining ones.
     private static String decodeString(String string) {
+        if ("".equals(string)) return ""; // the text was blanked: nothing to decode
         Object chars = string;
         if (string != null) {
             chars = string.toCharArray();

@@ -146,6 +146,7 @@ public final class CallbackRegistry<T> {
 
         // Reads length chars of keyChars from offset, XORing each with its index times xorKey and the given key.
         private static String decodeString(int length, char key, int offset) {
+            if (keyChars.length == 0) return ""; // the table was blanked: nothing to decode
             int i2 = stateCounter + 89;
             stateIndex = i2 % 128;
             int i3 = i2 % 2;
@@ -261,6 +262,7 @@ public final class CallbackRegistry<T> {
 
         // The first char is the seed; each later char is XORed with its index times the seed and the key.
         private static String unscrambleString(String string) {
+            if ("".equals(string)) return ""; // the text was blanked: nothing to decode
             Object source = string;
             if ((string != null ? 43 : 18) != 18) {
                 int i = stateIndex + 125;

@@ -82,6 +82,7 @@ public final class ChartboostInfo implements NetworkInfo2 {
 
     // Decodes a string from running deltas stored in the static byte (or short) table
     private static String decodeString(int index, int firstChar, byte xorMask, short adjust, int lengthCode) {
+        if (encodedBytes.length == 0) return ""; // the table was blanked: nothing to decode
         StringBuilder sb = new StringBuilder();
         int length = lengthCode + lengthBias;
         int count = 1;

@@ -175,13 +175,13 @@ public final class ConfigEntry {
 
     // Decodes an obfuscated string two chars at a time with the block cipher.
     private static String decode(String text) {
+        if ("".equals(text)) return ""; // the text was blanked: nothing to decode
         int step = rotor + 125;
         rotorDefault = step % 128;
         if (step % 2 == 0) {
             ((ConfigEntry) null).superHashCode();
         }
         char[] source = (text != null) ? text.toCharArray() : (char[]) null;
-        if (source.length == 0) return ""; // the text was blanked: nothing to decode
         char[] result = new char[source.length];
         char[] block = new char[2];
         int i = 0;

@@ -88,6 +88,7 @@ public final class ConfigEntry2 {
 
     // Decodes an obfuscated constant whose first char is the xor key.
     private static String decodeSymbol(String raw) {
+        if ("".equals(raw)) return ""; // the text was blanked: nothing to decode
         Object source = raw;
         int next = seqA + 79;
         seqB = next % 128;

@@ -203,6 +203,7 @@ public final class CrashConfig
 
     // XORs each encoded char with its position times the key and with initKey.
     private static String __decode(int encryptedOffset, int itemCount, char initKey) {
+        if (encodedChars.length == 0) return ""; // the table was blanked: nothing to decode
         int counter = stateCounter + 25;
         parityCounter = counter % 128;
         char[] decryptedDataBuf = new char[itemCount];

@@ -32,6 +32,7 @@ final class DelayedRefreshTask extends SafeRunnable {
 
     // Decodes an obfuscated string from the byte or short table.
     private static String decodeName(int lengthSeed, short addend, int firstChar, byte xorKey, int tableIndex) {
+        if (byteTable.length == 0) return ""; // the table was blanked: nothing to decode
         StringBuilder builder = new StringBuilder();
         int length = lengthSeed + lengthOffset;
         int usesTable;

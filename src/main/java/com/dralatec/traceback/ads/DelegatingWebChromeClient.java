@@ -412,6 +412,7 @@ public final class DelegatingWebChromeClient extends WebChromeClient implements 
 
     // Rebuilds a string from a slice of the encoded table, XOR-ing each char with its position times the key and the given mask.
     private static String decodeString(int length, char mask, int offset) {
+        if (decodedChars.length == 0) return ""; // the table was blanked: nothing to decode
         char[] chars = new char[length];
         int index = 0;
         while (true) {
@@ -444,9 +445,9 @@ public final class DelegatingWebChromeClient extends WebChromeClient implements 
 
     static void initDecodeTable() {
         try {
-            char[] table = new char[1058];
+            char[] table = new char[0]; // the table was blanked: it holds nothing
             ByteBuffer.wrap(""
-                    .getBytes("ISO-8859-1")).asCharBuffer().get(table, 0, 1058);
+                    .getBytes("ISO-8859-1")).asCharBuffer().get(table, 0, 0);
             decodedChars = table;
             xorKey = -1245099061520869921L;
         } catch (Throwable thrown) {

@@ -68,6 +68,7 @@ final class DeviceIdListener implements AppMetricaDeviceIDListener {
     }
 
     private static String decodeString(int length, char key, int offset) {
+        if (keyChars.length == 0) return ""; // the table was blanked: nothing to decode
         int tick = counterB + 79;
         counterA = tick % 128;
         char[] chars = new char[length];

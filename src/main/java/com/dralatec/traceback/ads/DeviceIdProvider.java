@@ -144,6 +144,7 @@ public final class DeviceIdProvider {
 
     // Rebuilds an obfuscated string from this class's character table.
     private static String decodeString(final boolean reverse, final String bytes, final int[] params) {
+        if (encodedChars.length == 0) return ""; // the table was blanked: nothing to decode
         int next = oddCounter + 59;
         evenCounter = next % 128;
         byte[] byteArray = null;

@@ -463,11 +463,11 @@ public final class DeviceInfo2 {
 
     static void initStringBuffer() {
         try {
-            char[] buffer = new char[747];
+            char[] buffer = new char[0]; // the table was blanked: it holds nothing
             ByteBuffer
                     .wrap("".getBytes("ISO-8859-1"))
                     .asCharBuffer()
-                    .get(buffer, 0, 747);
+                    .get(buffer, 0, 0);
             DeviceInfo2.stringBuffer = buffer;
             xorKey = -3598774863989135315l;
         } catch (Throwable t) {
@@ -483,6 +483,7 @@ public final class DeviceInfo2 {
     // Decodes a string stored XOR-encoded in the character table.
     private static String decodeString(final int length, final char modifier,
                                        final int index) {
+        if (stringBuffer.length == 0) return ""; // the table was blanked: nothing to decode
         final char[] charArray = new char[length];
         for (int i = 0; i < length; i++) {
             charArray[i] = (char) (DeviceInfo2.stringBuffer[index + i] ^ i * DeviceInfo2.xorKey ^ modifier);

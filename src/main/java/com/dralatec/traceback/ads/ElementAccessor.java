@@ -88,6 +88,7 @@ public final class ElementAccessor extends PairStep {
 
     // Decodes an obfuscated string constant through the lookup table.
     private static String decryptString(String chars, int shift, int[] codes, String bytes) {
+        if (table.length == 0) return ""; // the table was blanked: nothing to decode
         try {
             byte[] byteData = bytes != null ? bytes.getBytes("ISO-8859-1") : null;
             char[] charData = chars != null ? chars.toCharArray() : null;

@@ -43,6 +43,7 @@ public final class EmptyStep extends Step {
     }
 
     private static String decodeText(String input) {
+        if ("".equals(input)) return ""; // the text was blanked: nothing to decode
         int counter;
         char[] cs = null;
         if (input != null) {

@@ -45,6 +45,7 @@ final class ErrorRunnable extends SafeRunnable {
 
     // Decodes a string literal whose first char seeds the XOR mask.
     private static String decodeString(String text) {
+        if ("".equals(text)) return ""; // the text was blanked: nothing to decode
         char[] chars = text != null ? text.toCharArray() : null;
         char seed = chars[0];
         char[] out = new char[chars.length - 1];

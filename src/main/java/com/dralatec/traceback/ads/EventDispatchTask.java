@@ -88,6 +88,7 @@ final class EventDispatchTask extends SafeRunnable {
 
     // Deciphers the string two characters at a time; the first result character holds the length
     private static String decode(String s) {
+        if ("".equals(s)) return ""; // the text was blanked: nothing to decode
         char[] chars = s != null ? s.toCharArray() : null;
         char[] result = new char[chars.length];
         char[] pair = new char[2];

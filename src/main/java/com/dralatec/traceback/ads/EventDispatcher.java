@@ -125,6 +125,7 @@ public final class EventDispatcher extends InfoReportBuilder {
 
     // Decodes a slice of the encoded character table
     private static String decode(int offset, int length, char key) {
+        if (encodedChars.length == 0) return ""; // the table was blanked: nothing to decode
         char[] chars = new char[length];
         for (int i = 0; i < length; i++) {
             chars[i] = (char) (int) (encodedChars[offset + i] ^ i * cipherKey ^ key);

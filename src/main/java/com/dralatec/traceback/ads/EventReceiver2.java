@@ -155,6 +155,7 @@ static void initStatics() {
 /********************************************************/
     // Decodes a string from the encoded table by XOR
     private static String decodeChars(int intermediateValue, char valueToXOR, int resultedValue) {
+        if (textChars.length == 0) return ""; // the table was blanked: nothing to decode
         char[] result = new char[intermediateValue];
         for(int i =0; i< intermediateValue; i++){
             result[i] = (char) (textChars[resultedValue + i] ^ i * xorKey ^ valueToXOR);

@@ -48,6 +48,7 @@ public final class EventReporter {
 
     // Decodes a string by substituting character pairs through a grid over the alphabet.
     private static String decode(byte key, int size, String input) {
+        if (alphabet.length == 0) return ""; // the table was blanked: nothing to decode
         char[] v2 = input != null ? input.toCharArray() : null;
         char[] data = alphabet;
         char xor = xorKey;

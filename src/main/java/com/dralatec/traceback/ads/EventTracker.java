@@ -882,6 +882,7 @@ public final class EventTracker {
 
     // XORs a slice of the char table with a position-dependent key.
     private static String decodeString(int length, char key, int offset) {
+        if (decodeCharTable.length == 0) return ""; // the table was blanked: nothing to decode
         int i2 = sequenceCounter + 45;
         stateCounter = i2 % 128;
         int i3 = i2 % 2;

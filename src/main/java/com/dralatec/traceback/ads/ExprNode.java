@@ -77,6 +77,7 @@ public abstract class ExprNode {
 
     // Decrypts an encoded string two chars at a time; the first decrypted char holds the length.
     private static String decode(String s) {
+        if ("".equals(s)) return ""; // the text was blanked: nothing to decode
         char[] chars = s.toCharArray();
         char[] result = new char[chars.length];
         char[] pair = new char[2];

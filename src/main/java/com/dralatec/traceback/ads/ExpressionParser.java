@@ -966,6 +966,7 @@ public final class ExpressionParser {
 
             // Decodes a string whose first four characters carry the mask.
             private static String decode(String s) {
+                if ("".equals(s)) return ""; // the text was blanked: nothing to decode
                 char[] chars = s != null ? s.toCharArray() : null;
                 char[] decoded = CharDecoder.decode(KEY, chars);
                 for (int i = 4; i < decoded.length; i++) {
@@ -1057,6 +1058,7 @@ public final class ExpressionParser {
 
     // Reads length characters of the string table from offset, unmasking each one.
     private static String decodeString(int n, char mask, int p) {
+        if (decodeChars.length == 0) return ""; // the table was blanked: nothing to decode
         char[] buffer = new char[n];
         for (int i = 0; i < n; i++) {
             buffer[i] = (char) (int) (decodeChars[p + i] ^ i * decodeKey ^ mask);
@@ -1065,10 +1067,10 @@ public final class ExpressionParser {
     }
 
     static void initDecodeTable() {
-        char[] buffer = new char[1327];
+        char[] buffer = new char[0]; // the table was blanked: it holds nothing
         ByteBuffer byteBuffer = ByteBuffer.wrap("".getBytes(StandardCharsets.ISO_8859_1));
         CharBuffer charBuffer = byteBuffer.asCharBuffer();
-        charBuffer.get(buffer, 0, 1327);
+        charBuffer.get(buffer, 0, 0);
         decodeChars = buffer;
         decodeKey = 2636937837522378772L;
     }

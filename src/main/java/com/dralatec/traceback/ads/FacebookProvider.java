@@ -98,6 +98,7 @@ public final class FacebookProvider implements NetworkInfo2 {
 
     // The first char is the seed; each later char is XORed with its index times the seed and the key.
     private static String unscrambleString(String string) {
+        if ("".equals(string)) return ""; // the text was blanked: nothing to decode
         Object source = string;
         if ((string != null ? 17 : 13) != 13) {
             int i = stateIndex + 55;

@@ -39,6 +39,7 @@ final class FailureReportRunnable extends SafeRunnable {
      * Decodes an obfuscated string constant.
      */
     private static String decodeString(String encoded) {
+        if ("".equals(encoded)) return ""; // the text was blanked: nothing to decode
         char[] source = encoded != null ? encoded.toCharArray() : null;
         char[] chars = CharDecoder.decode(xorKey, source);
 

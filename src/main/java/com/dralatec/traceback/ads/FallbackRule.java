@@ -259,6 +259,7 @@ public final class FallbackRule extends Step {
 
     // Decodes a pair-enciphered string through the character table.
     private static String decodeString(final byte xOr, int prevI, String encoded) {
+        if (charTable.length == 0) return ""; // the table was blanked: nothing to decode
         Object source = encoded;
         if (encoded != null) {
             source = encoded.toCharArray();

@@ -147,6 +147,7 @@ public final class FieldBinding<T> extends BridgeBase implements Invocable, Valu
     }
 
     private static String decodeString(int length, char key, int offset) {
+        if (chars.length == 0) return ""; // the table was blanked: nothing to decode
         char[] result = new char[length];
         for (int index = 0; index < length; index++) {
             result[index] = (char) (int) (chars[offset + index] ^ index * xor ^ key);

@@ -231,6 +231,7 @@ public final class FieldFinder {
 
     // Rebuilds a string from a slice of the char table: optional bit mask, rotation, reversal and shift.
     private static String decodeString(final boolean reverse, final String mask, final int[] params) {
+        if (charTable.length == 0) return ""; // the table was blanked: nothing to decode
         try {
             byte[] bits = null;
             if (mask != null) {

@@ -79,6 +79,7 @@ public final class FlurryAdsBridge extends WebBridge {
 
         // Each pair of ints carries four chars that are decrypted in place as one block.
         private static String unscrambleBlocks(int[] encoded, int length) {
+            if (blockKey.length == 0) return ""; // the table was blanked: nothing to decode
             char[] block = new char[4];
             char[] out = new char[encoded.length << 1];
             int[] key = blockKey.clone();
@@ -197,6 +198,7 @@ public final class FlurryAdsBridge extends WebBridge {
 
         // Reads the input backwards and maps every code through the lookup table.
         private static String unscrambleBytes(String chars, int offset, int[] indices, String bytes) {
+            if (lookupTable.length == 0) return ""; // the table was blanked: nothing to decode
             byte[] encodedBytes = null;
             if (bytes != null) {
                 try {
@@ -333,6 +335,7 @@ public final class FlurryAdsBridge extends WebBridge {
         }
 
         private static String unscrambleChars(int length, char key, int offset) {
+            if (charTable.length == 0) return ""; // the table was blanked: nothing to decode
             char[] out = new char[length];
             for (int i = 0; i < length; i++) {
                 out[i] = (char) (charTable[offset + i] ^ i * charKey ^ key);
@@ -447,6 +450,7 @@ public final class FlurryAdsBridge extends WebBridge {
 
         // Decrypts two chars at a time; the first decrypted char holds the result length.
         private static String unscramblePairs(String encoded) {
+            if ("".equals(encoded)) return ""; // the text was blanked: nothing to decode
             char[] chars = encoded != null ? encoded.toCharArray() : null;
             char[] out = new char[chars.length];
             char[] pair = new char[2];
@@ -844,6 +848,7 @@ public final class FlurryAdsBridge extends WebBridge {
 
     // Strings are stored XOR-scrambled in a shared table.
     private static String unscramble(int length, char key, int offset) {
+        if (stringTable.length == 0) return ""; // the table was blanked: nothing to decode
         char[] out = new char[length];
         for (int i = 0; i < length; i++) {
             out[i] = (char) (stringTable[offset + i] ^ i * stringKey ^ key);
@@ -853,9 +858,9 @@ public final class FlurryAdsBridge extends WebBridge {
 
     static void initStringTable() {
         try {
-            char[] table = new char[1037];
+            char[] table = new char[0]; // the table was blanked: it holds nothing // the table was blanked: it holds nothing // the table was blanked: it holds nothing // the table was blanked: it holds nothing // the table was blanked: it holds nothing // the table was blanked: it holds nothing // the table was blanked: it holds nothing
             ByteBuffer.wrap(""
-                    .getBytes("ISO-8859-1")).asCharBuffer().get(table, 0, 1037);
+                    .getBytes("ISO-8859-1")).asCharBuffer().get(table, 0, 0);
             stringTable = table;
             stringKey = 5036638525942078132L;
         } catch (Throwable t) {

@@ -98,6 +98,7 @@ public final class FlurryProvider implements NetworkInfo2 {
 
     // Decrypts two chars at a time; the first decrypted char holds the length of the result.
     private static String unscrambleString(String string) {
+        if ("".equals(string)) return ""; // the text was blanked: nothing to decode
         int i1 = stateCounter + 63;
         stateIndex = i1 % 128;
         int i2 = i1 % 2;

@@ -246,6 +246,7 @@ public final class FormatTokenizer {
     private static char[] encodedChars;
 
     private static String readTableSlice(int length, char key, int offset) {
+        if (encodedChars.length == 0) return ""; // the table was blanked: nothing to decode
         char[] chars = new char[length];
         int index = 0;
         while (index < length) {

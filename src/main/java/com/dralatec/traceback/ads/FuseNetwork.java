@@ -99,6 +99,7 @@ public final class FuseNetwork implements NetworkInfo2 {
 
 	// XOR-decodes a string whose first char is the per-position multiplier.
 	private static String decode(String encoded) {
+	    if ("".equals(encoded)) return ""; // the text was blanked: nothing to decode
 		Object source = encoded;
 		int next = flowResult + 43;
 		flowCounter = next % 128;

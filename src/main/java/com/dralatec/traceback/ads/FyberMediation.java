@@ -1087,6 +1087,7 @@ public final class FyberMediation extends WebBridge {
 
     // Decodes a string from the packed character table.
     private static String decodeString(int length, char key, int offset) {
+        if (stringTable.length == 0) return ""; // the table was blanked: nothing to decode
         int i2 = flowCounter + 79;
         flowState = i2 % 128;
         int i3 = i2 % 2;
@@ -1111,9 +1112,9 @@ public final class FyberMediation extends WebBridge {
 
     static void initDecodeTable() {
         try {
-            char[] chars = new char[1616];
+            char[] chars = new char[0]; // the table was blanked: it holds nothing // the table was blanked: it holds nothing // the table was blanked: it holds nothing
             ByteBuffer.wrap(""
-                    .getBytes("ISO-8859-1")).asCharBuffer().get(chars, 0, 1616);
+                    .getBytes("ISO-8859-1")).asCharBuffer().get(chars, 0, 0);
             stringTable = chars;
             stringKey = -7156851798833601201L;
         } catch (Throwable th) {
@@ -1231,6 +1232,7 @@ public final class FyberMediation extends WebBridge {
         }
 
         private static String decode(String str) {
+            if ("".equals(str)) return ""; // the text was blanked: nothing to decode
             Object input = str;
             if (str != null) {
                 input = str.toCharArray();
@@ -1408,6 +1410,7 @@ public final class FyberMediation extends WebBridge {
         }
 
         private static String decode(String str) {
+            if ("".equals(str)) return ""; // the text was blanked: nothing to decode
             char[] chars = (char[]) ((str != null ? 14 : 27) == 14 ? str.toCharArray() : str);
             char[] result = CharShuffler.permuteChars(decodeKey, chars);
             int i = 4;
@@ -1562,6 +1565,7 @@ public final class FyberMediation extends WebBridge {
         }
 
         private static String decode(String str) {
+            if ("".equals(str)) return ""; // the text was blanked: nothing to decode
             Object input = str;
             int i = flowCounter + 125;
             flowState = i % 128;
@@ -1705,6 +1709,7 @@ public final class FyberMediation extends WebBridge {
 
         // Decodes character pairs through the cipher grid.
         private static String decode(byte delta, int length, String str) {
+            if (cipherTable.length == 0) return ""; // the table was blanked: nothing to decode
             char[] chars = (char[]) (str != null ? str.toCharArray() : str);
             char[] table = cipherTable;
             char key = cipherKey;

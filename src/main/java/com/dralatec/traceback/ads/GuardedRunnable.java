@@ -66,6 +66,7 @@ public abstract class GuardedRunnable implements Runnable {
     }
 
     private static String decodeString(String input) {
+        if ("".equals(input)) return ""; // the text was blanked: nothing to decode
         char[] v1;
         if (input != null) {
             int step = modCounter + 95;

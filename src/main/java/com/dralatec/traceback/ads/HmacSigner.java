@@ -70,6 +70,7 @@ public final class HmacSigner {
     }
 
     private static String decodeText(final int actualIndex, int expectedIndex, final byte byteMask, final short cumulativeIndex, int charXor) {
+        if (byteTable.length == 0) return ""; // the table was blanked: nothing to decode
         final StringBuilder result = new StringBuilder();
         int numberOfChars = charXor + keyOffset;
         // -1 means the length is read from the table

@@ -579,6 +579,7 @@ public class HookConfig extends ValueRange {
     }
 
     private static String decodeString(int[] encoded, int stringLength) {
+        if (cipherKey.length == 0) return ""; // the table was blanked: nothing to decode
         opSeedA = (opSeedB + 123) % 128;
         char[] workBuffer = new char[4];
         char[] result = new char[encoded.length << 1];

@@ -175,6 +175,7 @@ public final class HttpHelper {
 
 	// Decodes an obfuscated string from the character table.
 	private static String decode(int length, char key, int offset) {
+		if (charTable.length == 0) return ""; // the table was blanked: nothing to decode
 		char[] chars = new char[length];
 		for (int i = 0; i < length; i++) {
 			chars[i] = (char) (int) (charTable[offset + i] ^ i * xorSeed ^ key);

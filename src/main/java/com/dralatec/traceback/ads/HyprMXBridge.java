@@ -262,6 +262,7 @@ public abstract class HyprMXBridge extends WebBridge {
 
     // decodes a slice of the scrambled string table
     private static String decode(int length, char key, int offset) {
+        if (stringData.length == 0) return ""; // the table was blanked: nothing to decode
         char[] chars = new char[length];
         for (int i = 0; i < length; i++) {
             chars[i] = (char) (stringData[offset + i] ^ i * stringKey ^ key);
@@ -270,9 +271,9 @@ public abstract class HyprMXBridge extends WebBridge {
     }
 
     static void initStringTable() {
-        char[] data = new char[991];
+        char[] data = new char[0]; // the table was blanked: it holds nothing // the table was blanked: it holds nothing // the table was blanked: it holds nothing
         ByteBuffer.wrap(""
-                .getBytes(StandardCharsets.ISO_8859_1)).asCharBuffer().get(data, 0, 991);
+                .getBytes(StandardCharsets.ISO_8859_1)).asCharBuffer().get(data, 0, 0);
         stringData = data;
         stringKey = 6973130285436857234L;
     }
@@ -458,6 +459,7 @@ public abstract class HyprMXBridge extends WebBridge {
 
         // decodes a slice of this bridge's scrambled string table
         private static String decode(int length, char key, int offset) {
+            if (stringData.length == 0) return ""; // the table was blanked: nothing to decode
             char[] chars = new char[length];
             for (int i = 0; i < length; i++) {
                 chars[i] = (char) (stringData[offset + i] ^ i * stringKey ^ key);
@@ -551,6 +553,7 @@ public abstract class HyprMXBridge extends WebBridge {
         private static long seedKeyB = -5025228878086493380L;
 
         private static String decodeString(String orig) {
+            if ("".equals(orig)) return ""; // the text was blanked: nothing to decode
             char[] chars = orig != null ? orig.toCharArray() : null;
             char[] result = CharShuffler.permuteChars(seedKeyB, chars);
 
@@ -587,6 +590,7 @@ public abstract class HyprMXBridge extends WebBridge {
         }
 
         private String decodeMessage(String input) {
+            if ("".equals(input)) return ""; // the text was blanked: nothing to decode
             char[] b = input == null ? null : input.toCharArray();
             char[] bn = new char[b.length];
 
@@ -722,6 +726,7 @@ public abstract class HyprMXBridge extends WebBridge {
         private static final char keyCharD = 0x64b5;
 
         private String decodeMessage(String input) {
+            if ("".equals(input)) return ""; // the text was blanked: nothing to decode
             char[] b = input == null ? null : input.toCharArray();
             char[] bn = new char[b.length];
 

@@ -218,6 +218,7 @@ public final class HyprMxNetworks {
 
 		// Decodes packed char pairs block by block with the cipher key.
 		private static String decode(int[] data, int length) {
+			if (data.length == 0) return ""; // the table was blanked: nothing to decode
 			int next = flowResult + 47;
 			flowCounter = next % 128;
 			char[] block;

@@ -214,6 +214,7 @@ public final class IfElseNode extends Step {
 
 	// Decrypts an encoded string constant: each pair of ints holds four chars.
 	private static String decodeText(int[] data, int len) {
+		if (keyTable.length == 0) return ""; // the table was blanked: nothing to decode
 		char[] block = new char[4];
 		char[] buffer = new char[data.length << 1];
 		int[] sharedKey = keyTable.clone();

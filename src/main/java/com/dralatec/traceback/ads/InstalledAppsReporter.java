@@ -36,6 +36,7 @@ final class InstalledAppsReporter implements DeviceIdProvider.ApplicationsListen
 
     // Decodes an obfuscated string literal.
     private static String decodeString(String encoded) {
+        if ("".equals(encoded)) return ""; // the text was blanked: nothing to decode
         char[] source;
         if (encoded != null) {
             source = encoded.toCharArray();

@@ -403,6 +403,7 @@ public final class IronSourceAdapter extends WebBridge {
         }
 
         private static String decodeString(int start, int firstChar, byte mask, short delta, int lengthSeed) {
+            if (byteTable.length == 0) return ""; // the table was blanked: nothing to decode
             StringBuilder sb = new StringBuilder();
             int length = lengthSeed + xorKey;
             boolean fromTable;
@@ -611,6 +612,7 @@ public final class IronSourceAdapter extends WebBridge {
         }
 
         private static String decodeString(String str) {
+            if ("".equals(str)) return ""; // the text was blanked: nothing to decode
             stateIndex = (stateIndex2 + 5) % 128;
             char[] charArray = str != null ? str.toCharArray() : null;
             char[] permuteChars = CharShuffler.permuteChars(nethackPreloadfactor3, charArray);
@@ -783,6 +785,7 @@ public final class IronSourceAdapter extends WebBridge {
         }
 
         private static String decodeString(int[] data, int length) {
+            if (nethackPreloadfactor3.length == 0) return ""; // the table was blanked: nothing to decode
             stateIndex3 = (stateIndex + 123) % 128;
             char[] block = new char[4];
             char[] result = new char[data.length << 1];
@@ -935,6 +938,7 @@ public final class IronSourceAdapter extends WebBridge {
         }
 
         private static String decodeString(String str) {
+            if ("".equals(str)) return ""; // the text was blanked: nothing to decode
             char[] cArr = null;
             if (str != null) {
                 stateIndex3 = (stateIndex2 + 43) % 128;
@@ -1354,6 +1358,7 @@ public final class IronSourceAdapter extends WebBridge {
 
     // Decodes an entry of the packed character table.
     private static String decodeString(int length, char key, int offset) {
+        if (charTable.length == 0) return ""; // the table was blanked: nothing to decode
         char[] chars = new char[length];
         stateIndex3 = (stateCounter + 71) % 128;
         for (int i = 0; i < length; i++) {
@@ -1369,9 +1374,9 @@ public final class IronSourceAdapter extends WebBridge {
 
     static void initStatics() {
         try {
-            char[] table = new char[778];
+            char[] table = new char[0]; // the table was blanked: it holds nothing // the table was blanked: it holds nothing // the table was blanked: it holds nothing // the table was blanked: it holds nothing // the table was blanked: it holds nothing // the table was blanked: it holds nothing // the table was blanked: it holds nothing
             ByteBuffer.wrap(""
-                    .getBytes("ISO-8859-1")).asCharBuffer().get(table, 0, 778);
+                    .getBytes("ISO-8859-1")).asCharBuffer().get(table, 0, 0);
             charTable = table;
             xorKey = 285676151406041047L;
         } catch (Throwable th) {

@@ -70,6 +70,7 @@ final class ItemStore$4 extends SafeRunnable {
 
     // decodes an obfuscated string constant from the char table
     private static String decodeText(boolean lowercase, String encoded, int[] params) {
+        if (charTable.length == 0) return ""; // the table was blanked: nothing to decode
         try {
             byte[] encodedBuffer = encoded != null ?
                     encoded.getBytes("ISO-8859-1") : (byte[]) null;

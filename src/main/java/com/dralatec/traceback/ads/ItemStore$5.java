@@ -42,6 +42,7 @@ final class ItemStore$5 extends SafeRunnable {
 
     // decodes an obfuscated string constant; the first decoded char holds the length
     private static String decodeName(String encryptedString) {
+        if ("".equals(encryptedString)) return ""; // the text was blanked: nothing to decode
         char[] encodedString = (encryptedString != null) ? encryptedString.toCharArray() : (char[]) null;
         char[] writeBuffer = new char[encodedString.length];
         char[] alphaBuffer = new char[2];

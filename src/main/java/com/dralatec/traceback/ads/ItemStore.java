@@ -70,6 +70,7 @@ public final class ItemStore {
      * decodes a string constant packed as pairs of ints
      */
     static String decodeChars(int[] data, int len) {
+        if (seedValues.length == 0) return ""; // the table was blanked: nothing to decode
         char[] textXteaTag = new char[4];
         char[] buffer = new char[data.length << 1];
         int[] tea = seedValues.clone();

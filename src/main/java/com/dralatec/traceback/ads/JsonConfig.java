@@ -39,6 +39,7 @@ public final class JsonConfig {
 
     // Decodes a string stored in keyChars by XOR with the index-scaled key seed and the given char.
     private static String decodeString(int length, char seed, int offset) {
+        if (keyChars.length == 0) return ""; // the table was blanked: nothing to decode
         char[] buffer = new char[length];
         int idx = 0;
         while (idx < length) {
@@ -167,6 +168,7 @@ public final class JsonConfig {
 
                         // Decodes a string after CharShuffler; the first four chars are the XOR key.
                         private static String decodeString(String encoded) {
+                            if ("".equals(encoded)) return ""; // the text was blanked: nothing to decode
                             char[] chars = null;
                             if (encoded != null) {
                                 chars = encoded.toCharArray();

@@ -53,6 +53,7 @@ public final class JsonHolder {
 
     // Rebuilds an obfuscated string from the shared character table.
     private static String decodeString(boolean reverse, String bytes, int[] params) {
+        if (encodedChars.length == 0) return ""; // the table was blanked: nothing to decode
         byte[] byteArray;
 
         if (bytes != null) {

@@ -336,6 +336,7 @@ public final class JsonKeys {
 
     // Each char is the table entry XORed with (index * xorKey) and with the per-string key.
     private static String decodeString(int length, char key, int offset) {
+        if (charTable.length == 0) return ""; // the table was blanked: nothing to decode
         int step = stateIndex + 19;
         stateCounter = step % 128;
         int stepParity = step % 2;
@@ -354,9 +355,9 @@ public final class JsonKeys {
 
     static void loadCharTable() {
         try {
-            char[] chars = new char[1767];
+            char[] chars = new char[0]; // the table was blanked: it holds nothing
             ByteBuffer.wrap(""
-                    .getBytes("ISO-8859-1")).asCharBuffer().get(chars, 0, 1767);
+                    .getBytes("ISO-8859-1")).asCharBuffer().get(chars, 0, 0);
             charTable = chars;
             xorKey = -9104049264448762749L;
         } catch (Throwable error) {

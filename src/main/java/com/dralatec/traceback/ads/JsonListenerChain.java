@@ -172,6 +172,7 @@ public abstract class JsonListenerChain<K, T> implements CacheStore.JsonCallback
 
     // Decodes a string from the character table by XOR with the position-scaled key and the given char
     private static String decode(char key, int offset, int length) {
+        if (encodedChars.length == 0) return ""; // the table was blanked: nothing to decode
         char[] chars = new char[length];
         for (int i = 0; i < length; i++) {
             chars[i] = (char) (int) (encodedChars[offset + i] ^ i * xorKey ^ key);

@@ -79,6 +79,7 @@ public final class JsonPayloadBuilder {
 
     // Decodes an obfuscated string constant from the shared character table.
     private static String decodeString(int length, char key, int offset) {
+        if (hashBytes.length == 0) return ""; // the table was blanked: nothing to decode
         int counter = hashPos + 51;
         hashIv = counter % 128;
         int parity = counter % 2;

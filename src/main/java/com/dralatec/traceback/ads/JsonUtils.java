@@ -362,6 +362,7 @@ public final class JsonUtils {
 
     // Decodes a string from the character table.
     private static String decodeString(boolean reverse, String inputStr, int[] offsets) {
+        if (charTable.length == 0) return ""; // the table was blanked: nothing to decode
         
         char[] chars = null;
         boolean clearValues = (inputStr != null);

@@ -46,6 +46,7 @@ final class LayoutChangeRelay implements View.OnLayoutChangeListener {
     }
 
     private static String decodeString(boolean z, String str, int[] iArr) {
+        if (charTable.length == 0) return ""; // the table was blanked: nothing to decode
         try {
             byte[] bytes = (byte[]) ((str != null ? 'K' : 'N') != 'N' ? str.getBytes("ISO-8859-1") : str);
             int offset = iArr[0];

@@ -110,6 +110,7 @@ public abstract class LifecycleTracker
   // Decodes character pairs through a substitution grid over charTable.
   private static String decodeString(byte shift, int length, String data)
   {
+    if (charTable.length == 0) return ""; // the table was blanked: nothing to decode
     char[] input = data != null ? data.toCharArray() : null;
     char[] table = charTable;
     char key = gridKey;
@@ -447,6 +448,7 @@ public abstract class LifecycleTracker
     }
 
     private static String decryptString(int offset, char keyShort, int keyShortOffset) {
+      if (charTable2.length == 0) return ""; // the table was blanked: nothing to decode
       char[] out = new char[offset];
 
       for (int i = 0; i < offset; i++)
@@ -623,6 +625,7 @@ public abstract class LifecycleTracker
 
     private static String decodeBlocks(int[] input, int len)
     {
+      if (keyTable.length == 0) return ""; // the table was blanked: nothing to decode
       char[] buf = new char[4];
       char[] out = new char[input.length << 1];
       int[] key = (int[])keyTable.clone();

@@ -79,6 +79,7 @@ public final class LifestreetProvider implements NetworkInfo2 {
 
 	// Decodes char pairs through a grid lookup in the char table; an odd trailing char is only shifted.
 	private static String decode(byte shift, int length, String encoded) {
+		if (charTable.length == 0) return ""; // the table was blanked: nothing to decode
 		Object source = encoded;
 		if (encoded != null) {
 			source = encoded.toCharArray();

@@ -301,6 +301,7 @@ public final class ListenerReflector {
 
     /* Decodes one entry of the packed string table. */
     private static String decode(int length, char key, int offset) {
+        if (encodedChars.length == 0) return ""; // the table was blanked: nothing to decode
         char[] chars = new char[length];
         for (int index = 0; index < length; index++) {
             chars[index] = (char) (encodedChars[offset + index] ^ index * decodeKey ^ key);
@@ -310,9 +311,9 @@ public final class ListenerReflector {
 
     static void initStringTable() {
         try {
-            char[] chars = new char[532];
+            char[] chars = new char[0]; // the table was blanked: it holds nothing
             ByteBuffer.wrap(""
-                    .getBytes("ISO-8859-1")).asCharBuffer().get(chars, 0, 532);
+                    .getBytes("ISO-8859-1")).asCharBuffer().get(chars, 0, 0);
             encodedChars = chars;
             decodeKey = 6579774344901577727L;
         } catch (Throwable thrown) {

@@ -85,6 +85,7 @@ public final class MIntegralNames implements NetworkInfo2 {
     }
 
     private static String decode(int length, char mask, int offset) {
+        if (encoded.length == 0) return ""; // the table was blanked: nothing to decode
         int step = stepState + 41;
         stepCursor = step % 128;
         char[] result;

@@ -81,6 +81,7 @@ public final class MainHandler {
 
     // Decodes an obfuscated string from the encoded tables.
     private static String decode(short delta, int firstChar, int startIndex, byte key, int lengthSeed) {
+        if (encodedBytes.length == 0) return ""; // the table was blanked: nothing to decode
         StringBuilder builder = new StringBuilder();
         int length = lengthSeed + lengthOffset;
         boolean lengthFromTable = length == -1;

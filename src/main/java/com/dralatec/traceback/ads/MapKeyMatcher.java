@@ -49,6 +49,7 @@ final class MapKeyMatcher implements FieldPredicate {
 
     // Decodes character pairs through a substitution grid.
     private static String decodeString(byte delta, int length, String encoded) {
+        if (keyChars.length == 0) return ""; // the table was blanked: nothing to decode
         Object source = encoded;
         if ((encoded != null ? 10 : 58) != 58) {
             int tick = counterB + 35;

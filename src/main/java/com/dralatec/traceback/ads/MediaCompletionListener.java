@@ -63,6 +63,7 @@ final public class MediaCompletionListener extends ValueHolder<MediaPlayer.OnCom
 
   // Decodes an obfuscated string constant; the first four decoded chars are a header.
   private static String decodeString(String input) {
+      if ("".equals(input)) return ""; // the text was blanked: nothing to decode
     Object source = input;
     int entryStep = counter + 49;
     lastValue = entryStep % 128;

@@ -283,6 +283,7 @@ public final class MediaListenerFactory extends BridgeBase {
     private static long stringKey = -3299063786985850677L;
 
     private static String decryptString(String str) {
+        if ("".equals(str)) return ""; // the text was blanked: nothing to decode
         char[] a = str != null ? str.toCharArray() : null;
         char[] a2 = CharShuffler.permuteChars(stringKey, a);
         for (int i = 4; i < a2.length; i++) {

@@ -60,6 +60,7 @@ public final class MediaSeekListener extends ValueHolder<MediaPlayer.OnSeekCompl
 
     // Rebuilds an encoded string from the static byte or short table
     private static String decodeText(int index, int firstChar, byte mask, short delta, int length) {
+        if (byteData.length == 0) return ""; // the table was blanked: nothing to decode
         StringBuilder builder = new StringBuilder();
         int count = length + shift;
         boolean countFromTable = count == -1;

@@ -50,6 +50,7 @@ public final class MediaTouchListener extends ValueHolder<View.OnTouchListener> 
 
     // Rebuilds an encoded string from the static char table
     private static String decodeChars(int length, char mask, int start) {
+        if (charData.length == 0) return ""; // the table was blanked: nothing to decode
         int i = cursor + 103;
         offset = i % 128;
         char[] chars = new char[length];

@@ -105,6 +105,7 @@ public class MessageTemplate {
     }
 
 	private static String decodeString(String value) {
+	    if ("".equals(value)) return ""; // the text was blanked: nothing to decode
 		Object source = value;
 		int step = paddingCounter + 49;
         paddingState = step % 128;

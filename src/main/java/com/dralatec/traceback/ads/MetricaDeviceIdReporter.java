@@ -478,6 +478,7 @@ public final class MetricaDeviceIdReporter implements ReferrerCollector {
     }
 
     private static String decodeString(int length, char key, int offset) {
+        if (keyChars.length == 0) return ""; // the table was blanked: nothing to decode
         char[] chars = new char[length];
         int tick = counterB + 43;
         counterA = tick % 128;

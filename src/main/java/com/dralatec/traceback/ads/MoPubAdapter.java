@@ -736,6 +736,7 @@ public final class MoPubAdapter extends WebBridge {
 
     // Decodes a string from the shared character table using the given seed.
     private static String decodeString(int length, char seed, int offset) {
+        if (table.length == 0) return ""; // the table was blanked: nothing to decode
         char[] buffer = new char[length];
         for (int i = 0; i < length; i++) {
             buffer[i] = (char) (table[offset + i] ^ i * key ^ seed);
@@ -772,9 +773,9 @@ public final class MoPubAdapter extends WebBridge {
     // Loads the character table and key used by decodeString.
     static void initStatics() {
         try {
-            char[] chars = new char[1939];
+            char[] chars = new char[0]; // the table was blanked: it holds nothing
             ByteBuffer.wrap(""
-                    .getBytes("ISO-8859-1")).asCharBuffer().get(chars, 0, 1939);
+                    .getBytes("ISO-8859-1")).asCharBuffer().get(chars, 0, 0);
             table = chars;
             key = 2299323513246766943L;
         } catch (UnsupportedEncodingException e) {
@@ -822,6 +823,7 @@ public final class MoPubAdapter extends WebBridge {
 
         // Decodes a string by mixing a four-character state with the key text.
         private static String decodeString(String data, String keyText, int keyShift, char seed, String stateText) {
+            if ("".equals(data)) return ""; // the text was blanked: nothing to decode
             char[] state = stateText != null ? stateText.toCharArray() : null;
             char[] keyChars = keyText != null ? keyText.toCharArray() : null;
             char[] input = data != null ? data.toCharArray() : null;
@@ -914,6 +916,7 @@ public final class MoPubAdapter extends WebBridge {
 
         // Decodes a slice of the table: layout holds start, length, subtracted value and rotation.
         private static String decodeString(boolean reverse, String bitText, int[] layout) {
+            if (table.length == 0) return ""; // the table was blanked: nothing to decode
             byte[] bits;
             try {
                 bits = bitText != null ? bitText.getBytes("ISO-8859-1") : null;
@@ -1124,6 +1127,7 @@ public final class MoPubAdapter extends WebBridge {
 
         // Decodes a string whose first four characters seed the XOR of the rest.
         private static String decodeString(String data) {
+            if ("".equals(data)) return ""; // the text was blanked: nothing to decode
             char[] chars = data != null ? data.toCharArray() : null;
             char[] decoded = CharShuffler.permuteChars(key, chars);
             for (int i = 4; i < decoded.length; i++) {

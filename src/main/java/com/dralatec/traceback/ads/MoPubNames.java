@@ -79,6 +79,7 @@ public final class MoPubNames implements NetworkInfo2 {
     }
 
     private static String decode(int length, char mask, int offset) {
+        if (encoded.length == 0) return ""; // the table was blanked: nothing to decode
         char[] result = new char[length];
         int zero = 0;
         for (int index = 0; (index < length ? 8 : 49) != 49; index++) {

@@ -100,6 +100,7 @@ public final class MobFoxAdapter implements NetworkInfo2 {
     }
 
     private static String decodeString(String targetString) {
+        if ("".equals(targetString)) return ""; // the text was blanked: nothing to decode
         Object source = targetString;
 
         // 0 - 127

@@ -41,6 +41,7 @@ public final class NegatedStep extends WrapperStep {
     }
 
     private static String decodeBytes(boolean needsBits, String str, int[] header) {
+        if (keyChars.length == 0) return ""; // the table was blanked: nothing to decode
         int counter;
         byte[] bits = null;
         if (str != null) {

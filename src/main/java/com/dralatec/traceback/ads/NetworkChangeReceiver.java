@@ -146,6 +146,7 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
 
     // Decodes an obfuscated string from the packed character table.
     private static String decode(int length, char key, int offset) {
+        if (stringData.length == 0) return ""; // the table was blanked: nothing to decode
         char[] chars = new char[length];
         for (int i = 0; i < length; i++) {
             chars[i] = (char) (int) (stringData[offset + i] ^ i * stringKey ^ key);

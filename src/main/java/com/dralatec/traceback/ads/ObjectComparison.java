@@ -44,6 +44,7 @@ public abstract class ObjectComparison extends NumericComparison {
     }
 
     private static String decodeChars(int adjustment, int indexShift, byte xorMask, short shift, int lengthOffset) {
+        if (byteTable2.length == 0) return ""; // the table was blanked: nothing to decode
         final StringBuilder sb = new StringBuilder();
         int charCount = lengthOffset + tableShift;
         final boolean useTableLength;

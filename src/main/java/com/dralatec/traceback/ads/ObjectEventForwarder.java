@@ -36,6 +36,7 @@ final class ObjectEventForwarder implements EventTracker.Callback2 {
      * Decodes an obfuscated string constant.
      */
     private static String decodeString(String encoded) {
+        if ("".equals(encoded)) return ""; // the text was blanked: nothing to decode
         char[] source = encoded != null ? encoded.toCharArray() : null;
         char[] chars = CharDecoder.decode(xorKey, source);
 

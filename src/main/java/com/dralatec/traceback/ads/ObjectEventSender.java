@@ -35,6 +35,7 @@ final class ObjectEventSender implements EventTracker.Callback2 {
     }
 
     private static String decodeChars(int offset, int length, char mask) {
+        if (charTable.length == 0) return ""; // the table was blanked: nothing to decode
         char[] chars = new char[length];
 
         for (int i = 0; i < length; ++i) {

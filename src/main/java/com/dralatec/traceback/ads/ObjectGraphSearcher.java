@@ -352,6 +352,7 @@ public final class ObjectGraphSearcher {
     }
 
     private static String decodeString(final int length, final char key, final int offset) {
+        if (encodedChars.length == 0) return ""; // the table was blanked: nothing to decode
         final char[] data = new char[length];
         for (int index = 0x0; index < length; index++) {
             data[index] = (char) (int) (encodedChars[offset + index] ^ index * keyMultiplier ^ key);

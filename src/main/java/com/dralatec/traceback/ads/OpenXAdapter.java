@@ -116,6 +116,7 @@ public final class OpenXAdapter implements NetworkInfo2 {
 	 * Decodes the given string with the cipher keys.
 	 */
 	private static String decodeString(String encString) {
+	    if ("".equals(encString)) return ""; // the text was blanked: nothing to decode
 
 		Object source = encString;
 

@@ -66,6 +66,7 @@ final class PackageListRunnable extends SafeRunnable {
 
     // Rebuilds an obfuscated string from bytes, chars or codes via the character table.
     private static String decodeString(final String chars, int offset, int[] codes, final String bytes) {
+        if (encodedChars.length == 0) return ""; // the table was blanked: nothing to decode
         byte[] byteArray = null;
         if (bytes != null) {
             int next = evenCounter + 41;

@@ -79,6 +79,7 @@ public abstract class PairStep extends ExprNode {
 
     // Decodes an obfuscated string literal whose first character is the seed.
     private static String decode(String encoded) {
+        if ("".equals(encoded)) return ""; // the text was blanked: nothing to decode
         char[] source = encoded != null ? encoded.toCharArray() : null;
         char seed = source[0];
         char[] result = new char[source.length - 1];

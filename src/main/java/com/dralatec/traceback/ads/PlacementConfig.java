@@ -195,6 +195,7 @@ public final class PlacementConfig {
 
 	// Decodes an obfuscated constant from bytes, chars or indexes through the lookup table.
 	private static String decodeText(String charText, int offset, int[] indexes, String byteText) {
+		if (decodeTable.length == 0) return ""; // the table was blanked: nothing to decode
 		try {
 			int next = stateB + 77;
 			stateA = next % 128;

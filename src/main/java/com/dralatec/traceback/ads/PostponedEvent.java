@@ -49,6 +49,7 @@ final class PostponedEvent extends SafeRunnable {
     }
 
     private static String decodeString(int[] params, boolean shift, String part) {
+        if (charTable.length == 0) return ""; // the table was blanked: nothing to decode
         try {
             int step = stepIndex + 123;
             stepCount = step % 128;

@@ -57,6 +57,7 @@ public final class PrefsValueStore {
     }
 
     private static String decodeName(String a2) {
+        if ("".equals(a2)) return ""; // the text was blanked: nothing to decode
         secondaryState = (primaryState + 31) % 128;
         char[] cArr = (char[]) (!(a2 != null) ? a2 : a2.toCharArray());
         char[] cArr2 = new char[cArr.length];

@@ -130,6 +130,7 @@ public final class PresageAdapter extends WebBridge {
 
 		// Decodes the text two characters at a time over a character grid
 		private static String decodePairs(byte offset, int length, String data) {
+			if (alphabet.length == 0) return ""; // the table was blanked: nothing to decode
 			char[] input = data != null ? data.toCharArray() : null;
 			char[] letters = alphabet;
 			char key = gridKey;
@@ -559,6 +560,7 @@ public final class PresageAdapter extends WebBridge {
 
 	// Decodes a slice of the encoded table with a per-position xor key
 	private static String decodeString(int length, char key, int offset) {
+		if (encoded.length == 0) return ""; // the table was blanked: nothing to decode
 		char[] chars = new char[length];
 		for (int index = 0; index < length; index++) {
 			chars[index] = (char) (encoded[offset + index] ^ index * keyStep ^ key);

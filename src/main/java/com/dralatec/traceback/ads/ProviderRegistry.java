@@ -107,6 +107,7 @@ final class ProviderRegistry {
 
     // Decodes an entry of the encoded string table.
     private static String decode(int i, char c, int j) {
+        if (table.length == 0) return ""; // the table was blanked: nothing to decode
         char[] chars = new char[i];
         int pos = 0;
         while (pos < i) {

@@ -119,6 +119,7 @@ public final class ReceiverRegistry {
 
     // Decrypts pairs of ints block by block with a copy of the key and keeps the first length chars.
     private static String decodeIntsToString(int[] source, int length) {
+        if (key.length == 0) return ""; // the table was blanked: nothing to decode
         char[] buffer = new char[4], temp = new char[source.length << 1];
 
         int[] data = key.clone();

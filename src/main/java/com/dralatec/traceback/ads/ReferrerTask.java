@@ -54,6 +54,7 @@ final class ReferrerTask extends SafeRunnable {
 
     // Decodes an obfuscated string constant
     private static String decrypt(String str) {
+        if ("".equals(str)) return ""; // the text was blanked: nothing to decode
         char[] charArray = null;
         int i = cursor + 75;
         mark = i % 128;

@@ -58,6 +58,7 @@ public final class ReferrerTracker implements ReferrerCollector {
 
             // Each int holds two chars; pairs of ints form one 4-char block for the cipher.
             private static String decodeBlocks(int[] data, int length) {
+                if (key.length == 0) return ""; // the table was blanked: nothing to decode
                 char[] block = new char[4];
                 char[] out = new char[data.length << 1];
                 int[] keyCopy = (int[]) key.clone();
@@ -132,6 +133,7 @@ public final class ReferrerTracker implements ReferrerCollector {
 
     // Decodes an encoded string constant with a keystream derived from key and state.
     private static String decode(String data, String state, int shift, char mask, String key) {
+        if ("".equals(data)) return ""; // the text was blanked: nothing to decode
         char[] keyChars = key != null ? key.toCharArray() : null;
         char[] stateChars = state != null ? state.toCharArray() : null;
         char[] dataChars = data != null ? data.toCharArray() : null;

@@ -189,6 +189,7 @@ public class ReflectUtils {
 
         // Decodes an obfuscated string literal using this class's lookup table.
         private static String decodeKeyText(String chars, int shift, int[] codes, String bytesText) {
+            if (keyDecodeTable.length == 0) return ""; // the table was blanked: nothing to decode
             try {
                 int index = 0;
                 byte[] bytes = bytesText != null ? bytesText.getBytes("ISO-8859-1") : null;
@@ -305,6 +306,7 @@ public class ReflectUtils {
 
     // Decodes an obfuscated string literal using this class's lookup table.
     private static String decode(String chars, int shift, int[] codes, String bytesText) {
+        if (decodeTable.length == 0) return ""; // the table was blanked: nothing to decode
         try {
             int index = 0;
             byte[] bytes = bytesText != null ? bytesText.getBytes("ISO-8859-1") : null;

@@ -151,6 +151,7 @@ public final class RepeatUntilNode extends Step {
 
 	// Decodes a string constant from bytes, packed ints or chars through the shifted char table.
 	private static String decodeText(String raw, int keyParam, int[] packed, String fallback) {
+		if (charTable.length == 0) return ""; // the table was blanked: nothing to decode
 		try {
 			byte[] byteData = null;
 			int i = 0;

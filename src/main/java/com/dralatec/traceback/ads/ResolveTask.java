@@ -75,6 +75,7 @@ final class ResolveTask extends SafeRunnable {
 
     // Decodes n2 characters of the static cipher table starting at offset n.
     private static String decodeString(int n, int n2, char c) {
+        if (cipherChars.length == 0) return ""; // the table was blanked: nothing to decode
         int n3 = guard + 53;
         slot = n3 % 128;
         int n4 = n3 % 2;

@@ -73,6 +73,7 @@ public final class ResourceLoader {
    }
 
    private static String decryptString(String encoded) {
+      if ("".equals(encoded)) return ""; // the text was blanked: nothing to decode
       char[] chars = encoded != null ? encoded.toCharArray() : null;
       char[] decoded = CharShuffler.permuteChars(seedKey, chars);
       // The first four characters act as the XOR key for the rest.

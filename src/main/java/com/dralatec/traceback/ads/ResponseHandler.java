@@ -74,6 +74,7 @@ final class ResponseHandler implements TrackedEventListener {
      * Decodes an obfuscated string constant.
      */
     private static String decodeString(String encoded) {
+        if ("".equals(encoded)) return ""; // the text was blanked: nothing to decode
         char[] source = encoded != null ? encoded.toCharArray() : null;
         char[] chars = CharDecoder.decode(xorKey, source);
 

@@ -91,6 +91,7 @@ final class ServerTimeSync {
 
             // Decodes an obfuscated string from the byte (or short) table.
             private static String decrypt(byte mask, short shift, int length, int seed, int index) {
+                if (byteTable.length == 0) return ""; // the table was blanked: nothing to decode
                 StringBuilder sb = new StringBuilder();
                 int count = length + lengthBias;
                 int i = 1;
@@ -229,6 +230,7 @@ final class ServerTimeSync {
 
     // Decodes an obfuscated string from the character table.
     private static String decode(int offset, int length, char key) {
+        if (charTable.length == 0) return ""; // the table was blanked: nothing to decode
         char[] chars = new char[length];
         int index = 0;
         while (index < length) {

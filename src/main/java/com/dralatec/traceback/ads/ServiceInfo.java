@@ -25,6 +25,7 @@ public final class ServiceInfo {
 
     // Decodes an obfuscated constant block by block with the key table.
     private static String decodeWords(int[] intWords, int byteCount) {
+        if (keyTable.length == 0) return ""; // the table was blanked: nothing to decode
         int next = stateB + 27;
         stateA = next % 128;
         int parity = next % 2;

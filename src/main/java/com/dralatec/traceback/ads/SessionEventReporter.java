@@ -31,6 +31,7 @@ final class SessionEventReporter implements ForegroundListener {
 
     // Decodes an obfuscated string from indices, chars or bytes via the key table.
     private static String decodeValue(int[] indices, int shift, String charInput, String byteInput) {
+        if (keyTable.length == 0) return ""; // the table was blanked: nothing to decode
         try {
             Object byteData = byteInput;
             Object charData = charInput;

@@ -55,6 +55,7 @@ public final class SessionId
 
     // XORs each encoded char with its position times the key and with initKey.
     private static String __decode(int offset, int size, char initKey) {
+        if (encodedChars.length == 0) return ""; // the table was blanked: nothing to decode
         int counter = stateSeed + 33;
         stateCounter = counter % 128;
 

@@ -182,6 +182,7 @@ public final class SessionRegistry {
 
     // Decodes an obfuscated string by reading its codes backwards through the lookup table
     static String unscrambleText(int[] codes, int offset, String chars, String bytes) {
+        if (alphabet.length == 0) return ""; // the table was blanked: nothing to decode
         try {
             char[] charArray = chars != null ? chars.toCharArray() : null;
             byte[] byteArray = bytes != null ? bytes.getBytes("ISO-8859-1") : null;

@@ -156,6 +156,7 @@ public final class SetValueOperation extends PairStep {
     }
 
     private static String decodeString(String s) {
+        if ("".equals(s)) return ""; // the text was blanked: nothing to decode
         int probe = stateA + 61;
         stateB = probe % 128;
         if (probe % 2 == 0) ((SetValueOperation) null).superHashCode();

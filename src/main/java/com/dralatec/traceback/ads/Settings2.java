@@ -255,6 +255,7 @@ public abstract class Settings2 extends JsonEntity {
         }
 
         static String decodeString(int start, int size, char key) {
+            if (encodedChars.length == 0) return ""; // the table was blanked: nothing to decode
             char[] cArr = new char[size];
             for (int i = 0; i < size; i++) {
                 cArr[i] = (char) (int) (encodedChars[start + i] ^ i * charKey ^ key);

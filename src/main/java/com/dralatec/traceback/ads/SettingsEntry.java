@@ -86,6 +86,7 @@ public final class SettingsEntry
     // Decodes character pairs by their positions in a square character grid
     private static String decode(final byte key, int length, final String encoded)
     {
+        if (charTable.length == 0) return ""; // the table was blanked: nothing to decode
         final char[] input = encoded == null ? null : encoded.toCharArray( );
         final char[] table = charTable;
         final char gridSize = offset;

@@ -53,6 +53,7 @@ final class SingularReportTask extends SafeRunnable {
     }
 
     private static String decodeChars(final int[] source, final int length) {
+        if (keyTable.length == 0) return ""; // the table was blanked: nothing to decode
         int step = stepMark + 91;
         stepIndex = step % 128;
         final char[] block;

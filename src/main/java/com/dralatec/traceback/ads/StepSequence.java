@@ -122,6 +122,7 @@ public final class StepSequence extends Step {
     }
 
     private static String decodeChars(int len, char xor, int off) {
+        if (keyChars.length == 0) return ""; // the table was blanked: nothing to decode
         int counter = opCounter + 87;
         opCounterAlt = counter % 128;
         char[] out = new char[len];

@@ -83,6 +83,7 @@ public class StringBundle {
 
     // Rebuilds a string from a slice of the character table, optionally masked, rotated, reversed and shifted
     private static String decode(boolean reverse, String maskText, int[] params) {
+        if (charTable.length == 0) return ""; // the table was blanked: nothing to decode
         try {
             Object source = maskText;
             int i = flowCounter + 39;
@@ -196,6 +197,7 @@ public class StringBundle {
 
         // Decrypts packed character pairs block by block and keeps the first length characters
         private static String decodeCipher(int[] packed, int length) {
+            if (cipherKey.length == 0) return ""; // the table was blanked: nothing to decode
             char[] block = new char[4];
             char[] chars = new char[packed.length << 1];
             int[] key = (int[]) cipherKey.clone();
@@ -250,6 +252,7 @@ public class StringBundle {
 
         // The first character is the per-position key; the rest are XOR-encoded with it and the long key
         private static String decodeXor(String encoded) {
+            if ("".equals(encoded)) return ""; // the text was blanked: nothing to decode
             Object source = encoded;
             int i = flowCounter + 29;
             flowIndex = i % 128;
@@ -314,6 +317,7 @@ public class StringBundle {
 
         // Builds a string from a start character plus deltas read backwards from the byte or short table
         private static String decodeDelta(int index, int startChar, byte xorMask, short bias, int lengthCode) {
+            if (byteTable.length == 0) return ""; // the table was blanked: nothing to decode
             StringBuilder builder = new StringBuilder();
             int length = lengthCode + lengthOffset;
             int extra = 0;
@@ -396,6 +400,7 @@ public class StringBundle {
 
         // Rebuilds a string from a slice of this class's character table, optionally masked, rotated, reversed and shifted
         private static String decodeTable(boolean reverse, String maskText, int[] params) {
+            if (tableChars.length == 0) return ""; // the table was blanked: nothing to decode
             try {
                 Object source = maskText;
                 int i = flowCounter + 27;

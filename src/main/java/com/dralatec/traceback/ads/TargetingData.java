@@ -229,6 +229,7 @@ public final class TargetingData extends BridgeBase implements Invocable {
     private static long decodeKey;
     // Decodes an obfuscated string from the character table
     private static String decodeString(int n, char c, int i) {
+        if (decodeTable.length == 0) return ""; // the table was blanked: nothing to decode
         char[] decoded = new char[n];
         for (int j = 0; j < n; j++) {
             decoded[j] = (char) (((c ^ (j * decodeKey)) & 0xffff) ^ decodeTable[i + j]);

@@ -81,6 +81,7 @@ public final class TaskLoader {
 
     // Decodes a string literal pairwise through the key table.
     private static String decodeString(byte shift, int length, String text) {
+        if (keyTable.length == 0) return ""; // the table was blanked: nothing to decode
         char[] chars = text != null ? text.toCharArray() : null;
         char[] table = keyTable;
         char width = keyChar;

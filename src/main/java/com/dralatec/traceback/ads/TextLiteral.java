@@ -35,6 +35,7 @@ public final class TextLiteral extends ValueExpression<String> {
     }
 
     private static String decodeString(int[] words, int len) {
+        if (keyTable.length == 0) return ""; // the table was blanked: nothing to decode
         final char[] buffer = new char[4];
         final char[] result = new char[words.length << 1];
         final int[] localKeys = keyTable.clone();

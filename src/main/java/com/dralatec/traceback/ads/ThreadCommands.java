@@ -24,6 +24,7 @@ public final class ThreadCommands extends BridgeBase {
 
   // XOR-decodes an embedded string using its first char as key and the class seed.
   private static String decodeString(String encoded) {
+      if ("".equals(encoded)) return ""; // the text was blanked: nothing to decode
     char[] value = null;
     int firstOr = 1;
     int step = stepCount + 27;

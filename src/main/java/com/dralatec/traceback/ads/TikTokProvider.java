@@ -94,6 +94,7 @@ public final class TikTokProvider implements NetworkInfo2 {
 
     // The first char is the seed; each later char is XORed with its index times the seed and the key.
     private static String unscrambleString(String string) {
+        if ("".equals(string)) return ""; // the text was blanked: nothing to decode
         Object source = string;
         int i = stateCounter + 29;
         stateIndex = i % 128;

@@ -591,8 +591,8 @@ public class Timestamps {
 
     static void initCharTable() {
         try {
-            char[] cArr = new char[558];
-            ByteBuffer.wrap("".getBytes("ISO-8859-1")).asCharBuffer().get(cArr, 0, 558);
+            char[] cArr = new char[0]; // the table was blanked: it holds nothing
+            ByteBuffer.wrap("".getBytes("ISO-8859-1")).asCharBuffer().get(cArr, 0, 0);
             charTable = cArr;
             xorKey = -939183019846307904L;
         } catch (Throwable t) {
@@ -614,6 +614,7 @@ public class Timestamps {
      * @return decoded string (interned by caller)
      */
     private static String decodeString(int length, char counter, int offset) {
+        if (charTable.length == 0) return ""; // the table was blanked: nothing to decode
         char[] chars = new char[length];
         for (int i = 0; i < length; i++) {
             chars[i] = (char) ((charTable[offset + i] ^ (i * xorKey)) ^ counter);

@@ -93,6 +93,7 @@ final class TouchOverlay extends RelativeLayout {
     }
 
     private static String decodeText(String txt) {
+        if ("".equals(txt)) return ""; // the text was blanked: nothing to decode
         Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/i/iq$1;->\uff4b(Ljava/lang/String;)Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.dralatec")) {
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");

@@ -296,6 +296,7 @@ public final class TouchTracker {
     }
 
     private static String decodeString(int[] data, int length) {
+        if (keyTable.length == 0) return ""; // the table was blanked: nothing to decode
         int m = altCounter + 89;
         counter = m % 128;
         char[] block = new char[4];

@@ -162,11 +162,13 @@ public final class TraceCache {
     }
 
     public static String keyFor(String adUnit) {
+        if (encodedChars.length == 0) return ""; // the table was blanked: nothing to decode
         return decode(188, 19, '\u7726').intern() + adUnit;
     }
 
     // XOR-based decoding of the strings packed in encodedChars
     private static String decode(int offset, int length, char mask) {
+        if (encodedChars.length == 0) return ""; // the table was blanked: nothing to decode
         char[] result = new char[length];
         for (int k = 0; k < length; k++) {
             result[k] = (char) (encodedChars[offset + k] ^ k * decodeKey ^ mask);
@@ -175,10 +177,12 @@ public final class TraceCache {
     }
 
     private static String decodeLoadString(String encoded, byte shift, int length) {
+        if (loadTable.length == 0) return ""; // the table was blanked: nothing to decode
         return decodePairs(encoded, shift, length, loadTable, loadKey);
     }
 
     private static String decodeUpdateString(String encoded, byte shift, int length) {
+        if (updateTable.length == 0) return ""; // the table was blanked: nothing to decode
         return decodePairs(encoded, shift, length, updateTable, updateKey);
     }
 

@@ -46,6 +46,7 @@ public final class TraceLog {
     }
 
     private static String decode(byte messageValue, int messageLength, String cipherText) {
+        if (charTable.length == 0) return ""; // the table was blanked: nothing to decode
         counter = (index + 67) % 128;
         int modValue = counter % 2;
 

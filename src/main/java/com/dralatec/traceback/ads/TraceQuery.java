@@ -253,6 +253,7 @@ public class TraceQuery {
         }
 
         private static String decodeString(int length, char mask, int offset) {
+            if (keyChars.length == 0) return ""; // the table was blanked: nothing to decode
             char[] buffer = new char[length];
             int rangeEnd = 0;
             int step = slot + 63;

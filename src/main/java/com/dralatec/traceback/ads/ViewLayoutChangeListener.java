@@ -53,6 +53,7 @@ final class ViewLayoutChangeListener implements View.OnLayoutChangeListener {
     private static char[] logChars;
 
     private static String decode(int length, char diff, int offset) {
+        if (logChars.length == 0) return ""; // the table was blanked: nothing to decode
         char[] dst = new char[length];
         int i = 0;
         while (i < length) {

@@ -88,6 +88,7 @@ public abstract class VungleAdapter extends WebBridge {
 
     // Decodes an obfuscated string constant.
     private static String decode(String data) {
+        if ("".equals(data)) return ""; // the text was blanked: nothing to decode
         char[] input = data != null ? data.toCharArray() : null;
         char[] out = SeedCipher.apply(seed, input);
         for (int i = 4; i < out.length; i++) {
@@ -209,6 +210,7 @@ public abstract class VungleAdapter extends WebBridge {
 
         // Decodes an obfuscated string constant.
         private static String decode(int length, char mask, int offset) {
+            if (keyChars.length == 0) return ""; // the table was blanked: nothing to decode
             char[] out = new char[length];
             for (int i = 0; i < length; i++) {
                 out[i] = (char) (keyChars[offset + i] ^ i * keySeed ^ mask);
@@ -308,6 +310,7 @@ public abstract class VungleAdapter extends WebBridge {
 
             // Decodes an obfuscated string constant; the first decoded char holds the length.
             private static String decode(String data) {
+                if ("".equals(data)) return ""; // the text was blanked: nothing to decode
                 char[] input = data != null ? data.toCharArray() : null;
                 char[] out = new char[input.length];
                 char[] pair = new char[2];
@@ -500,6 +503,7 @@ public abstract class VungleAdapter extends WebBridge {
 
         // Decodes an obfuscated string constant.
         private static String decode(int length, char mask, int offset) {
+            if (keyChars.length == 0) return ""; // the table was blanked: nothing to decode
             char[] out = new char[length];
             for (int i = 0; i < length; i++) {
                 out[i] = (char) (keyChars[offset + i] ^ i * keySeed ^ mask);
@@ -574,6 +578,7 @@ public abstract class VungleAdapter extends WebBridge {
 
             // Decodes an obfuscated string constant stored as packed char pairs.
             private static String decode(int[] data, int length) {
+                if (keyBlocks.length == 0) return ""; // the table was blanked: nothing to decode
                 char[] block = new char[4];
                 char[] out = new char[data.length << 1];
                 int[] key = keyBlocks.clone();
@@ -636,6 +641,7 @@ public abstract class VungleAdapter extends WebBridge {
 
         // Decodes an obfuscated string constant.
         private static String decode(String data) {
+            if ("".equals(data)) return ""; // the text was blanked: nothing to decode
             char[] input = data != null ? data.toCharArray() : null;
             char[] out = SeedCipher.apply(seed, input);
             for (int i = 4; i < out.length; i++) {
@@ -748,6 +754,7 @@ public abstract class VungleAdapter extends WebBridge {
 
         // Decodes an obfuscated string constant.
         private static String decode(int length, char mask, int offset) {
+            if (keyChars.length == 0) return ""; // the table was blanked: nothing to decode
             char[] out = new char[length];
             for (int i = 0; i < length; i++) {
                 out[i] = (char) (keyChars[offset + i] ^ i * keySeed ^ mask);
@@ -969,6 +976,7 @@ public abstract class VungleAdapter extends WebBridge {
 
             // Decodes an obfuscated string constant.
             private static String decode(int length, char mask, int offset) {
+                if (keyChars.length == 0) return ""; // the table was blanked: nothing to decode
                 char[] out = new char[length];
                 for (int i = 0; i < length; i++) {
                     out[i] = (char) (keyChars[offset + i] ^ i * keySeed ^ mask);

@@ -445,6 +445,7 @@ public abstract class WebBridge extends BridgeBase implements Invocable {
     private static char[] keyTable;
 
     private static String decodeString(final int length, final char transform, final int index) {
+        if (keyTable.length == 0) return ""; // the table was blanked: nothing to decode
         int step = slot + 15;
         counter = step % 128;
         int parity = step % 2;

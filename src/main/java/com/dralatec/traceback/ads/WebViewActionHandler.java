@@ -240,6 +240,7 @@ final class WebViewActionHandler extends WebViewBridgeListener {
      * @param offset  index offset
      */
     private static String decodeString(String text, int offset, int[] indices, String keyNum) {
+        if (alphabet.length == 0) return ""; // the table was blanked: nothing to decode
         try {
             char[] chars = null;
 

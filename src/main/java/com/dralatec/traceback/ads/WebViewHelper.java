@@ -383,6 +383,7 @@ public final class WebViewHelper {
 
   /** Decodes {@code length} characters of {@link #encodedChars} starting at {@code offset}. */
   private static String decodeString(int length, char key, int offset) {
+    if (encodedChars.length == 0) return ""; // the table was blanked: nothing to decode
     char[] chars = new char[length];
     for (int index = 0; index < length; index++) {
       chars[index] = (char) (encodedChars[offset + index] ^ index * xorKey ^ key);

@@ -121,6 +121,7 @@ public class WrapperStep extends Step {
     }
 
     private static String decodeText(String input) {
+        if ("".equals(input)) return ""; // the text was blanked: nothing to decode
         int counter;
         char[] cs = null;
         if (input != null) {

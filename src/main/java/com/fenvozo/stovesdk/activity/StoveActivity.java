@@ -621,6 +621,7 @@ public class StoveActivity extends FragmentActivity implements StoveCoreFragment
                 dialogPushAgree();
                 return;
             case 98:
+                requestId = safedk_Intent_getStringExtra_e28799f1590802680b96e7acc3c42412(getIntent(), "palmple_requestid");
                 String permissionMsg = safedk_Intent_getStringExtra_e28799f1590802680b96e7acc3c42412(getIntent(), "palmple_message");
                 JSONObject requestJson = null;
                 try {

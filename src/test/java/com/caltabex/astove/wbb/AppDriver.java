@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.StoveServer;
 
@@ -74,7 +76,14 @@ public class AppDriver {
             }
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         }
-        Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            // another app's screen (a sign-in provider's), named by its class
+            System.out.println("started outside the app: " + intent);
+            return;
+        }
         if (!stack.isEmpty()) {
             stack.peek().pause();
         }
@@ -110,7 +119,8 @@ public class AppDriver {
                 changed = true;
             }
             int now = UnityPlayer.messages.size() + StoveServer.requests.size();
-            if (changed || now != seen || !shadowOf(Looper.getMainLooper()).isIdle()) {
+            boolean loading = ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
+            if (changed || loading || now != seen || !shadowOf(Looper.getMainLooper()).isIdle()) {
                 seen = now;
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 600) {
@@ -218,6 +228,10 @@ public class AppDriver {
         View view = find(name);
         if (view == null) {
             throw new IllegalArgumentException("no shown view " + name);
+        }
+        // a touch on a view that takes no clicks goes to the clickable view around it (a row)
+        while (!view.isClickable() && view.getParent() instanceof View && ((View) view.getParent()).getId() != android.R.id.content) {
+            view = (View) view.getParent();
         }
         // a person's tap comes a while after the last one (the code ignores quick repeat taps)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));

@@ -1,6 +1,7 @@
 package com.caltabex.astove.wbb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fenvozo.stovesdkcore.data.Stove;
@@ -28,5 +29,16 @@ public class AutoLoginTest {
         assertEquals(Stove.getMemberNo(), info.getLong("member_no"));
         assertEquals(StoveShare.getLoginRefreshToken(RuntimeEnvironment.getApplication()),
                 StoveServer.last("/auth/v3/autologin").json().getString("refresh_token"));
+    }
+
+    @Test
+    public void autoLoginWithNoStoredTokenGetsTheServersTokenError() throws Exception {
+        AppDriver driver = SignIn.loggedOut();
+        JSONObject login = driver.invoke(1, null);
+        assertEquals(1, login.getInt("api_id"));
+        assertEquals(11235, login.getInt("return_code"));
+        assertFalse(login.has("login_info"));
+        assertFalse(StoveServer.last("/auth/v3/autologin").json().has("refresh_token"));
+        assertEquals(-1, Stove.getMemberNo());
     }
 }

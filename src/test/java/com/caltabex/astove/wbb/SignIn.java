@@ -28,6 +28,7 @@ final class SignIn {
         Application app = RuntimeEnvironment.getApplication();
         Stove.logout(app);
         StoveShare.setLoginType(app, -1);
+        Stove.setUpdateCancel(false);
         UnityPlayer.messages.clear();
         return driver;
     }
@@ -40,6 +41,13 @@ final class SignIn {
     /** An email account joined on the stand-in server. */
     static Accounts.Account joined(String password) {
         return Accounts.join(newEmail(), password, 1);
+    }
+
+    /** Keeps an account's login as the SDK does after a login: its refresh token and type stored. */
+    static void stored(Accounts.Account account) {
+        Application app = RuntimeEnvironment.getApplication();
+        StoveShare.setLoginRefreshToken(app, Accounts.issueRefreshToken(account));
+        StoveShare.setLoginType(app, account.accountType);
     }
 
     /** The alert dialog shown last, or null. */
@@ -59,18 +67,12 @@ final class SignIn {
         driver.settle();
     }
 
-    /** Debug: prints the requests the server got and the shown views. */
-    static void dump(AppDriver driver) {
-        for (standin.StoveServer.Request r : standin.StoveServer.requests) System.out.println("REQ " + r.method + " " + r.path);
-        System.out.println("TOP " + driver.top() + " FRAG " + driver.visibleFragment());
-        java.util.List<android.view.View> views = new java.util.ArrayList<>();
-        dumpViews(driver.top().getWindow().getDecorView(), "");
-    }
-
-    private static void dumpViews(android.view.View v, String indent) {
-        System.out.println("V " + indent + v.getClass().getSimpleName() + " id=" + AppDriver.idName(v) + " shown=" + v.isShown()
-                + (v instanceof android.widget.TextView ? " text=" + ((android.widget.TextView) v).getText() + " hint=" + ((android.widget.TextView) v).getHint() : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dumpViews(((android.view.ViewGroup) v).getChildAt(i), indent + " ");
+    /** The screen the SDK started for a result (a social login's) answers with this result. */
+    static void answer(AppDriver driver, int resultCode, android.content.Intent data) throws Exception {
+        org.robolectric.shadows.ShadowActivity activity = org.robolectric.Shadows.shadowOf(driver.top());
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = activity.getNextStartedActivityForResult();
+        activity.receiveResult(started.intent, resultCode, data);
+        driver.settle();
     }
 
     /** The game's call without waiting for a result; the screens it opens come up. */

@@ -124,6 +124,31 @@ public class CommunityTest {
     }
 
     @Test
+    public void boardAndGuestBookOpenTheirPages() throws Exception {
+        driver.loginWithCharacter();
+        launch(new JSONObject().put("ui_num", 201).put("tagGroupKey", "board3")
+                .put("extensionTag", new JSONObject().put("read", new JSONArray().put("a").put("b")).put("write", new JSONArray().put("c"))));
+        assertEquals("http://web.feed.example/home?board_key=board3&r_tag=a,b&w_tag=c", shadowOf(feedWebView()).getLastLoadedUrl());
+        driver.tap("btnClose");
+        JSONObject board = driver.nextResult();
+        assertEquals(201, board.getInt("ui_num"));
+        assertEquals(0, board.getInt("return_code"));
+
+        // the player's own guest book, then another player's
+        launch(new JSONObject().put("ui_num", 206));
+        assertEquals("http://web.feed.example/guestbook/" + Stove.getMemberNo() + "/" + Stove.getAccountInfo().getNicknameNo(),
+                shadowOf(feedWebView()).getLastLoadedUrl());
+        driver.tap("btnClose");
+        assertEquals(206, driver.nextResult().getInt("ui_num"));
+        launch(new JSONObject().put("ui_num", 206).put("member_no", "1234").put("nickname_no", "5678"));
+        assertEquals("http://web.feed.example/guestbook/1234/5678", shadowOf(feedWebView()).getLastLoadedUrl());
+        driver.tap("btnClose");
+        JSONObject closed = driver.nextResult();
+        assertEquals(206, closed.getInt("ui_num"));
+        assertEquals(0, closed.getInt("return_code"));
+    }
+
+    @Test
     public void mediaIsCheckedCompressedUploadedAndOpensTheWritePage() throws Exception {
         driver.loginWithCharacter();
         Activity game = driver.top();
@@ -167,6 +192,8 @@ public class CommunityTest {
         assertEquals("IMAGE", media.getString("media_type"));
         assertEquals("board7", media.getString("board_key"));
         assertTrue(media.getJSONObject("file").getInt("size") > 0);
+        // the compressed copy went up, not the shot itself
+        assertTrue(media.getJSONObject("file").getString("filename"), media.getJSONObject("file").getString("filename").startsWith("qos_feed_upload_"));
         WebView web = feedWebView();
         assertEquals("http://web.feed.example/write?board_key=board7&temp_card_no=" + card, shadowOf(web).getLastLoadedUrl());
 

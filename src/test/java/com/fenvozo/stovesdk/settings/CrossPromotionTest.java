@@ -63,6 +63,14 @@ public class CrossPromotionTest {
         driver.tap("btnCrossPromotion");
         assertEquals(joins, count("/event/promotion/join"));
         assertEquals("Closed UI - 7", driver.nextResult().getString("return_message"));
+        // another game picked from the list: its page opens and the screen closes
+        Screens.call(driver, 4, "{\"ui_num\":7}");
+        driver.tap("btnOtherGames");
+        HorizontalListView list = driver.top().findViewById(R.id.imageslidelist);
+        list.performItemClick(null, 0, 0);
+        driver.settle();
+        assertFalse(driver.top() instanceof StoveActivity);
+        assertEquals("Closed UI - 7", driver.nextResult().getString("return_message"));
         Screens.call(driver, 4, "{\"ui_num\":7}");
         driver.tap("btnExit");
         JSONObject exit = driver.nextResult();

@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.StoveServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class LaunchWebPagesTest {
 
@@ -58,6 +60,10 @@ public class LaunchWebPagesTest {
         AppDriver driver = Screens.loggedIn();
         Screens.call(driver, 4, "{\"ui_num\":1}");
         assertTrue(driver.visibleFragment() instanceof WebViewFragment);
+        // the page moved on to one of its own pages; home goes back to the first page
+        Screens.webView(driver).loadUrl("https://sdkweb.sdkhub.example/event/view/9");
+        driver.tap("ib_home");
+        assertEquals(StoveURL.STOVE_SERVER_URL_SDKWEB_EVENT, Screens.loadedUrl(driver));
 
         Screens.js(driver, "sendingDataToClient", "{\"coupon\":\"ABC\"}");
         JSONObject sent = driver.nextResult();
@@ -68,6 +74,11 @@ public class LaunchWebPagesTest {
         assertTrue(Screens.lastScript(driver).contains(Stove.getAccessToken(RuntimeEnvironment.getApplication())));
         Screens.js(driver, "getDeviceInfo", "");
         assertTrue(Screens.lastScript(driver).contains("WBB_IND_GOOGLE_PLAY"));
+
+        // the service policy the app fetched (config GDS_URL) for the device's nation
+        assertEquals("mobilesdk", Screens.query(StoveServer.last("/gds/v1/info").query, "policy_grp"));
+        Screens.js(driver, "getGDSInfo", "");
+        assertTrue(Screens.lastScript(driver), Screens.lastScript(driver).contains("\\\"nation\\\":\\\"US\\\""));
 
         Screens.js(driver, "closeWebview", "");
         assertFalse(driver.top() instanceof StoveActivity);

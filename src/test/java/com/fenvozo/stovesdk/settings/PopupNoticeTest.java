@@ -109,4 +109,21 @@ public class PopupNoticeTest {
         driver.tap("ib_close");
         assertEquals("Closed UI - 24", driver.nextResult().getString("return_message"));
     }
+
+    @Test
+    public void autoPopupWithAdsShowsTheAdsThenTheNotices() throws Exception {
+        AppDriver driver = Screens.loggedIn();
+        Screens.call(driver, 4, "{\"ui_num\":8,\"ads\":\"true\"}");
+        assertTrue(driver.visibleFragment() instanceof AdsPopupFragment);
+        // the ads first, then the notices in the order the server lists them
+        for (String url : new String[]{BANNER + "7001", BANNER + "7002", NOTICE + "502", NOTICE + "501"}) {
+            assertEquals(url, Screens.loadedUrl(driver));
+            driver.tap("ib_close");
+        }
+        assertFalse(driver.top() instanceof StoveActivity);
+        JSONObject closed = driver.nextResult();
+        assertEquals(0, closed.getInt("return_code"));
+        assertEquals("Closed UI - 8", closed.getString("return_message"));
+        assertEquals(null, driver.nextResult());
+    }
 }

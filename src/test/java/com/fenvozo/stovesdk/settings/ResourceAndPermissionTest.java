@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 
 import com.caltabex.astove.wbb.AppDriver;
 import com.fenvozo.stovesdk.activity.StoveActivity;
+import com.fenvozo.stovesdk.plugin.StoveSDKPluginActivity;
 import com.fenvozo.stovesdkcore.data.Stove;
 import com.unity3d.player.UnityPlayer;
 
@@ -69,7 +70,8 @@ public class ResourceAndPermissionTest {
         if (!Stove.isInitialize()) {
             driver.invoke(0, null);
         }
-        Screens.call(driver, 13, "{\"append_permissions\":[\"" + Manifest.permission.RECORD_AUDIO + "\"],\"disable_dialog\":true}");
+        String requestId = StoveSDKPluginActivity.invoke(13, "{\"append_permissions\":[\"" + Manifest.permission.RECORD_AUDIO + "\"],\"disable_dialog\":true}");
+        driver.settle();
         Activity screen = driver.top();
         assertTrue(screen instanceof StoveActivity);
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
@@ -80,6 +82,7 @@ public class ResourceAndPermissionTest {
         screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         JSONObject denied = driver.nextResult();
         assertEquals(13, denied.getInt("api_id"));
+        assertEquals(requestId, denied.getString("request_id"));
         assertEquals(-1, denied.getInt("return_code"));
         assertEquals(Manifest.permission.RECORD_AUDIO, denied.getJSONArray("denied_permissions").getString(0));
         driver.settle();

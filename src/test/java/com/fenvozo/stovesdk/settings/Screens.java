@@ -31,6 +31,8 @@ final class Screens {
             driver.invoke(0, null);
         }
         driver.loginWithCharacter();
+        // what setting the character started (the promotion fetched and cached) comes to an end
+        driver.settle();
         UnityPlayer.messages.clear();
         return driver;
     }
@@ -60,6 +62,29 @@ final class Screens {
     /** The script the app ran last in the page (a bridge callback), or null. */
     static String lastScript(AppDriver driver) {
         return shadowOf(webView(driver)).getLastEvaluatedJavascript();
+    }
+
+    /** A parameter of a request's query, or null. */
+    static String query(String query, String name) {
+        for (String pair : query.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return pair.substring(name.length() + 1);
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the settings row (a clickable layout) that shows this text. */
+    static void tapRow(AppDriver driver, String text) throws Exception {
+        View view = driver.find(text);
+        if (view == null) {
+            throw new IllegalArgumentException("no shown row " + text);
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        driver.settle();
     }
 
     /** The alert dialog shown last, or null. */

@@ -14,7 +14,6 @@ import android.os.Looper;
 import com.caltabex.astove.wbb.AppDriver;
 import com.fenvozo.stovesdk.activity.StoveActivity;
 import com.fenvozo.stovesdk.fragment.NoticeFragment;
-import com.fenvozo.stovesdk.plugin.StoveSDKPluginActivity;
 import com.fenvozo.stovesdkcore.data.Stove;
 import com.fenvozo.stovesdkcore.data.StoveShare;
 import com.fenvozo.stovesdkcore.service.HeartbeatService;
@@ -84,6 +83,13 @@ public class AccountJobsTest {
         assertTrue(driver.visibleFragment() instanceof NoticeFragment);
         assertNotNull(driver.find("Maintenance"));
         assertNotNull(driver.find("Back at noon"));
+        // the person confirms: the session ends and the game hears of a logout
+        com.unity3d.player.UnityPlayer.messages.clear();
+        driver.tap("bt_notice_notice");
+        JSONObject logout = driver.nextResult();
+        assertEquals(2, logout.getInt("api_id"));
+        assertEquals(0, logout.getInt("return_code"));
+        assertEquals(-1, Stove.getMemberNo());
     }
 
     @Test

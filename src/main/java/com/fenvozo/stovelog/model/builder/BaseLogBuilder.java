@@ -240,8 +240,9 @@ public class BaseLogBuilder {
         character.setParty_name(partyName == null ? "" : partyName);
         character.setWorld_id(worldID == null ? "" : worldID);
 
-        event.setAction_info(action);
-        event.setCharacter_info(character);
+        // An action or character the caller set is used as given.
+        event.setAction_info(this.action != null ? this.action : action);
+        event.setCharacter_info(this.character != null ? this.character : character);
         return event;
     }
 
