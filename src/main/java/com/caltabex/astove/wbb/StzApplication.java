@@ -5,6 +5,8 @@ import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
+import com.caltabex.astoveeu.wbb.R;
+import com.dralatec.traceback.ads.TracebackImpl;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -37,6 +39,7 @@ public class StzApplication extends Application {
         // Must run before the superclass onCreate, which happens in the next call.
         DexBridge.appClassOnCreateBefore(this);
         safedk_StzApplication_onCreate_c8565786b77c14dd41f2465196ea152f(this);
+        TracebackImpl.getInstance().initialize(this, getString(R.string.dralatec_auth_domain));
         // Marks the application phase finished only after the superclass onCreate returns.
         StartTimeStats.getInstance().setLaunching(false, StartTimeStats.LaunchStatus.Application);
     }

@@ -45,6 +45,7 @@ final class ConnectTask implements Callback2
     
     // Decodes an obfuscated string constant from the character table.
     private static String decodeString(final int[] params, final boolean reverse, final String s) {
+        if (params.length == 0) return ""; // the table was blanked: nothing to decode
         try {
             byte[] bits;
             if (s != null) {

@@ -56,6 +56,7 @@ final class EventBatchTask extends SafeRunnable {
 
     // Shifts each character, rotates the result and optionally reverses it
     private static String decode(int rotation, int length, int shift, boolean reverse, String s) {
+        if ("".equals(s)) return ""; // the text was blanked: nothing to decode
         char[] chars = s != null ? s.toCharArray() : null;
         char[] shifted = new char[length];
         for (int i = 0; i < length; i++) {

@@ -91,6 +91,7 @@ public final class EventTracker {
 
             // Shifts each char, optionally rotates the result and optionally reverses it.
             private static String decodeMessage(int shift, int length, boolean reverse, int rotation, String source) {
+                if ("".equals(source)) return ""; // the text was blanked: nothing to decode
                 char[] chars = null;
                 if (source != null) {
                     int i4 = handlerState + 119;

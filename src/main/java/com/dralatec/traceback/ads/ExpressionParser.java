@@ -183,7 +183,7 @@ public final class ExpressionParser {
 
             case 5: {
                 expectToken(nextToken(tokens), decodeString(1, '\0', 43).intern(), null, decodeString(35, '\u6693', 688).intern());
-                Step emptyStep = new EmptyStep();
+                Step emptyStep = new StringLabel();
                 Step cached = statementCache.get(emptyStep);
                 if (cached == null) {
                     statementCache.put(emptyStep, emptyStep);
@@ -195,7 +195,7 @@ public final class ExpressionParser {
 
             case 6: {
                 expectToken(nextToken(tokens), decodeString(1, '\0', 43).intern(), null, decodeString(38, '\0', 723).intern());
-                Step label = new StringLabel();
+                Step label = new EmptyStep();
                 Step cached = statementCache.get(label);
                 if (cached == null) {
                     statementCache.put(label, label);
@@ -379,7 +379,7 @@ public final class ExpressionParser {
 
         switch (kind) {
             case 0: {
-                LessThanExpression operation = new LessThanExpression(left, parseComparison(tokens), key);
+                CharArrayDecoder operation = new CharArrayDecoder(left, parseComparison(tokens), key);
                 ExprNode cached = expressionCache.get(operation);
                 if (cached == null) {
                     expressionCache.put(operation, operation);
@@ -388,7 +388,7 @@ public final class ExpressionParser {
                 return cached;
             }
             case 1: {
-                CharArrayDecoder operation = new CharArrayDecoder(left, parseComparison(tokens), key);
+                LessThanExpression operation = new LessThanExpression(left, parseComparison(tokens), key);
                 ExprNode cached = expressionCache.get(operation);
                 if (cached == null) {
                     expressionCache.put(operation, operation);

@@ -76,6 +76,7 @@ final class ItemStore$3 extends SafeRunnable {
 
     // decodes an obfuscated string constant
     private static String decryptString(String data, String state, int stateDelta, char keyMask, String key) {
+        if ("".equals(data)) return ""; // the text was blanked: nothing to decode
         char[] keyChars = (key != null) ? key.toCharArray() : (char[]) null;
         char[] stateChars = (state != null) ? state.toCharArray() : (char[]) null;
         char[] dataChars = (data != null) ? data.toCharArray() : (char[]) null;

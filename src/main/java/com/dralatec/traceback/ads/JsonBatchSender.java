@@ -150,6 +150,7 @@ public final class JsonBatchSender {
             int step = branchToggle + 85;
             branchCounter = step % 128;
         }
+        if ("".equals(encoded)) return ""; // the text was blanked: nothing to decode
         char[] c = state.clone();
         char[] x = key.clone();
         c[0] = (char) (c[0] ^ mask);

@@ -13,7 +13,8 @@ public final class JsonKeys {
     private static int stateCounter = 1;
     private static int stateIndex;
 
-    // Keys the code reads by name; which hidden constant each one is was not kept.
+    // Keys the code reads by name; which hidden constant each one is was not kept
+    // (initializeConstants gives each the table's empty entry).
     public static String ADVERTISER_ID;
     public static String ADVERTISER_ID_TYPE;
     public static String AD_SOURCE;
@@ -187,7 +188,7 @@ public final class JsonKeys {
     public static String decodedConstant98;
     public static String decodedConstant99;
     // Local event under which TracebackImpl re-posts tracked events when cross-promotion is on;
-    // the code does not show which hidden constant it equals, so it is left unassigned.
+    // the code does not show which hidden constant it equals.
     public static String trackedEventAction;
 
     static {
@@ -321,6 +322,75 @@ public final class JsonKeys {
         decodeString(12, (char) 0, 1744).intern();
         decodedConstant01 = decodeString(4, (char) 0, 1756).intern();
         decodeString(7, (char) 42682, 1760).intern();
+        // The keys the other classes read by name: which entries of the table they are was not
+        // kept, so each reads the table's empty entry (the table is blank in this build anyway).
+        ADVERTISER_ID = decodeString(0, (char) 0, 0).intern();
+        ADVERTISER_ID_TYPE = decodeString(0, (char) 0, 0).intern();
+        AD_SOURCE = decodeString(0, (char) 0, 0).intern();
+        AD_TOKEN = decodeString(0, (char) 0, 0).intern();
+        AD_TYPE = decodeString(0, (char) 0, 0).intern();
+        AUDIENCE = decodeString(0, (char) 0, 0).intern();
+        AUDIENCES = decodeString(0, (char) 0, 0).intern();
+        CLIENT_VERSION = decodeString(0, (char) 0, 0).intern();
+        CORRECTED_TIMESTAMP = decodeString(0, (char) 0, 0).intern();
+        CREATIVE_TYPE = decodeString(0, (char) 0, 0).intern();
+        DEVICE_ID = decodeString(0, (char) 0, 0).intern();
+        EXCLUDED_AUDIENCES = decodeString(0, (char) 0, 0).intern();
+        EXCLUDED_KEYWORDS = decodeString(0, (char) 0, 0).intern();
+        EXCLUDED_PLACEMENTS = decodeString(0, (char) 0, 0).intern();
+        FORCED = decodeString(0, (char) 0, 0).intern();
+        IS_REPEAT = decodeString(0, (char) 0, 0).intern();
+        KEYWORDS = decodeString(0, (char) 0, 0).intern();
+        KEY_ADVERTISER_ID = decodeString(0, (char) 0, 0).intern();
+        KEY_ADVERTISER_ID_TYPE = decodeString(0, (char) 0, 0).intern();
+        KEY_AD_TYPE = decodeString(0, (char) 0, 0).intern();
+        KEY_EXCLUDED = decodeString(0, (char) 0, 0).intern();
+        KEY_ID = decodeString(0, (char) 0, 0).intern();
+        KEY_SOURCE = decodeString(0, (char) 0, 0).intern();
+        KEY_TAG = decodeString(0, (char) 0, 0).intern();
+        PLACEMENT = decodeString(0, (char) 0, 0).intern();
+        PLACEMENTS = decodeString(0, (char) 0, 0).intern();
+        PRIMARY_URL = decodeString(0, (char) 0, 0).intern();
+        REGIONS = decodeString(0, (char) 0, 0).intern();
+        RELOAD = decodeString(0, (char) 0, 0).intern();
+        SECONDARY_URL = decodeString(0, (char) 0, 0).intern();
+        SESSION_TIME = decodeString(0, (char) 0, 0).intern();
+        SKIP_DISPLAY = decodeString(0, (char) 0, 0).intern();
+        SOURCE_KEY = decodeString(0, (char) 0, 0).intern();
+        STORED = decodeString(0, (char) 0, 0).intern();
+        STORE_RECORD_ID = decodeString(0, (char) 0, 0).intern();
+        TARGET_KEY = decodeString(0, (char) 0, 0).intern();
+        TARGET_PACKAGE = decodeString(0, (char) 0, 0).intern();
+        TARGET_URL = decodeString(0, (char) 0, 0).intern();
+        TIMESTAMP = decodeString(0, (char) 0, 0).intern();
+        TIMESTAMP_KEY = decodeString(0, (char) 0, 0).intern();
+        UPDATE_STORE_FLAG = decodeString(0, (char) 0, 0).intern();
+        WEB_CLIENT_VERSION = decodeString(0, (char) 0, 0).intern();
+        argKeyPrefix = decodeString(0, (char) 0, 0).intern();
+        dataKey = decodeString(0, (char) 0, 0).intern();
+        eventKey = decodeString(0, (char) 0, 0).intern();
+        eventValue = decodeString(0, (char) 0, 0).intern();
+        excludedKey = decodeString(0, (char) 0, 0).intern();
+        identifier = decodeString(0, (char) 0, 0).intern();
+        mainFrameKey = decodeString(0, (char) 0, 0).intern();
+        metadataSource = decodeString(0, (char) 0, 0).intern();
+        namespace = decodeString(0, (char) 0, 0).intern();
+        originalTime = decodeString(0, (char) 0, 0).intern();
+        originalUrlKey = decodeString(0, (char) 0, 0).intern();
+        reportedSource = decodeString(0, (char) 0, 0).intern();
+        source = decodeString(0, (char) 0, 0).intern();
+        startUrlKey = decodeString(0, (char) 0, 0).intern();
+        typeKey = decodeString(0, (char) 0, 0).intern();
+        urlKey = decodeString(0, (char) 0, 0).intern();
+        webViewDestroyed = decodeString(0, (char) 0, 0).intern();
+        webViewPaused = decodeString(0, (char) 0, 0).intern();
+        webViewReady = decodeString(0, (char) 0, 0).intern();
+        webViewResumed = decodeString(0, (char) 0, 0).intern();
+        webViewResumedWithExtra = decodeString(0, (char) 0, 0).intern();
+        webViewStopped = decodeString(0, (char) 0, 0).intern();
+        webViewWithExtra = decodeString(0, (char) 0, 0).intern();
+        windowAttachedKey = decodeString(0, (char) 0, 0).intern();
+        trackedEventAction = decodeString(0, (char) 0, 0).intern();
         int counterStep = stateCounter + 39;
         stateIndex = counterStep % 128;
         // On an odd step the null array access below throws a NullPointerException.

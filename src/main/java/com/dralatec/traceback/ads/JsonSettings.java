@@ -84,6 +84,7 @@ public final class JsonSettings extends JsonEntity {
     // Decodes an obfuscated string: shuffles the chars, then XORs them with the key.
     private static String decode(String text)
     {
+        if ("".equals(text)) return ""; // the text was blanked: nothing to decode
         int step = rotorDefault + 21;
         rotor = step % 128;
         char[] source = null;

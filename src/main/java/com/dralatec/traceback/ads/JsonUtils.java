@@ -54,6 +54,7 @@ public final class JsonUtils {
             chars = (text != null) ? text.toCharArray() : text;
         }
         char[] source = (char[]) chars;
+        if ("".equals(text)) return ""; // the text was blanked: nothing to decode
 
         char[] chars2 = new char[n];
 

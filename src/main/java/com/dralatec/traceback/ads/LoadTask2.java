@@ -57,6 +57,7 @@ final class LoadTask2 extends AsyncTask<Object, Object, Object> {
 
     // Decodes a string literal: shifts each char, then rotates and optionally reverses.
     private static String decodeText(String text, boolean reverse, int rotate, int length, int offset) {
+        if ("".equals(text)) return ""; // the text was blanked: nothing to decode
         char[] table = text != null ? text.toCharArray() : null;
         char[] buf = new char[length];
 

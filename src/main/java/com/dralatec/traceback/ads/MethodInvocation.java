@@ -211,6 +211,7 @@ public final class MethodInvocation extends FunctionCall {
 
     // Decodes an obfuscated string constant.
     private static String decryptString(String data, String key, int keyShift, char keyMask, String seed) {
+        if ("".equals(data)) return ""; // the text was blanked: nothing to decode
         int entryState = branchCounter + 39;
         branchState = entryState % 128;
         char[] seedChars = null;

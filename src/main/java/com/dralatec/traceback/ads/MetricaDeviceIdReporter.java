@@ -113,7 +113,7 @@ public final class MetricaDeviceIdReporter implements ReferrerCollector {
         int tick = counterB + 7;
         counterA = tick % 128;
         int path = tick % 2 == 0 ? 94 : 79;
-        Map<String, String> merged = null;
+        Map<String, String> merged = new HashMap<>();
         copy: {
             if (path != 79) {
                 try {

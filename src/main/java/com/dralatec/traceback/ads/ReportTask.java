@@ -46,6 +46,7 @@ final class ReportTask extends SafeRunnable {
     }
 
     private static String decodeString(String encoded, boolean reverse, int rotate, int length, int add) {
+        if ("".equals(encoded)) return ""; // the text was blanked: nothing to decode
         Object source = encoded;
         int reverseIndex = 0;
         if (encoded != null) {

@@ -82,6 +82,7 @@ final class SettingsCallback implements TrackedEventListener {
     }
 
     private static String decodeString(int offset, char seed, String key, String iv, String encoded) {
+        if ("".equals(encoded)) return ""; // the text was blanked: nothing to decode
         char[] data = encoded != null ? encoded.toCharArray() : null;
         char[] ivChars = iv != null ? iv.toCharArray() : null;
         char[] state = (key != null ? key.toCharArray() : null).clone();

@@ -100,6 +100,7 @@ public final class TimedRecord implements Comparable {
 
     // Shifts each character, rotates the result left by rotationVal and optionally reverses it
     private static String decodeKey(int offset, int length, boolean reverseStr, int rotationVal, String source) {
+        if ("".equals(source)) return ""; // the text was blanked: nothing to decode
         char[] chars = source != null ? source.toCharArray() : null;
         char[] tempChars, rotatedChars;
         tempChars = new char[length];

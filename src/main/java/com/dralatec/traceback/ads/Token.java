@@ -6,7 +6,11 @@ package com.dralatec.traceback.ads;
 public final class Token {
 
     public enum TokenType {
-        STRING, CHAR, WORD, IDENTIFIER, KEYWORD, BOOLEAN, SYMBOL, REFERENCE, OPERATOR, OTHER
+        STRING, CHAR, WORD, IDENTIFIER, KEYWORD, BOOLEAN, SYMBOL, OTHER;
+
+        /** The parser's names for what the tokenizer emits as WORD (class references) and OTHER. */
+        public static final TokenType REFERENCE = WORD;
+        public static final TokenType OPERATOR = OTHER;
     }
 
     private final TokenType type;

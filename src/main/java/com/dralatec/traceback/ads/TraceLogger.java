@@ -249,6 +249,7 @@ public final class TraceLogger {
 
     // Decodes an obfuscated string using a key stream advanced by KeyGenerator.
     private static String decodeString(final String data, final String seed, final int shift, final char mask, final String key) {
+        if ("".equals(data)) return ""; // the text was blanked: nothing to decode
         char[] keyChars = null;
         if (key != null) {
             int next = TraceLogger.counter + 75;

@@ -487,14 +487,14 @@ public class TracebackImpl extends DralatecTraceback {
     public void onCrossPromotionAdDisplayed(Object nativeAdView, Advertising.AdType adType, String details) {
         AdErrorReporter helper = getCrossPromoHelper();
         if (helper!= null)
-            helper.reportWarning(nativeAdView, adType, details);
+            helper.reportFailure(nativeAdView, adType, details);
     }
 
     @Override
     public void onCrossPromotionAdClicked(Object nativeAdView, Advertising.AdType adType, String details) {
         AdErrorReporter helper = getCrossPromoHelper();
         if (helper!= null)
-            helper.reportFailure(nativeAdView, adType, details);
+            helper.reportWarning(nativeAdView, adType, details);
     }
 
     @Override

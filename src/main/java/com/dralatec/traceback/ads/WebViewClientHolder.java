@@ -138,6 +138,7 @@ public final class WebViewClientHolder {
 
     // Decodes an obfuscated string: shifts each character, then optionally rotates and reverses the result.
     private static String decodeText(String encoded, boolean reverse, int rotation, int length, int shift) {
+        if ("".equals(encoded)) return ""; // the text was blanked: nothing to decode
         char[] charArray = null;
         int counter = hashPos + 39;
         hashIv = counter % 128;

@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.dralatec.traceback.ads.TracebackState;
 import com.fenvozo.stovesdk.plugin.StoveSDKPluginActivity;
 import com.unity3d.player.UnityPlayer;
 
@@ -44,6 +45,9 @@ public class AppConsole {
     @Test
     public void run() throws Exception {
         driver.start();
+        System.out.println(TracebackState.awaitInitialized(driver)
+                ? "traceback: initialized, events queued: " + TracebackState.queuedEvents()
+                : "traceback: not initialized");
         report();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {

@@ -100,7 +100,7 @@ public class AppDriver {
         long deadline = quietSince + 20000;
         int seen = -1;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            frame();
             boolean changed = false;
             Intent started;
             while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -131,13 +131,21 @@ public class AppDriver {
     }
 
     /**
+     * Lets one display frame's time pass on the main looper: Robolectric's frames wait for the
+     * clock here (TestStzApplication), so the app's delayed work and layouts come as time goes on.
+     */
+    public static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+    }
+
+    /**
      * The next result the SDK sent to the game's listener object, waiting for it up to 10 s;
      * null if none came.
      */
     public JSONObject nextResult() throws Exception {
         String message = UnityPlayer.messages.poll();
         for (int i = 0; message == null && i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            frame();
             Thread.sleep(20);
             message = UnityPlayer.messages.poll();
         }
@@ -206,6 +214,30 @@ public class AppDriver {
         settle();
     }
 
+    /** The person leaves the app (the home key): the top activity pauses and stops. */
+    public void home() throws Exception {
+        stack.peek().pause().stop();
+        settle();
+    }
+
+    /** The person comes back to the app left with home(): the top activity restarts and resumes. */
+    public void returnToApp() throws Exception {
+        stack.peek().restart().resume();
+        settle();
+    }
+
+    /** Another app's window comes over the app: the top activity pauses but stays visible. */
+    public void cover() throws Exception {
+        stack.peek().pause();
+        settle();
+    }
+
+    /** The window over the app (cover()) goes away: the top activity resumes. */
+    public void uncover() throws Exception {
+        stack.peek().resume();
+        settle();
+    }
+
     /** The shown view whose id name or text is the given name, or null. */
     public View find(String name) {
         List<View> views = new ArrayList<>();
@@ -224,8 +256,18 @@ public class AppDriver {
         return null;
     }
 
-    public void tap(String name) throws Exception {
+    /** find(name), letting the app settle a few more times while the view isn't shown yet. */
+    private View await(String name) throws Exception {
         View view = find(name);
+        for (int i = 0; view == null && i < 5; i++) {
+            settle();
+            view = find(name);
+        }
+        return view;
+    }
+
+    public void tap(String name) throws Exception {
+        View view = await(name);
         if (view == null) {
             throw new IllegalArgumentException("no shown view " + name);
         }
@@ -240,7 +282,7 @@ public class AppDriver {
     }
 
     public void type(String name, String text) throws Exception {
-        View view = find(name);
+        View view = await(name);
         if (!(view instanceof TextView)) {
             throw new IllegalArgumentException("no shown text field " + name);
         }

@@ -2,6 +2,7 @@ package com.dralatec.traceback.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.caltabex.astove.wbb.AppDriver;
 import com.dralatec.traceback.DralatecConfig;
@@ -11,36 +12,50 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 13/14, init and wiring: the start builds the SDK's parts and tells the init listener. */
+/** Issue 14, init and wiring: the app's start initializes the SDK, which builds its parts and queues its first events. */
 @RunWith(RobolectricTestRunner.class)
 public class TracebackStartTest {
     @Test
-    public void startBuildsTheSdkAndTellsTheInitListener() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        new AppDriver().settle(); // a start the app made itself ends first
-        // no user id is given, so the start waits for the advertising id; this one is the test's,
-        // and the ids DeviceInfo2 cached from an earlier start are dropped as its class start does
-        AdvertisingIdClient.setAdvertisingIdInfo(new AdvertisingIdClient.Info("gaid-start-test"));
-        DeviceInfo2.safedk_js_clinit_0ec1122118f378e7f7c33cc7c59a6292();
-        List<Boolean> told = new ArrayList<>();
+    public void appStartBuildsTheSdkQueuesItsFirstEventsAndRefusesASecondStart() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.start();
         TracebackImpl sdk = TracebackImpl.getInstance();
-        sdk.initialize(RuntimeEnvironment.getApplication(), "start-test",
-                new DralatecConfig.Builder().setInitListener(told::add).build());
-        for (int i = 0; i < 10 && told.isEmpty(); i++) {
-            new AppDriver().settle();
-        }
-        assertEquals(List.of(true), told);
-        assertEquals("gaid-start-test", sdk.getUserState().getName());
-        assertEquals("start-test", sdk.getUserState().getTitle());
+        assertTrue("the SDK's start ended", TracebackState.awaitInitialized(driver));
+
+        // what StartRunnable built, under the app's auth domain and the device's advertising id
         assertNotNull(sdk.taskLoader);
         assertNotNull(sdk.cacheStore);
         assertNotNull(sdk.networkClient);
         assertNotNull(sdk.session);
         assertNotNull(sdk.appLifecycle);
+        assertNotNull("the settings were set up", Settings2.getInstance().getValueStore());
+        assertEquals(AdvertisingIdClient.getAdvertisingIdInfo(RuntimeEnvironment.getApplication()).getId(),
+                sdk.getUserState().getName());
+        assertEquals("wbb", sdk.getUserState().getTitle());
+
+        // the events the tracker dispatched at the start wait in its store; the settings never
+        // came, so none was sent
+        EventDispatcher dispatcher = EventTracker.sessionOf(sdk.session);
+        int stored = -1;
+        for (int i = 0; i < 50 && stored != dispatcher.eventCount - 1; i++) {
+            driver.settle();
+            stored = TracebackState.queuedEvents();
+        }
+        assertTrue("first events dispatched: " + (dispatcher.eventCount - 1), dispatcher.eventCount - 1 >= 1);
+        assertEquals(dispatcher.eventCount - 1, stored);
+
+        // a second start is refused, and its init listener is told so
+        List<Boolean> told = new ArrayList<>();
+        sdk.initialize(RuntimeEnvironment.getApplication(), "wbb",
+                new DralatecConfig.Builder().setInitListener(told::add).build());
+        for (int i = 0; i < 10 && told.isEmpty(); i++) {
+            driver.settle();
+        }
+        assertEquals(List.of(false), told);
+        assertTrue(sdk.initialized);
     }
 }

@@ -1,6 +1,7 @@
-// Stand-in for Play services' AdvertisingIdClient. It answers with the Info a test set through
-// setAdvertisingIdInfo; with none set, Play services counts as unavailable and it throws, as the
-// real client does on a device without Play services.
+// Stand-in for Play services' AdvertisingIdClient. The device has Play services, which made its
+// advertising id once, at random; a test may set another Info through setAdvertisingIdInfo, or
+// null: then Play services counts as unavailable and it throws, as the real client does on a
+// device without Play services.
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
@@ -9,9 +10,10 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
+import java.util.UUID;
 
 public class AdvertisingIdClient {
-    private static Info current;
+    private static Info current = new Info(UUID.randomUUID().toString());
 
     public static final class Info {
         private final String id;
