@@ -140,8 +140,7 @@ public class AdScriptTest {
         AppDriver driver = new AppDriver();
         TracebackImpl sdk = TracebackImpl.getInstance();
         if (!sdk.initialized) driver.start();
-        for (int i = 0; i < 20 && !sdk.initialized; i++) driver.settle();
-        assertTrue(sdk.initialized);
+        assertTrue(TracebackState.awaitInitialized(driver));
 
         assertEquals(Collections.singletonList(""), ProviderRegistry.names());
         assertFalse(ProviderRegistry.hasProvider(""));

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Issue 14, jobs 9-11: activity lifecycle and sessions, crash and SDK-error reports, the
@@ -56,31 +55,19 @@ public class LifecycleReportsTest {
             app.registerActivityLifecycleCallbacks((LifecycleTracker.CallbackTracker) LifecycleTracker.getInstance());
         }
         if (withActivity) driver.start();
-        for (int i = 0; i < 20 && !sdk.initialized; i++) driver.settle();
-        assertTrue(sdk.initialized);
+        assertTrue(TracebackState.awaitInitialized(driver));
         settled(sdk.session);
         return sdk.session;
-    }
-
-    /** Records in the SDK's event queue: ItemStore keeps each under its id (its hidden keys "" hold the id). */
-    private static int queued(EventTracker tracker) throws Exception {
-        int n = 0;
-        ItemStore store = tracker.eventSender;
-        for (Map.Entry<String, String> entry : store.storage.getNonEncryptedMap(store.prefix + "%").entrySet()) {
-            String value = entry.getValue();
-            if (value.startsWith("{") && entry.getKey().equals(store.prefix + new JSONObject(value).optString(""))) n++;
-        }
-        return n;
     }
 
     /** Lets the app and the SDK's threads go quiet (the queue no longer grows); returns the queue's size. */
     private int settled(EventTracker tracker) throws Exception {
         driver.settle();
-        int n = queued(tracker);
+        int n = TracebackState.queuedEvents();
         for (int quiet = 0; quiet < 15; quiet++) {
             AppDriver.frame();
             Thread.sleep(20);
-            int now = queued(tracker);
+            int now = TracebackState.queuedEvents();
             if (now != n) quiet = 0;
             n = now;
         }
@@ -91,7 +78,7 @@ public class LifecycleReportsTest {
 
     /** Runs the step; returns the values of the events the tracker was given meanwhile, in order, each one queued. */
     private List<String> eventsOf(EventTracker tracker, Step step) throws Exception {
-        int before = queued(tracker);
+        int before = TracebackState.queuedEvents();
         ShadowLog.clear();
         LogUtils.logDebug = true;
         step.run();

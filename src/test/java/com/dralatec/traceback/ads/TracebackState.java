@@ -22,10 +22,10 @@ public final class TracebackState {
 
     /**
      * The event records waiting in the SDK's store (Keeva, one record per event under the event
-     * store's prefix + the record's id): the values under that prefix that are records (JSON
-     * objects). The store's own count can't be used: its query's hidden suffix is blank.
+     * store's prefix + the record's id; the record's hidden keys are blank, so "" holds its id).
+     * The store's own count can't be used: its query's hidden suffix is blank.
      */
-    public static int queuedEvents() {
+    public static int queuedEvents() throws JSONException {
         EventTracker session = TracebackImpl.getInstance().session;
         if (session == null) {
             return 0;
@@ -33,11 +33,9 @@ public final class TracebackState {
         ItemStore store = session.eventSender;
         int count = 0;
         for (Map.Entry<String, String> entry : store.storage.getNonEncryptedMap(store.prefix + "%").entrySet()) {
-            try {
-                new JSONObject(entry.getValue());
+            String value = entry.getValue();
+            if (value.startsWith("{") && entry.getKey().equals(store.prefix + new JSONObject(value).optString(""))) {
                 count++;
-            } catch (JSONException notARecord) {
-                // another value the SDK keeps in the same store
             }
         }
         return count;
