@@ -128,6 +128,17 @@ public class StoveServer {
         return out.toByteArray();
     }
 
+    /** How many requests were received on this path. */
+    public static int count(String path) {
+        int n = 0;
+        for (Request request : requests) {
+            if (request.path.equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** The last request received on this path, or null. */
     public static Request last(String path) {
         for (int i = requests.size() - 1; i >= 0; i--) {

@@ -40,13 +40,13 @@ public class GuestLoginTest {
 
         // logged out, a second guest login uses the kept token
         Stove.logout(app);
-        int joins = (int) StoveServer.requests.stream().filter(r -> r.path.equals("/auth/v3/member")).count();
+        int joins = StoveServer.count("/auth/v3/member");
         JSONObject second = driver.invoke(16, null);
         assertEquals(0, second.getInt("return_code"));
         assertEquals(memberNo, second.getJSONObject("login_info").getLong("member_no"));
         JSONObject autologin = StoveServer.last("/auth/v3/autologin").json();
         assertEquals(guestToken, autologin.getString("refresh_token"));
         assertEquals(1, autologin.getInt("guest_flag"));
-        assertEquals(joins, StoveServer.requests.stream().filter(r -> r.path.equals("/auth/v3/member")).count());
+        assertEquals(joins, StoveServer.count("/auth/v3/member"));
     }
 }

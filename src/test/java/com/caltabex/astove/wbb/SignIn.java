@@ -12,14 +12,14 @@ import org.robolectric.RuntimeEnvironment;
 import standin.Accounts;
 
 /** What the sign-in tests share: a started, initialized app with nobody logged in. */
-final class SignIn {
+public final class SignIn {
     private static int joined;
 
     private SignIn() {
     }
 
     /** Starts the app, initializes the SDK if needed, and logs out (locally) whoever is logged in. */
-    static AppDriver loggedOut() throws Exception {
+    public static AppDriver loggedOut() throws Exception {
         AppDriver driver = new AppDriver();
         driver.start();
         if (!Stove.isInitialize()) {

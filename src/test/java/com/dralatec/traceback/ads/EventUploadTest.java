@@ -152,10 +152,7 @@ public class EventUploadTest {
     /** Starts the app (StzApplication initializes the SDK) and waits for the SDK's start. */
     private EventTracker startSdk() throws Exception {
         driver.start();
-        for (int i = 0; i < 20 && !TracebackImpl.getInstance().initialized; i++) {
-            driver.settle();
-        }
-        assertTrue(TracebackImpl.getInstance().initialized);
+        assertTrue(TracebackState.awaitInitialized(driver));
         return TracebackImpl.getInstance().session;
     }
 

@@ -58,10 +58,10 @@ public class CrossPromotionTest {
                 .getJSONObject("promotion_info").getInt("pm_master_seq"));
 
         // a joined promotion only opens its page; the exit button reports success
-        int joins = count("/event/promotion/join");
+        int joins = StoveServer.count("/event/promotion/join");
         Screens.call(driver, 4, "{\"ui_num\":7,\"hide_other_game\":true}");
         driver.tap("btnCrossPromotion");
-        assertEquals(joins, count("/event/promotion/join"));
+        assertEquals(joins, StoveServer.count("/event/promotion/join"));
         assertEquals("Closed UI - 7", driver.nextResult().getString("return_message"));
         // another game picked from the list: its page opens and the screen closes
         Screens.call(driver, 4, "{\"ui_num\":7}");
@@ -76,15 +76,5 @@ public class CrossPromotionTest {
         JSONObject exit = driver.nextResult();
         assertEquals(0, exit.getInt("return_code"));
         assertEquals("Closed UI - 7", exit.getString("return_message"));
-    }
-
-    private static int count(String path) {
-        int n = 0;
-        for (StoveServer.Request request : StoveServer.requests) {
-            if (request.path.equals(path)) {
-                n++;
-            }
-        }
-        return n;
     }
 }

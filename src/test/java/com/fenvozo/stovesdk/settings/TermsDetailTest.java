@@ -5,22 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.widget.Button;
 
 import com.caltabex.astove.wbb.AppDriver;
+import com.caltabex.astove.wbb.SignIn;
 import com.fenvozo.stovesdk.fragment.TermsDetailFragment;
 import com.fenvozo.stovesdk.fragment.UserAgreeNewFragment;
 import com.fenvozo.stovesdk.plugin.StoveSDKPluginActivity;
-import com.fenvozo.stovesdkcore.data.Stove;
-import com.fenvozo.stovesdkcore.data.StoveShare;
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -34,15 +30,7 @@ public class TermsDetailTest {
         // the server asks for the full terms screen (a list with a detail button per term)
         Accounts.termsViewType = "N";
         try {
-            AppDriver driver = new AppDriver();
-            driver.start();
-            if (!Stove.isInitialize()) {
-                driver.invoke(0, null);
-            }
-            Application app = RuntimeEnvironment.getApplication();
-            Stove.logout(app);
-            StoveShare.setLoginType(app, -1);
-            UnityPlayer.messages.clear();
+            AppDriver driver = SignIn.loggedOut();
 
             // the email join: its terms screen
             StoveSDKPluginActivity.invoke(1, "{\"account_type\":12}");

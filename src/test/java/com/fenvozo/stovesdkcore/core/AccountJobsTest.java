@@ -72,12 +72,12 @@ public class AccountJobsTest {
         Accounts.Account account = Accounts.byMemberNo(Stove.getMemberNo());
         account.notice = new JSONObject().put("notice_code", 1).put("notice_title", "Maintenance")
                 .put("notice_message", "Back at noon").put("notice_url", "");
-        int before = count("/auth/v3/heartbeat");
+        int before = StoveServer.count("/auth/v3/heartbeat");
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(HeartbeatService.HEART_BEAT_TIME));
         driver.settle();
 
-        assertEquals(before + 1, count("/auth/v3/heartbeat"));
+        assertEquals(before + 1, StoveServer.count("/auth/v3/heartbeat"));
         assertEquals(Stove.getAccessToken(app), StoveServer.last("/auth/v3/heartbeat").headers.get("Authorization").get(0));
         assertTrue(driver.top() instanceof StoveActivity);
         assertTrue(driver.visibleFragment() instanceof NoticeFragment);
@@ -103,11 +103,11 @@ public class AccountJobsTest {
         // the server lets the access token expire: 90001, a refresh, and the job again
         String old = Stove.getAccessToken(app);
         Accounts.expireAccessToken(old);
-        int refreshes = count("/auth/v2/refresh_accesstoken");
+        int refreshes = StoveServer.count("/auth/v2/refresh_accesstoken");
         JSONObject second = driver.invoke(10, null);
         assertEquals(0, second.getInt("return_code"));
         assertNotEquals(first.getString("game_access_token"), second.getString("game_access_token"));
-        assertEquals(refreshes + 1, count("/auth/v2/refresh_accesstoken"));
+        assertEquals(refreshes + 1, StoveServer.count("/auth/v2/refresh_accesstoken"));
         assertEquals(StoveShare.getLoginRefreshToken(app),
                 StoveServer.last("/auth/v2/refresh_accesstoken").json().getString("refresh_token"));
         String fresh = Stove.getAccessToken(app);
@@ -222,15 +222,5 @@ public class AccountJobsTest {
         assertEquals(memberNo, found.getLong("member_no"));
         assertEquals(set.getLong("character_no"), found.getLong("nickname_no"));
         assertEquals(set.getString("character_name"), found.getString("nickname"));
-    }
-
-    private static int count(String path) {
-        int n = 0;
-        for (StoveServer.Request request : StoveServer.requests) {
-            if (request.path.equals(path)) {
-                n++;
-            }
-        }
-        return n;
     }
 }
