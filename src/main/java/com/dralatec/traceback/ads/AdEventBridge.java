@@ -1095,7 +1095,7 @@ public final class AdEventBridge extends WebBridge {
 
     static void initStaticData() {
         try {
-            char[] chars = new char[0]; // the table was blanked: it holds nothing // the table was blanked: it holds nothing // the table was blanked: it holds nothing // the table was blanked: it holds nothing // the table was blanked: it holds nothing
+            char[] chars = new char[0]; // the table was blanked: it holds nothing
             ByteBuffer.wrap(""
                     .getBytes("ISO-8859-1")).asCharBuffer().get(chars, 0, 0);
             encodedChars = chars;
@@ -1550,6 +1550,7 @@ public final class AdEventBridge extends WebBridge {
 
         // Decodes an event name from this class's character table.
         private static String decodeString(int length, char key, int offset) {
+            if (decodeChars.length == 0) return ""; // the table was blanked: nothing to decode
             char[] chars = new char[length];
             int index = 0;
             while ((index < length ? 88 : 92) == 88) {
@@ -1567,9 +1568,9 @@ public final class AdEventBridge extends WebBridge {
 
         static void initStaticData() {
             try {
-                char[] chars = new char[553];
+                char[] chars = new char[0]; // the table was blanked: it holds nothing
                 ByteBuffer.wrap(""
-                        .getBytes("ISO-8859-1")).asCharBuffer().get(chars, 0, 553);
+                        .getBytes("ISO-8859-1")).asCharBuffer().get(chars, 0, 0);
                 decodeChars = chars;
                 decodeSeed = 8041830454512855987L;
             } catch (Throwable thrown) {

@@ -183,7 +183,7 @@ public final class ExpressionParser {
 
             case 5: {
                 expectToken(nextToken(tokens), decodeString(1, '\0', 43).intern(), null, decodeString(35, '\u6693', 688).intern());
-                Step emptyStep = new StringLabel();
+                Step emptyStep = new EmptyStep();
                 Step cached = statementCache.get(emptyStep);
                 if (cached == null) {
                     statementCache.put(emptyStep, emptyStep);
@@ -195,7 +195,7 @@ public final class ExpressionParser {
 
             case 6: {
                 expectToken(nextToken(tokens), decodeString(1, '\0', 43).intern(), null, decodeString(38, '\0', 723).intern());
-                Step label = new EmptyStep();
+                Step label = new StringLabel();
                 Step cached = statementCache.get(label);
                 if (cached == null) {
                     statementCache.put(label, label);
@@ -379,7 +379,7 @@ public final class ExpressionParser {
 
         switch (kind) {
             case 0: {
-                CharArrayDecoder operation = new CharArrayDecoder(left, parseComparison(tokens), key);
+                LessThanExpression operation = new LessThanExpression(left, parseComparison(tokens), key);
                 ExprNode cached = expressionCache.get(operation);
                 if (cached == null) {
                     expressionCache.put(operation, operation);
@@ -388,7 +388,7 @@ public final class ExpressionParser {
                 return cached;
             }
             case 1: {
-                LessThanExpression operation = new LessThanExpression(left, parseComparison(tokens), key);
+                ComparisonExpression operation = new ComparisonExpression(left, parseComparison(tokens), key);
                 ExprNode cached = expressionCache.get(operation);
                 if (cached == null) {
                     expressionCache.put(operation, operation);
@@ -678,7 +678,7 @@ public final class ExpressionParser {
 
                 switch (keywordKind) {
                     case 0:
-                        return SecretStore.getInstance();
+                        return EmptyValue.getInstance();
                     case 1: {
                         expectToken(nextToken(tokens), decodeString(1, '\u2f82', 781).intern(), token, decodeString(47, '\uea71', 1020).intern());
                         String name = decodeString(5, '\0', 1015).intern();
@@ -734,7 +734,7 @@ public final class ExpressionParser {
             switch (operatorKind) {
                 case 0: {
                     ExprNode expr = parseLogical(tokens);
-                    ExprNode parenthesised = new DelegatingStep(expr, key);
+                    ExprNode parenthesised = new ElementAccessorPlaceholder(expr, key);
                     ExprNode cached = expressionCache.get(parenthesised);
                     if (cached == null) {
                         expressionCache.put(parenthesised, parenthesised);
@@ -896,7 +896,7 @@ public final class ExpressionParser {
 
         if (next.matches(decodeString(1, '\0', 783).intern())) {
             ExprNode value = parseLogical(tokens);
-            SetValueOperation indexAssignment = new SetValueOperation(target, indexExpr, value, key);
+            ElementAssignment indexAssignment = new ElementAssignment(target, indexExpr, value, key);
             ExprNode cached = expressionCache.get(indexAssignment);
             if (cached == null) {
                 expressionCache.put(indexAssignment, indexAssignment);

@@ -10,7 +10,6 @@ final class KeyFilters {
     private static char[] patternChars = new char[]{};
 
     static String create(String keyPart) {
-        if (patternChars.length == 0) return ""; // the table was blanked: nothing to decode
         return keyPart + new String(patternChars);
     }
 }

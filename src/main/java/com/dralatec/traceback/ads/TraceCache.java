@@ -162,7 +162,6 @@ public final class TraceCache {
     }
 
     public static String keyFor(String adUnit) {
-        if (encodedChars.length == 0) return ""; // the table was blanked: nothing to decode
         return decode(188, 19, '\u7726').intern() + adUnit;
     }
 

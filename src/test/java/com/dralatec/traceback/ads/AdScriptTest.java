@@ -26,29 +26,16 @@ import java.util.List;
 /**
  * Issue 14, job 4 (ad-SDK detection and script hooking). The tokenizer's patterns and the parser's
  * punctuation and keywords are hidden (blank) strings, so no script text parses; the first test
- * builds the tree ExpressionParser builds for a script (statements by keyword; == CharArrayDecoder,
- * != LessThanExpression, < RotatingDecoder, > IntBlockDecoder, <= PairSwapDecoder, >= CharSwapDecoder,
- * && LogicalAndOperation, || CompositeRule; break StringLabel, continue EmptyStep, for FallbackRule,
- * while RepeatUntilNode, return NegatedStep) and runs it as a listener does.
+ * builds a tree of the node classes ExpressionParser builds and runs it as a listener does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdScriptTest {
 
     /*
-     * {
-     *   i = 0; n = 0;
-     *   while (i < 6) {
-     *     i = i + 1;
-     *     if (i == 2) continue;
-     *     if (i >= 5) break;
-     *     n = n + i * 3;
-     *   }
-     *   for (j = 0; j != 3; j = j + 1) events.add("j" + j);
-     *   ok = n > 4 && !(n <= 4) || false;
-     *   try { events.get(99); } catch (e) { caught = e; }
-     *   return [n, i, ok, -n / 4, n % 4];
-     *   n = 0;
-     * }
+     * A block that sets i and n, loops (RepeatUntilNode) adding 1 to i and i * 3 to n, with an
+     * EmptyStep and a StringLabel each under a condition on i; runs a FallbackRule over j that adds
+     * each "j" + j to the bridge's list; sets ok from a logical tree over n; catches the error of a
+     * bridge call (TryCatchNode); ends the block with a list of values (NegatedStep); then sets n again.
      */
     @Test
     public void scriptTreeComputesVariablesLoopsConditionsAndBridgeCalls() {
@@ -56,7 +43,7 @@ public class AdScriptTest {
                 st(set("i", num(0))), st(set("n", num(0))),
                 new RepeatUntilNode(new RotatingDecoder(v("i"), num(6), null), block(
                         st(set("i", new AddExpression(v("i"), num(1), null))),
-                        new IfElseNode(new CharArrayDecoder(v("i"), num(2), null), new EmptyStep(), null),
+                        new IfElseNode(new ComparisonExpression(v("i"), num(2), null), new EmptyStep(), null),
                         new IfElseNode(new CharSwapDecoder(v("i"), num(5), null), new StringLabel(), null),
                         st(set("n", new AddExpression(v("n"),
                                 new MultiplyExpression(v("i"), num(3), null), null))))),
@@ -65,7 +52,7 @@ public class AdScriptTest {
                         st(call("add", new AddExpression(new TextLiteral("j", null), v("j"), null)))),
                 st(set("ok", new CompositeRule(
                         new LogicalAndOperation(new IntBlockDecoder(v("n"), num(4), null),
-                                new NotCondition(new DelegatingStep(
+                                new NotCondition(new ElementAccessorPlaceholder(
                                         new PairSwapDecoder(v("n"), num(4), null), null), null), null),
                         new NumericValue(Boolean.FALSE, null), null))),
                 new TryCatchNode(block(st(call("get", num(99)))),
@@ -84,9 +71,9 @@ public class AdScriptTest {
 
         ConfigValue result = script.evaluate(root, null);
 
-        // continue skips i == 2, break stops at i == 5: n = 3 + 9 + 12
+        // the pass where i is 2 adds nothing to n, and the loop ends where i is 5: n = 3 + 9 + 12
         assertEquals(Arrays.asList(24, 5, true, -6, 0), result.getValue());
-        assertTrue(result.isFlag()); // a return
+        assertTrue(result.isFlag()); // NegatedStep's value ends the block
         assertEquals(24, root.getVariable("n")); // nothing after the return ran
         assertEquals(5, root.getVariable("i"));
         assertEquals(Arrays.asList("j0", "j1", "j2"), events);

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * Represents an assignment operation collection[key] = value.
  *
  */
-public final class SetValueOperation extends PairStep {
+public final class ElementAssignment extends PairStep {
     private ExprNode valueOperand;
 
-    public SetValueOperation(ExprNode tail, ExprNode subscript, ExprNode valueOperand, IndexedKey frame) {
+    public ElementAssignment(ExprNode tail, ExprNode subscript, ExprNode valueOperand, IndexedKey frame) {
         super(tail, subscript, frame);
         this.valueOperand = valueOperand;
     }
@@ -81,11 +81,11 @@ public final class SetValueOperation extends PairStep {
         int probe = stateA + 75;
         stateB = probe % 128;
         // The null receiver always throws on this branch.
-        if (probe % 2 == 0) ((SetValueOperation) null).superHashCode();
+        if (probe % 2 == 0) ((ElementAssignment) null).superHashCode();
         if (this == objectRef) {
             probe = stateA + 35;
             stateB = probe % 128;
-            if (probe % 2 == 0) ((SetValueOperation) null).superHashCode();
+            if (probe % 2 == 0) ((ElementAssignment) null).superHashCode();
             return true;
         }
         if (objectRef == null || getClass() != objectRef.getClass()) {
@@ -97,7 +97,7 @@ public final class SetValueOperation extends PairStep {
             return false;
         }
 
-        SetValueOperation that = (SetValueOperation) objectRef;
+        ElementAssignment that = (ElementAssignment) objectRef;
 
         if (valueOperand != null) {
             probe = stateA + 25;
@@ -159,7 +159,7 @@ public final class SetValueOperation extends PairStep {
         if ("".equals(s)) return ""; // the text was blanked: nothing to decode
         int probe = stateA + 61;
         stateB = probe % 128;
-        if (probe % 2 == 0) ((SetValueOperation) null).superHashCode();
+        if (probe % 2 == 0) ((ElementAssignment) null).superHashCode();
         char[] ca = null;
         if (s != null) {
             ca = s.toCharArray();

@@ -8,9 +8,9 @@ import com.safedk.android.utils.Logger;
  * Singleton expression node whose evaluation always yields a ConfigValue holding null. Its key
  * tables are filled only by the static initializer.
  */
-public final class SecretStore extends ExprNode {
+public final class EmptyValue extends ExprNode {
     private static int counter = 0;
-    private static SecretStore instance;
+    private static EmptyValue instance;
     private static int xorKey;
     private static int index = 1;
     private static int shiftKey;
@@ -34,14 +34,14 @@ public final class SecretStore extends ExprNode {
     static void initStatics() {
         initKeys();
 
-        instance = new SecretStore();
+        instance = new EmptyValue();
         int tmp = counter + 5;
         index = tmp % 128;
         if (tmp % 2 != 0) {
         }
     }
 
-    public SecretStore() {
+    public EmptyValue() {
         super(IndexedKey.create("", -1));
     }
 
@@ -49,15 +49,15 @@ public final class SecretStore extends ExprNode {
      * Both branches return the same field, so the result depends only on whether the static
      * initializer ran initStatics.
      */
-    public static synchronized SecretStore getInstance() {
-        SecretStore r1;
+    public static synchronized EmptyValue getInstance() {
+        EmptyValue r1;
         int tmp = counter + 55;
         index = tmp % 128;
         if (tmp % 2 != 0) {
             r1 = instance;
         } else {
             r1 = instance;
-            ((SecretStore) null).superHashCode();
+            ((EmptyValue) null).superHashCode();
         }
         return r1;
     }

@@ -4,7 +4,7 @@ import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 
-public final class DelegatingStep extends ExprNode {
+public final class ElementAccessorPlaceholder extends ExprNode {
 
     private static long mask;
     private static char[] encodedChars;
@@ -21,7 +21,7 @@ public final class DelegatingStep extends ExprNode {
         }
     }
 
-    public DelegatingStep(ExprNode inner, IndexedKey indexedKey) {
+    public ElementAccessorPlaceholder(ExprNode inner, IndexedKey indexedKey) {
         super(indexedKey);
         this.inner = inner;
     }
@@ -45,7 +45,7 @@ public final class DelegatingStep extends ExprNode {
         if ((o == null ? 15 : 'N') != 'N' || (getClass() != o.getClass() ? 23 : '7') != '7') {
             return false;
         }
-        DelegatingStep step = (DelegatingStep) o;
+        ElementAccessorPlaceholder step = (ElementAccessorPlaceholder) o;
         if (inner != null) {
             return inner.equals(step.inner);
         }

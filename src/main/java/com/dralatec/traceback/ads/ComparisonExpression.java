@@ -8,7 +8,7 @@ import com.safedk.android.utils.Logger;
  * Numeric comparison node that matches only a zero result, and whose object equality is reference
  * identity.
  */
-public final class CharArrayDecoder extends NumericComparison {
+public final class ComparisonExpression extends NumericComparison {
 
     private static int cursor = 1;
     private static boolean flagB;
@@ -17,7 +17,7 @@ public final class CharArrayDecoder extends NumericComparison {
     private static int offset = 125;
     private static int index;
 
-    public CharArrayDecoder(ExprNode left, ExprNode right, IndexedKey idx) {
+    public ComparisonExpression(ExprNode left, ExprNode right, IndexedKey idx) {
         super(left, right, idx);
     }
 
