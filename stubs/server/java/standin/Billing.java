@@ -1,8 +1,10 @@
 // Part of the stand-in for the Stove servers: billing: items, orders and their confirmations, coupons, MyCard.
-// The items and coupons come from billing.json. An order is created by /billing/v2/order (or the
-// MyCard order); a Google Play order is confirmed only when the Play Store stand-in holds a paid
-// purchase of its item with that token and the order id as payload; a MyCard order is confirmed
-// when its pay page was paid. The market type /auth/v2/init answers is the system property
+// The items and coupons come from billing.json, an item looked up by id from the market game the
+// app names. An order is created by /billing/v2/order (or the MyCard order); a Google Play order is
+// confirmed only when the Play Store stand-in holds a paid purchase of its item with that token and
+// the order id as payload, a T store order when the T store library stand-in made a purchase of its
+// item with that transaction id, receipt and payload; a MyCard order is confirmed when its pay page
+// was paid. The market type /auth/v2/init answers is the system property
 // standin.market (GOOGLE_PLAY when unset), the billing key the public half of the Play Store
 // stand-in's license key (play-license-key.pub).
 package standin;
@@ -17,6 +19,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+
+import standin.tstore.TStoreIap;
 
 public final class Billing {
     static final class Order {
@@ -103,7 +107,7 @@ public final class Billing {
             return Routes.ok().put("context", new JSONObject().put("item_info", items == null ? new JSONArray() : items)).toString();
         }
         if (path.startsWith("/billing/v2/item/item_id/")) {
-            JSONObject item = item(path.substring("/billing/v2/item/item_id/".length()));
+            JSONObject item = item(path.substring("/billing/v2/item/item_id/".length()), param(request.query, "market_game_id"));
             if (item == null) {
                 return Routes.result(31001, "Item does not exist.").toString();
             }
@@ -111,7 +115,7 @@ public final class Billing {
         }
         switch (path) {
             case "/billing/v2/order":
-                return order(account, request.json(), "google");
+                return order(account, request.json(), marketType().equals("SKT_T_STORE") ? "tstore" : "google");
             case "/billing/v2/mycard/order":
                 return order(account, request.json(), "mycard");
             case "/billing/v2/order/confirm/iap":
@@ -131,8 +135,9 @@ public final class Billing {
         return request.headers == null || request.headers.get(name) == null ? null : request.headers.get(name).get(0);
     }
 
-    private static JSONObject item(String itemId) throws Exception {
-        JSONArray all = allItems();
+    private static JSONObject item(String itemId, String marketGameId) throws Exception {
+        JSONArray all = data().getJSONObject("markets").optJSONArray(marketGameId == null ? "" : marketGameId);
+        all = all == null ? allItems() : all;
         for (int i = 0; i < all.length(); i++) {
             if (all.getJSONObject(i).getString("item_id").equals(itemId)) {
                 return all.getJSONObject(i);
@@ -188,13 +193,18 @@ public final class Billing {
         if (receiverMemberNo > 0 && Accounts.byNo.get(receiverMemberNo) == null) {
             return Routes.result(31007, "The receiver does not exist.").toString();
         }
+        String marketItemId = order.item.getString("market_item_id");
         PlayStore.Bought bought = PlayStore.purchase(body.optString("market_token_id"));
-        if (!order.store.equals("google") || bought == null || !bought.sku.equals(order.item.getString("market_item_id"))
-                || !bought.payload.equals(order.orderId) || !bought.orderId.equals(body.optString("market_order_id"))) {
+        TStoreIap.Purchase tPurchase = TStoreIap.purchase(body.optString("market_order_id"));
+        boolean verified = order.store.equals("google") ? bought != null && bought.sku.equals(marketItemId)
+                && bought.payload.equals(order.orderId) && bought.orderId.equals(body.optString("market_order_id"))
+                : order.store.equals("tstore") && tPurchase != null && tPurchase.productId.equals(marketItemId)
+                && tPurchase.payload.equals(order.orderId) && tPurchase.receipt.equals(body.optString("market_token_id"));
+        if (!verified) {
             return Routes.result(31004, "Receipt verification failed.").toString();
         }
         order.confirmed = true;
-        order.marketOrderId = bought.orderId;
+        order.marketOrderId = body.optString("market_order_id");
         if (gift) {
             order.receiverMemberNo = receiverMemberNo;
             order.receiverNicknameNo = receiverNicknameNo;

@@ -11,9 +11,13 @@ class Routes {
     static String answer(StoveServer.Request request) throws Exception {
         String path = request.path;
         // CDN: the server keeps the version-independent config only, so a versioned path is 404
-        // and the app falls back to 0.0.0.
+        // and the app falls back to 0.0.0. On the T store the game is a market game of its own.
         if (path.startsWith("/sdkconfig/")) {
-            return path.endsWith("/0.0.0/sdkconfig.json") ? data("sdkconfig.json") : null;
+            String config = data("sdkconfig.json");
+            if (Billing.marketType().equals("SKT_T_STORE")) {
+                config = config.replace("WBB_IND_GOOGLE_PLAY", "WBB_IND_SKT_T_STORE");
+            }
+            return path.endsWith("/0.0.0/sdkconfig.json") ? config : null;
         }
         switch (path) {
             case "/auth/v2/init":

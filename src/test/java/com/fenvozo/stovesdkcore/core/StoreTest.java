@@ -33,6 +33,7 @@ import java.util.regex.Pattern;
 import standin.Billing;
 import standin.PlayStore;
 import standin.StoveServer;
+import standin.tstore.TStoreIap;
 
 /** The store jobs: item list, purchases (Google Play, MyCard, T store), restore, subscriptions, coupon. */
 @RunWith(RobolectricTestRunner.class)
@@ -214,20 +215,53 @@ public class StoreTest {
     }
 
     @Test
-    public void tStorePurchaseAndSubscriptionsGetTheCodesAnswers() throws Exception {
+    public void tStorePurchaseIsCanceledUnlessPaidThenConfirmed() throws Exception {
         startInMarket("SKT_T_STORE");
-        JSONObject purchase = purchase("{\"item_id\":\"wbb_gem_100\",\"payload\":\"t-1\"}");
-        assertEquals(5, purchase.getInt("api_id"));
-        assertEquals(31002, purchase.getInt("return_code"));
-        assertNotNull(StoveServer.last("/billing/v2/item/item_id/wbb_gem_100"));
 
-        JSONObject cancel = driver.invoke(8881, "{\"item_id\":\"wbb_monthly_pass\"}");
-        assertEquals(8881, cancel.getInt("api_id"));
-        assertEquals(-1, cancel.getInt("return_code"));
-        JSONObject history = driver.invoke(8882, "{\"item_id\":\"wbb_monthly_pass\"}");
-        assertEquals(8882, history.getInt("api_id"));
-        assertEquals(-1, history.getInt("return_code"));
-        assertNotNull(StoveServer.last("/billing/v2/item/item_id/wbb_monthly_pass"));
+        // the T store answers unpaid: the user-cancel code, the order stays unconfirmed
+        JSONObject canceled = purchase("{\"item_id\":\"wbb_gem_100\",\"payload\":\"t-1\"}");
+        assertEquals(5, canceled.getInt("api_id"));
+        assertEquals(31105, canceled.getInt("return_code"));
+        assertEquals("wbb_gem_100", StoveServer.last("/billing/v2/order").json().getString("market_item_id"));
+        assertFalse(Billing.isConfirmed(canceled.getString("order_id")));
+
+        // paid by the test's own call: confirmed with the T store's transaction and receipt
+        TStoreIap.payNextPurchase();
+        JSONObject paid = purchase("{\"item_id\":\"wbb_gem_100\",\"payload\":\"t-2\"}");
+        assertEquals(0, paid.getInt("return_code"));
+        assertEquals("t-2", paid.getString("payload"));
+        JSONObject confirm = StoveServer.last("/billing/v2/order/confirm/iap").json();
+        assertEquals(paid.getString("order_id"), confirm.getString("order_id"));
+        assertEquals(paid.getString("order_id"), TStoreIap.purchase(confirm.getString("market_order_id")).payload);
+        assertTrue(Billing.isConfirmed(paid.getString("order_id")));
+    }
+
+    @Test
+    public void tStoreSubscriptionHistoryAnswersWhatTheStoreHolds() throws Exception {
+        startInMarket("SKT_T_STORE");
+        assertEquals(-1, monthlyPass(8882));
+        TStoreIap.payNextPurchase();
+        assertEquals(0, purchase("{\"item_id\":\"wbb_monthly_pass\"}").getInt("return_code"));
+        assertEquals(0, monthlyPass(8882));
+    }
+
+    @Test
+    public void tStoreSubscriptionCancelActsOnAHeldOne() throws Exception {
+        startInMarket("SKT_T_STORE");
+        assertEquals(-1, monthlyPass(8881));
+        TStoreIap.payNextPurchase();
+        assertEquals(0, purchase("{\"item_id\":\"wbb_monthly_pass\"}").getInt("return_code"));
+        assertEquals(0, monthlyPass(8881));
+        // canceled: no longer held, and a second cancel finds nothing to cancel
+        assertEquals(-1, monthlyPass(8882));
+        assertEquals(-1, monthlyPass(8881));
+    }
+
+    /** The game's subscription call for the monthly pass (8881 cancel, 8882 history): its return code. */
+    private int monthlyPass(int api) throws Exception {
+        JSONObject result = driver.invoke(api, "{\"item_id\":\"wbb_monthly_pass\"}");
+        assertEquals(api, result.getInt("api_id"));
+        return result.getInt("return_code");
     }
 
     /** The game's purchase call: the purchase screen comes up and does its work, then its result. */

@@ -2,13 +2,15 @@ package com.fenvozo.stovesdkcore.iab.tstore;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+
+import com.fenvozo.stovesdkcore.utils.StoveGson;
+
+import standin.tstore.TStoreIap;
 
 /**
- * T-store (ONE store) subscription requests: purchase history of a product and cancel of a
- * subscription. This build carries no T-store in-app purchase library, so no request can reach
- * the store: each request is answered as failed, on the main thread.
+ * T-store (ONE store) subscription requests through the T store's in-app purchase library: the
+ * purchase history of a product and the cancel of a subscription. The library's answer is parsed
+ * into a Response; the listener gets it on the main thread.
  */
 public class OneStoreUtils {
 
@@ -23,21 +25,28 @@ public class OneStoreUtils {
     private OneStoreUtils() {
     }
 
+    /** A successful history answers the product; one never bought is answered as failed. */
     public static void historyRequest(Activity activity, Context context, String productId, final OnHistoryListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        TStoreIap.requestHistory(productId, new TStoreIap.Callback() {
             @Override
-            public void run() {
-                listener.onResponse(false, null);
+            public void onAnswer(String answer) {
+                Response response = parse(answer);
+                boolean found = response.isSuccess() && response.products != null && !response.products.isEmpty();
+                listener.onResponse(found, found ? response.products.get(0) : null);
             }
         });
     }
 
     public static void cancelRequest(Activity activity, Context context, String productId, final OnCancelListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        TStoreIap.requestCancel(productId, new TStoreIap.Callback() {
             @Override
-            public void run() {
-                listener.onResponse(false);
+            public void onAnswer(String answer) {
+                listener.onResponse(parse(answer).isSuccess());
             }
         });
+    }
+
+    public static Response parse(String answer) {
+        return StoveGson.gson.fromJson(answer, Response.class);
     }
 }
