@@ -43,6 +43,21 @@ class Routes {
         }
     }
 
+    /**
+     * The plain placeholder image (placeholder.png) for an image URL the server handed out: the
+     * promotion's and the other games' images of webscreens.json, a character's uploaded image.
+     * Null for any other request.
+     */
+    static byte[] image(StoveServer.Request request) throws IOException {
+        String url = "https://" + request.host + request.path;
+        if (!data("webscreens.json").contains("\"" + url + "\"") && !Community.characterImages.containsValue(url)) {
+            return null;
+        }
+        try (InputStream in = Routes.class.getResourceAsStream("placeholder.png")) {
+            return StoveServer.readAll(in);
+        }
+    }
+
     interface Route {
         /** The answer to a request on one of its paths, or null when the path isn't its own. */
         String answer(StoveServer.Request request) throws Exception;

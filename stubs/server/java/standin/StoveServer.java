@@ -101,8 +101,10 @@ public class StoveServer {
         requests.add(request);
         int status = 200;
         String answer;
+        byte[] image = null;
         try {
-            answer = Routes.answer(request);
+            image = Routes.image(request);
+            answer = image != null ? "" : Routes.answer(request);
             if (answer == null) {
                 status = 404;
                 answer = "Not Found";
@@ -111,8 +113,9 @@ public class StoveServer {
             status = 500;
             answer = String.valueOf(e);
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", answer.startsWith("{") || answer.startsWith("[") ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
+        byte[] bytes = image != null ? image : answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", image != null ? "image/png"
+                : answer.startsWith("{") || answer.startsWith("[") ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

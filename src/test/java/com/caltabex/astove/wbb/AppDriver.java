@@ -4,13 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +27,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -209,9 +213,36 @@ public class AppDriver {
                 .put("world_id", "world1").toString());
     }
 
+    /** The back key, where Android sends it: to the shown dialog's window, else the top activity's. */
     public void back() throws Exception {
-        top().onBackPressed();
+        Dialog dialog = shownDialog();
+        if (dialog == null && top().getFragmentManager().getBackStackEntryCount() > 0) {
+            // Android's Activity.onBackPressed pops the activity's own fragment back stack first
+            // (a screen added to its window, as the community feed is); Robolectric's only finishes.
+            top().getFragmentManager().popBackStackImmediate();
+            settle();
+            return;
+        }
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (dialog != null) {
+                dialog.dispatchKeyEvent(key);
+            } else {
+                top().dispatchKeyEvent(key);
+            }
+        }
         settle();
+    }
+
+    /** The dialog shown over the app (the last one shown that still shows), or null. */
+    public Dialog shownDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
     }
 
     /** The person leaves the app (the home key): the top activity pauses and stops. */
@@ -238,9 +269,12 @@ public class AppDriver {
         settle();
     }
 
-    /** The shown view whose id name or text is the given name, or null. */
+    /** The shown view whose id name or text is the given name, in the shown dialog first, or null. */
     public View find(String name) {
         List<View> views = new ArrayList<>();
+        if (shownDialog() != null) {
+            collect(shownDialog().getWindow().getDecorView(), views);
+        }
         collect(top().getWindow().getDecorView(), views);
         for (View view : views) {
             if (view.isShown() && (name.equals(idName(view)) || view instanceof TextView && name.contentEquals(((TextView) view).getText()))) {
@@ -281,8 +315,15 @@ public class AppDriver {
         settle();
     }
 
+    /** Sets a text field's text, or a date picker's date (text YYYY-MM-DD). */
     public void type(String name, String text) throws Exception {
         View view = await(name);
+        if (view instanceof DatePicker) {
+            String[] date = text.split("-");
+            ((DatePicker) view).updateDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
+            settle();
+            return;
+        }
         if (!(view instanceof TextView)) {
             throw new IllegalArgumentException("no shown text field " + name);
         }
@@ -322,7 +363,7 @@ public class AppDriver {
         }
     }
 
-    private static void collect(View view, List<View> into) {
+    static void collect(View view, List<View> into) {
         into.add(view);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

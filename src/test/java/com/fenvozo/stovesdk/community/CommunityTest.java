@@ -1,8 +1,10 @@
 package com.fenvozo.stovesdk.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +148,15 @@ public class CommunityTest {
         JSONObject closed = driver.nextResult();
         assertEquals(206, closed.getInt("ui_num"));
         assertEquals(0, closed.getInt("return_code"));
+
+        // the back key closes the feed, and the game's screen stays
+        Activity game = driver.top();
+        launch(new JSONObject().put("ui_num", 200));
+        driver.back();
+        assertEquals(200, driver.nextResult().getInt("ui_num"));
+        assertNull(feedWebView());
+        assertSame(game, driver.top());
+        assertFalse(game.isFinishing());
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.caltabex.astove.wbb.AppDriver;
@@ -38,6 +40,8 @@ public class CrossPromotionTest {
 
         Screens.call(driver, 4, "{\"ui_num\":7}");
         assertTrue(driver.visibleFragment() instanceof CrossPromotionFragment);
+        // the promotion's image, which the stand-in server answers with its placeholder
+        assertEquals(96, ((BitmapDrawable) ((ImageView) driver.top().findViewById(R.id.staticView)).getDrawable()).getBitmap().getWidth());
         HorizontalListView others = driver.top().findViewById(R.id.imageslidelist);
         assertEquals(2, others.getAdapter().getCount());
         TextView name = others.getAdapter().getView(1, null, others).findViewById(R.id.gameName);
