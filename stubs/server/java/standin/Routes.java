@@ -13,11 +13,11 @@ class Routes {
         // CDN: the server keeps the version-independent config only, so a versioned path is 404
         // and the app falls back to 0.0.0. On the T store the game is a market game of its own.
         if (path.startsWith("/sdkconfig/")) {
-            String config = data("sdkconfig.json");
-            if (Billing.marketType().equals("SKT_T_STORE")) {
-                config = config.replace("WBB_IND_GOOGLE_PLAY", "WBB_IND_SKT_T_STORE");
+            if (!path.endsWith("/0.0.0/sdkconfig.json")) {
+                return null;
             }
-            return path.endsWith("/0.0.0/sdkconfig.json") ? config : null;
+            String config = data("sdkconfig.json");
+            return Billing.marketType().equals("SKT_T_STORE") ? config.replace("WBB_IND_GOOGLE_PLAY", "WBB_IND_SKT_T_STORE") : config;
         }
         switch (path) {
             case "/auth/v2/init":
@@ -50,13 +50,18 @@ class Routes {
      */
     static byte[] image(StoveServer.Request request) throws IOException {
         String url = "https://" + request.host + request.path;
-        if (!data("webscreens.json").contains("\"" + url + "\"") && !Community.characterImages.containsValue(url)) {
+        if (webscreens == null) {
+            webscreens = data("webscreens.json");   // read once: every request is checked here
+        }
+        if (!webscreens.contains("\"" + url + "\"") && !Community.characterImages.containsValue(url)) {
             return null;
         }
         try (InputStream in = Routes.class.getResourceAsStream("placeholder.png")) {
             return StoveServer.readAll(in);
         }
     }
+
+    private static volatile String webscreens;
 
     interface Route {
         /** The answer to a request on one of its paths, or null when the path isn't its own. */

@@ -157,11 +157,9 @@ public class TStoreIabFragment extends StoveCoreIabFragment {
                     marketTokenId = response.receipt;
                     confirmOrder(response.txid, response.receipt, confirmOrderListener);
                 } else if ("1".equals(response.code)) {
-                    StoveNotifier.notifyPurchaseFailed(new PurchaseModel(requestId, 31105, "User canceled", orderId, payload), "purchase_result");
-                    finish();
+                    confirmOrderFailed(31105, "User canceled");
                 } else {
-                    StoveNotifier.notifyPurchaseFailed(new PurchaseModel(requestId, 31002, response.message, orderId, payload), "purchase_result");
-                    finish();
+                    confirmOrderFailed(31002, response.message);
                 }
             }
         });

@@ -272,8 +272,9 @@ public class AppDriver {
     /** The shown view whose id name or text is the given name, in the shown dialog first, or null. */
     public View find(String name) {
         List<View> views = new ArrayList<>();
-        if (shownDialog() != null) {
-            collect(shownDialog().getWindow().getDecorView(), views);
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
+            collect(dialog.getWindow().getDecorView(), views);
         }
         collect(top().getWindow().getDecorView(), views);
         for (View view : views) {
