@@ -65,7 +65,9 @@ public class AdReportingTest {
         sdk.onVideoCompleted("ad-17", AdType.NATIVE_HTML, details("rewarded-17"));
         assertEquals(1, told.size());
         // the close's event holds "" = true, read as the reload flag: a close of an ad not shown
-        // reports its impression first, which throws as above
+        // reports its impression first, which throws as above; it does so only two seconds (of the
+        // wall clock) after the SDK's last close, the other test's, as the SDK stays in this JVM
+        Thread.sleep(2001);
         assertThrows(IndexOutOfBoundsException.class,
                 () -> sdk.onAdClosed("ad-17", AdType.NATIVE_HTML, details("closed-17")));
         assertEquals(List.of("displayed  BANNER", "displayed  BANNER"), told);
