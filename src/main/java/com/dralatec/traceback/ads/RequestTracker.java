@@ -27,6 +27,7 @@ final class RequestTracker {
     private final LayoutWatcher watcher = new LayoutWatcher();
     private final Map<View, Activity> shownViews = new WeakHashMap<View, Activity>();
     private View watchedRoot;
+    private View.OnLayoutChangeListener layoutListener;
     private Activity watchedActivity;
 
     private final AppStateListener lifecycleListener = new AppStateListener() {
@@ -98,12 +99,15 @@ final class RequestTracker {
         if (root == null) return;
         watchedActivity = activity;
         watchedRoot = root;
-        root.addOnLayoutChangeListener(new LayoutChangeListener(watcher));
+        layoutListener = new LayoutChangeListener(watcher);
+        root.addOnLayoutChangeListener(layoutListener);
         watcher.handleLayout(root);
     }
 
-    /** Reports the shown views hidden; the layout listener left on the old root is then ignored. */
+    /** Reports the shown views hidden; the layout listener is removed from the old root. */
     private void unwatch() {
+        if (watchedRoot != null && layoutListener != null) watchedRoot.removeOnLayoutChangeListener(layoutListener);
+        layoutListener = null;
         watchedRoot = null;
         for (View view : new ArrayList<View>(shownViews.keySet())) {
             Activity activity = shownViews.remove(view);
