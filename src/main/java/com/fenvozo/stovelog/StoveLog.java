@@ -428,7 +428,7 @@ public class StoveLog {
         if (param != null && param.length() > 0) {
             try {
                 json = gson.fromJson(param, JsonObject.class);
-            } catch (JsonSyntaxException e) {
+            } catch (JsonSyntaxException | ClassCastException e) {
                 json = null;
             }
         }
@@ -490,7 +490,12 @@ public class StoveLog {
             CustomActionInfo action = event.getCustom_action_info();
 
             if (param != null) {
-                JsonObject jsonObject = gson.fromJson(param.toString(), JsonObject.class);
+                JsonObject jsonObject;
+                try {
+                    jsonObject = gson.fromJson(param.toString(), JsonObject.class);
+                } catch (JsonSyntaxException | ClassCastException e) {
+                    jsonObject = new JsonObject();
+                }
                 action.setAction_param(jsonObject);
             } else {
                 // An empty object is set when param is null, so action_param is always present in
