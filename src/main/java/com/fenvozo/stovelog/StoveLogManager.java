@@ -224,10 +224,10 @@ public class StoveLogManager {
      */
     class SendDataRunnable implements Runnable {
         /**
-         * Read by the producer thread to decide whether to schedule another run; it is not
+         * Read by the producer thread to decide whether to schedule another run; it is
          * volatile and has no lock.
          */
-        private boolean isSending;
+        private volatile boolean isSending;
 
         @Override
         public void run() {
@@ -238,12 +238,16 @@ public class StoveLogManager {
             // Cleared as soon as the event queue is drained, before recovery and retries, so new
             // events can schedule another run. That run waits behind this one on the single
             // consumer thread.
-            isSending = true;
+            do {
+                isSending = true;
 
-            processSend();  // 이벤트 큐에 들어온 것부터 전송을 한다
+                processSend();  // 이벤트 큐에 들어온 것부터 전송을 한다
+                isSending = false;
+                // An event queued just before the flag was cleared may not have scheduled a run,
+                // so the queue is checked again.
+            } while (!eventQueue.isEmpty());
             // Order matters: fresh events go first, then failed retries are put back into the
             // retry store, then the retry store is sent.
-            isSending = false;
             processRecovery();
             processRemainder();
         }
