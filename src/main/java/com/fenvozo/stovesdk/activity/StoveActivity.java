@@ -381,7 +381,7 @@ public class StoveActivity extends FragmentActivity implements StoveCoreFragment
                         StoveLogger.e(TAG, "", e);
                     }
 
-                    if (info.isHeartbeat()) {
+                    if (info != null && info.isHeartbeat()) {
                         Stove.logoutWithHeartBeat(this);
                         // A heartbeat notice is reported under id 2 with result 0. Otherwise it
                         // goes under the current login API id with 39004.
@@ -416,13 +416,13 @@ public class StoveActivity extends FragmentActivity implements StoveCoreFragment
                         StoveLogger.e(TAG, "", e);
                     }
 
-                    if (info.isHeartbeat()) {
+                    if (info != null && info.isHeartbeat()) {
                         Stove.logoutWithHeartBeat(this);
                         StoveNotifier.notifyCustom(requestId, 32, 0, "Check Notice", "update_info", json);
                     } else {
                         // An update_code of 1 keeps the session and shows the update screen. Any
                         // other code logs out and reports 39004.
-                        if (info.getUpdate_code() == 1) {
+                        if (info != null && info.getUpdate_code() == 1) {
                             Stove.setUpdateInfo(info);
                             frag = new UpdateFragment();
                         } else {
@@ -994,7 +994,7 @@ public class StoveActivity extends FragmentActivity implements StoveCoreFragment
 
         // The join screen is checked last, after any of the tag-based handlers above.
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.palmple_container);
-        String fragmentName = currentFragment.getClass().getName();
+        String fragmentName = currentFragment == null ? "" : currentFragment.getClass().getName();
         if(fragmentName.contains(JoinFragment.class.getName())) {
             ((JoinFragment)currentFragment).onBackPressed();
             return;
