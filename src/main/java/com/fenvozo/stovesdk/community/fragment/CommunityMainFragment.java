@@ -227,6 +227,11 @@ public class CommunityMainFragment extends Fragment implements FeedViewListener,
 
         switch (requestCode) {
             case 0:
+                if (resultCode != Activity.RESULT_OK) {
+                    // A canceled pick still reaches the content view, which answers with no file.
+                    if (mCvContent != null) mCvContent.onAttachResult(null);
+                    break;
+                }
                 if (data == null) {
                     data = new Intent();
                     data.setData(mMediaUri);
@@ -243,8 +248,8 @@ public class CommunityMainFragment extends Fragment implements FeedViewListener,
     }
 
     /**
-     * Parse errors are only printed. In that case mParam stays null, and hasMediaFile will throw
-     * in onViewCreated.
+     * Parse errors are only printed. In that case mParam stays null, and hasMediaFile reports
+     * no media in onViewCreated.
      */
     public void setParams(JSONObject params) {
 
@@ -307,7 +312,7 @@ public class CommunityMainFragment extends Fragment implements FeedViewListener,
      * makes the whole set count as absent.
      */
     private boolean hasMediaFile() {
-        if(mParam.getMedia() == null || mParam.getMedia().size() == 0) {
+        if(mParam == null || mParam.getMedia() == null || mParam.getMedia().size() == 0) {
             return false;
         } else {
             int i = 0;
@@ -505,8 +510,8 @@ public class CommunityMainFragment extends Fragment implements FeedViewListener,
             //ISSUE_ACCESS_TOKEN
             StoveLogger.d(TAG, "onError issueAT");
 
-            // In upload mode, an issue error whose response is not a JSONObject only dismisses the
-            // dialog. It does not close the screen.
+            // In upload mode, an issue error whose response is not a JSONObject dismisses the
+            // dialog and closes the screen as a network error.
             if(QosFeedUtils.isCommunityMode(mUiId) ) {
 
                 try {
@@ -535,6 +540,8 @@ public class CommunityMainFragment extends Fragment implements FeedViewListener,
                         errMessage = getString(R.string.community_alert_error_upload_media, errMessage);
                         Toast.makeText(getActivity(), errMessage, Toast.LENGTH_SHORT).show();
                         if(this != null) closeContentView(returnCode, errMessage);
+                    } else {
+                        if(this != null) closeContentView(39001, "Network Error");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
