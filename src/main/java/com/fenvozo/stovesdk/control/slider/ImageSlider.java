@@ -188,7 +188,7 @@ public class ImageSlider<T extends LoaderInfo> extends RelativeLayout
 		this.holderCount     = 0;
 		holderPosition       = 0;
 
-		if(enableCirculation)
+		if(enableCirculation && itemCount > 0)
 		{
 			// Prepare to circular list...
 			holderCount = (layoutWidth / (holderWidth + itemGap)) + 2;
@@ -355,14 +355,14 @@ public class ImageSlider<T extends LoaderInfo> extends RelativeLayout
 	private void trimHolder(int count)
 	{
 		// First the list is cut to count. Then each pass removes at most one child view that is no
-		// longer in the list, so one pass runs per remaining holder.
+		// longer in the list, so one pass runs per child view.
 		while(holders.size() > count)
 		{
 			holders.remove(holders.size() - 1);
 		}
 
 		// Checking
-		for(int i=0 ; i<holders.size() ; i++)
+		for(int i=innerLayout.getChildCount() ; i>0 ; i--)
 		{
 			int removeIndex = -1;
 			for(int j=0 ; j<innerLayout.getChildCount() ; j++)
