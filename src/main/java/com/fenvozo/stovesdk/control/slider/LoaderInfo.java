@@ -64,10 +64,11 @@ public class LoaderInfo
      */
     public void recycleBitmap()
     {
-        // The recycled bitmap stays cached, so a later getBitmap returns the recycled object
-        // rather than decoding again.
+        // The cached bitmap is cleared after recycling, so a later getBitmap decodes again
+        // rather than returning the recycled object.
         if (this.bitmap == null) return;
         if (!this.bitmap.isRecycled()) this.bitmap.recycle();
+        this.bitmap = null;
     }
 
     /**
