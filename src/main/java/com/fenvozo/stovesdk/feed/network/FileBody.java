@@ -37,8 +37,8 @@ public class FileBody extends AbstractContentBody {
     }
 
     /**
-     * Any I/O error is logged and swallowed. The body can then be cut off mid-part while the
-     * request still goes out.
+     * Any I/O error is logged and rethrown as an unchecked exception, so a request with a
+     * cut-off part does not go out.
      */
     @Override
     public void writeTo(OutputStream out) {
@@ -81,6 +81,7 @@ public class FileBody extends AbstractContentBody {
             out.flush();
         } catch (Exception ignore) {
             Log.e("", "", ignore);
+            throw new RuntimeException(ignore);
         } finally {
             if (in != null)
                 try {
