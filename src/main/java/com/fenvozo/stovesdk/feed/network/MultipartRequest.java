@@ -58,8 +58,8 @@ public class MultipartRequest extends Request<String> {
     }
 
     /**
-     * Logs every part's name and value before handing the response to the listener. String values,
-     * tokens included, go into the log.
+     * Logs every part's type before handing the response to the listener. Part values are not
+     * logged.
      */
     @Override
     protected void deliverResponse(String response) {
@@ -67,7 +67,7 @@ public class MultipartRequest extends Request<String> {
         for (AbstractContentBody str : mParams) {
             if (msg.length() > 0)
                 msg.append(", ");
-            msg.append(str.toString());
+            msg.append(str.getClass().getSimpleName());
         }
 
         msg.insert(0, "Request : ");
