@@ -63,8 +63,8 @@ public class FeedWebView extends WebView {
 		StoveLogger.i(TAG, "userAgent : "+agent);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			// 0 is MIXED_CONTENT_ALWAYS_ALLOW, so HTTP resources load inside HTTPS pages.
-			settings.setMixedContentMode(0);
+			// HTTP resources are not loaded inside HTTPS pages.
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		// Remote webview debugging is on only when SDK logging is enabled.
