@@ -111,7 +111,7 @@ public abstract class BaseWebAppFragment extends Fragment implements StoveJSBrid
 
             settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
 
             this.mWvContent.setWebViewClient(new StoveWebViewClient()); // 웹뷰 URL 이동 이벤트 설정
@@ -480,7 +480,11 @@ public abstract class BaseWebAppFragment extends Fragment implements StoveJSBrid
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (BaseWebAppFragment.this != null) {
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        StoveLogger.e(TAG, "", e);
+                    }
                 }
 
                 return true;
@@ -660,14 +664,19 @@ public abstract class BaseWebAppFragment extends Fragment implements StoveJSBrid
             }
 
             if (acceptTypesResult.length() == 0) {
-                acceptTypesResult = "image/* video/* audio/*";
+                acceptTypesResult = "image/*;video/*;audio/*";
             }
 
             Intent intent = null;
 
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
-            intent.setType(acceptTypesResult);
+            if (acceptTypesResult.contains(";")) {
+                intent.setType("*/*");
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, acceptTypesResult.split(";"));
+            } else {
+                intent.setType(acceptTypesResult);
+            }
 
             BaseWebAppFragment.this.getActivity().startActivityForResult(Intent.createChooser(intent, ""), FILECHOOSER_RESULTCODE);
 
