@@ -282,6 +282,9 @@ public class CrossPromotionFragment extends StoveCoreFragment implements StoveJS
             public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
                 LoaderInfo loaderInfo = loadData.get(position);
                 String url = (String)sliderAdapter.getExtra(loaderInfo.getLoadKey() + "#gotoUrl");
+                if (url == null) {
+                    return;
+                }
                 if (url.startsWith("palmpleweb") || url.startsWith("stoveweb")) {
                     url = url.replace("palmpleweb", "http").replace("stoveweb", "http");
                 }
@@ -317,6 +320,14 @@ public class CrossPromotionFragment extends StoveCoreFragment implements StoveJS
 
 	private int getPixels(float value) {
 		return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, mContext.getResources().getDisplayMetrics()));
+	}
+
+	private boolean isPromotionHost(String url) {
+		if(crossPromotionResult == null || crossPromotionResult.getPromotion_info() == null) {
+			return false;
+		}
+		String host = Uri.parse(crossPromotionResult.getPromotion_info().getImg_url()).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
 	}
 
     private void showPromotion() {
@@ -599,8 +610,11 @@ public class CrossPromotionFragment extends StoveCoreFragment implements StoveJS
 				StoveUtils.openNewWebPage(getActivity(), url);
 				return true;
 			} else if(scheme.equals("tel")) {
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 				startActivity(intent);
+				return true;
+			} else if((scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https")) && !isPromotionHost(url)) {
+				StoveUtils.openNewWebPage(getActivity(), url);
 				return true;
 			} else if(url.toLowerCase().startsWith(getContext().getPackageName())) {
 				Uri uri = Uri.parse(url);
