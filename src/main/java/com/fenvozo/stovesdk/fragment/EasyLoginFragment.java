@@ -292,6 +292,10 @@ public class EasyLoginFragment extends StoveCoreFragment {
                             int length = StoveLoginInfoManager.getRecentLoginInfo(getActivity(), true).size();
                             if (length == 0) {
                                 replaceFragment(R.id.palmple_container, new StartFragment());
+                            } else {
+                                EasyLoginFragment fragment = new EasyLoginFragment();
+                                fragment.setRecentLoginList(StoveLoginInfoManager.getRecentLoginInfo(getActivity(), true));
+                                replaceFragment(R.id.palmple_container, fragment);
                             }
                         }
                     }).setNegativeButton(R.string.simplelogin_alert_notice_activate_button_cancel, new DialogInterface.OnClickListener() {
