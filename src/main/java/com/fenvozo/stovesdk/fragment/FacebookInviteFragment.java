@@ -113,6 +113,11 @@ public class FacebookInviteFragment extends StoveCoreFragment {
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(Void result) {
                     GameRequestContent content = new GameRequestContent.Builder()
                             .setTitle(appName)
                             .setMessage(inviteMessage)
@@ -120,8 +125,6 @@ public class FacebookInviteFragment extends StoveCoreFragment {
                             .build();
 
                     requestDialog.show(content);
-
-                    return null;
                 }
             }.execute();
         }
