@@ -382,7 +382,7 @@ public class FindPasswordFragment extends StoveCoreFragment
                                 StoveToast.showDevToast(getActivity(), "ResetPassword", 40000, "Session Error. Check Platform Server.");
                                 finish();
                             }
-                            else
+                            else if (etEmail != null)
                             {
                                 requestFindPassword(getActivity(), etEmail.getText().toString(), onSendEmailLoadListener);
                             }
