@@ -314,14 +314,14 @@ public class LoadAccountFragment extends StoveCoreFragment implements SocialLogi
                         HeartbeatService.HEART_BEAT_TIME = Math.round(Long.parseLong(jsonObject.optString("expires_in")) / 2);
                         StoveLogger.i(TAG, "HEART_BEAT_TIME is changed -> " + HeartbeatService.HEART_BEAT_TIME);
                     }
-                    // Needs account_info to be present; accountInfo stays null if the response had
-                    // no account_info object. Password change comes before terms, and each ends
+                    // Both checks are skipped when the response had no account_info object.
+                    // Password change comes before terms, and each ends
                     // the flow without notifying login.
-                    if("N".equals(accountInfo.getPwd_policy_yn())) {
+                    if(accountInfo != null && "N".equals(accountInfo.getPwd_policy_yn())) {
                         listener.onReceive("", "com.palmple.action.CHANGE_PASSWD", null);
                         return;
                     }
-                    if("Y".equals(accountInfo.getGame_first_play_yn())) {
+                    if(accountInfo != null && "Y".equals(accountInfo.getGame_first_play_yn())) {
                         listener.onReceive("", "com.palmple.action.TERMS", null);
                         return;
                     }
