@@ -247,12 +247,12 @@ public class LoadAccountLoginByEmailFragment extends StoveCoreFragment {
                         // This check runs before the terms check, so an account needing a password
                         // change never reaches the TERMS action. Both branches return without
                         // calling notifyLogin, and the next screen is left to complete the login.
-                        if ("N".equals(accountInfo.getPwd_policy_yn())) {
+                        if (accountInfo != null && "N".equals(accountInfo.getPwd_policy_yn())) {
                             listener.onReceive(mRequestId, "com.palmple.action.CHANGE_PASSWD", null);
                             return;
                         }
 
-                        if ("Y".equals(accountInfo.getGame_first_play_yn())) {
+                        if (accountInfo != null && "Y".equals(accountInfo.getGame_first_play_yn())) {
                             listener.onReceive(mRequestId, "com.palmple.action.TERMS", null);
                             return;
                         }
