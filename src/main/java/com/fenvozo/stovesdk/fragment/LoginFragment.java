@@ -207,8 +207,9 @@ public class LoginFragment extends StoveCoreFragment {
         etPassword.setCompoundDrawablePadding(10);
         etPassword.setHint(R.string.login_ui_input_password);
         etPassword.setTextColor(Color.BLACK);
-        // Landscape keeps the default input type here, and no password transformation is applied
-        // in this branch, unlike the portrait layout.
+        // Landscape masks the password with a PasswordTransformationMethod, like the portrait layout.
+        etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        etPassword.setTransformationMethod(new PasswordTransformationMethod());
         etPassword.setTypeAndCallback(1, editTextCallback);
         contentLayout.addView(etPassword, 637, 196, 410, 80);
         contentLayout.setScale_TextSize(etPassword, 32);
