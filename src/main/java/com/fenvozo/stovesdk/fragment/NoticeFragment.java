@@ -60,8 +60,8 @@ public class NoticeFragment extends StoveCoreFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notice, container, false);
 
-        // A message that cannot be parsed finishes the screen. layoutInit still runs afterwards,
-        // so noticeInfo must already be set by then.
+        // A message that cannot be parsed finishes the screen and returns the view without
+        // running layoutInit.
         if (getActivity().getIntent() != null) {
             try {
                 this.requestId = getActivity().getIntent().getStringExtra("palmple_requestid");
@@ -73,6 +73,7 @@ public class NoticeFragment extends StoveCoreFragment {
             } catch (Exception e) {
                 StoveLogger.e(TAG, "NoticeInfo Parsing Error.");
                 finish();
+                return view;
             }
         }
 
