@@ -60,6 +60,11 @@ public class PopupNoticeFragment extends BaseWebFragment {
             }
         }
 
+        if (!isManual && noticeList == null) {
+            finish();
+            return null;
+        }
+
         View rootView;
         if (isManual) {
             rootView = inflater.inflate(R.layout.fragment_webview, container, false);
