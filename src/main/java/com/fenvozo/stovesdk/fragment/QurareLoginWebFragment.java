@@ -237,10 +237,10 @@ public class QurareLoginWebFragment extends BaseWebFragment {
         try {
             JSONObject json = new JSONObject(args);
 
-            if (json.optBoolean("visible", false)) {
-                mBtnClose.setVisibility(View.GONE);
-            } else {
+            if (json.optBoolean("visible", true)) {
                 mBtnClose.setVisibility(View.VISIBLE);
+            } else {
+                mBtnClose.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.getStackTrace();

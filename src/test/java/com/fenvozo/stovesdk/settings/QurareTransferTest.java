@@ -31,7 +31,7 @@ public class QurareTransferTest {
         assertEquals("https://sdkweb.sdkhub.example/transfer/palmple", Screens.loadedUrl(driver));
 
         Screens.js(driver, "closeButtonVisibility", "{\"visible\":true}");
-        assertEquals(View.GONE, driver.top().findViewById(R.id.btnClose).getVisibility());
+        assertEquals(View.VISIBLE, driver.top().findViewById(R.id.btnClose).getVisibility());
 
         // no old-platform ticket yet; the page stores one, then reads it back
         Screens.js(driver, "deletePalmpleLoginInfo", "");
