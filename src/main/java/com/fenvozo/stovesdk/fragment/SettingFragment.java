@@ -728,6 +728,9 @@ public class SettingFragment extends StoveCoreFragment {
 						// enabled even while the network error dialog is up.
 						listener.onPushInfo(false, false, false);
 						volleyError.printStackTrace();
+						if (getActivity() == null) {
+							return;
+						}
 						AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
 						dialog.setTitle(R.string.common_ui_label_pagetitle);
 						dialog.setMessage(R.string.profilesetting_ui_alert_error_networkerror);
