@@ -159,7 +159,7 @@ public class StoveLoginFragment extends StoveCoreFragment {
         mEtPassword.setCompoundDrawablePadding(10);
         mEtPassword.setHint(R.string.login_ui_input_password);
         mEtPassword.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-        mEtPassword.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         mEtPassword.setTransformationMethod(new PasswordTransformationMethod());
         mEtPassword.setTextColor(Color.BLACK);
         mEtPassword.setTypeAndCallback(1, editTextCallback);
@@ -304,7 +304,7 @@ public class StoveLoginFragment extends StoveCoreFragment {
         mEtPassword.setCompoundDrawablePadding(10);
         mEtPassword.setHint(R.string.login_ui_input_password);
         mEtPassword.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-        mEtPassword.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         mEtPassword.setTransformationMethod(new PasswordTransformationMethod());
         mEtPassword.setTextColor(Color.BLACK);
         mEtPassword.setPadding(20, 0, 0, 0);
