@@ -180,7 +180,7 @@ public class TermsInSettingFragment extends StoveCoreFragment {
 			}
 
 			TextView tv_term = (TextView) convertView.findViewById(R.id.tv_term);
-			tv_term.setText(title);
+			tv_term.setText(text);
 
 			return convertView;
 		}

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.caltabex.astove.wbb.AppDriver;
 import com.fenvozo.stovesdk.R;
@@ -66,6 +67,8 @@ public class SettingScreenTest {
         assertTrue(driver.visibleFragment() instanceof TermsInSettingFragment);
         ListView terms = driver.top().findViewById(R.id.lv_terms);
         assertEquals(2, terms.getAdapter().getCount());
+        TextView row = terms.getAdapter().getView(1, null, terms).findViewById(R.id.tv_term);
+        assertEquals("Privacy Policy(required)", row.getText().toString());
 
         shadowOf(terms).performItemClick(1);
         driver.settle();
