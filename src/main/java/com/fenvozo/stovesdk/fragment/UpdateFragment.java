@@ -55,9 +55,10 @@ public class UpdateFragment extends StoveCoreFragment {
 
 		if (Stove.isReturnNotice()) {
 			Stove.setUpdateCancel(true);
-			// mRequestId is still unset here because the intent extras are read further down, so
-			// the cancel request goes out with whatever id this instance already held, null on a
-			// fresh fragment.
+			// The request id is read from the intent extras here so the cancel request carries it.
+			if (getActivity().getIntent() != null) {
+				mRequestId = getActivity().getIntent().getStringExtra("palmple_requestid");
+			}
 			requestUpdateCancel(getActivity(), mRequestId);
 			// An empty placeholder view is returned so the fragment still has a view while the
 			// cancel request is handled.
@@ -77,9 +78,10 @@ public class UpdateFragment extends StoveCoreFragment {
 				}
 			} catch (Exception e) {
 				StoveLogger.e(TAG, "UpdateInfo Parsing Error.");
-				// finish() does not stop this method, so layoutInit still runs and setUpdate reads
-				// updateInfo, which may be null.
+				// finish() does not stop this method, so it returns here before layoutInit and
+				// setUpdate read updateInfo, which may be null.
 				finish();
+				return view;
 			}
 		}
 
@@ -195,6 +197,9 @@ public class UpdateFragment extends StoveCoreFragment {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
+		if (!(getView() instanceof ViewGroup)) {
+			return;
+		}
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		// The fragment's root view is reused as the container, so it has to be a ViewGroup.
 		ViewGroup container = (ViewGroup) getView();
