@@ -766,7 +766,7 @@ public class UserAgreeNewFragment extends StoveCoreFragment implements View.OnCl
 		String _termUrl = _model.getTerm_url();
 		WebView webTerm = new WebView(getContext());
 		setWebviewSetting(webTerm);
-		webTerm.loadUrl(_termUrl);
+		webTerm.loadUrl(String.format(_termUrl, OnlineSetting.getInstance().getGameId()));
 
 		// Called before the WebView is added, so the button state matches the term's initial
 		// agreement.
@@ -881,7 +881,7 @@ public class UserAgreeNewFragment extends StoveCoreFragment implements View.OnCl
 		String _termUrl = _model.getTerm_url();
 		WebView webTerm = new WebView(getContext());
 		setWebviewSetting(webTerm);
-		webTerm.loadUrl(_termUrl);
+		webTerm.loadUrl(String.format(_termUrl, OnlineSetting.getInstance().getGameId()));
 
 		checkTermsAgree();
 
@@ -1154,8 +1154,8 @@ public class UserAgreeNewFragment extends StoveCoreFragment implements View.OnCl
 	 * "N".
 	 */
 	private void requestSetMemberAgreement(final ArrayList<TermModel> _termModelList, final OnAgreementListener listener) {
-		// 약관이 1개인 경우 동의 처리
-		if (_termModelList.size() == 1){
+		// 필수 약관이 1개인 경우 동의 처리
+		if (_termModelList.size() == 1 && "Y".equals(_termModelList.get(0).getRequire_yn())){
 			_termModelList.get(0).setAgree(true);
 		}
 
