@@ -201,6 +201,7 @@ public class VerifyEmailFragment extends StoveCoreFragment {
         public void onChecked() {
             // In the certified state every input check disables the button, whatever the content.
             if (isCertifiedEmail) {
+                if (btnSend == null) return;
                 StoveUtils.setAlpha(btnSend, 0.2f);
                 btnSend.setEnabled(false);
             } else {
