@@ -179,6 +179,7 @@ public class StoveURL {
       ONLINE_MEMBER_UNREGIST_URL = "https://member.stagehub.example/withdraw/info";
       STOVE_API_SERVER_URL = "https://pilot-apis.sdkhub.example";
       STOVE_SDKWEB_SERVER_URL = "https://pilot-sdkweb.sdkhub.example";
+      STOVE_ADS_URL = "https://api.stagehub.example";
       MYCARD_SERVER_URL = "https://www" + MYCARD_DEFAULT_SERVER_URL;
       STOVE_SERVER_URL_SDKWEB_OFFERWALL = "http://m-prm.stagehub.example/";
       STOVE_SERVER_API_GAME_FRIEND_URL = "https://api.stagehub.example/graph";
