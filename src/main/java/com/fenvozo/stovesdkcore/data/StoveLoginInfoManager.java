@@ -126,11 +126,12 @@ public class StoveLoginInfoManager {
 
     private static RecentLoginInfo getSharedRecentLoginInfo(Context context, boolean isFullLogin, String dataJson) throws Exception {
         RecentLoginInfo loginInfo = new RecentLoginInfo();
+        String loginInfoKey = KEY_LOGIN_INFO_LIST;
         if (!TextUtils.isEmpty(dataJson)) {
-            KEY_LOGIN_INFO_LIST = "key_login_info_list_" + dataJson;
+            loginInfoKey = "key_login_info_list_" + dataJson;
         }
         SharedPreferences sharedPreferences = getInstance(context, isFullLogin);
-        String textEncrypt = sharedPreferences.getString(KEY_LOGIN_INFO_LIST, "");
+        String textEncrypt = sharedPreferences.getString(loginInfoKey, "");
         if (!TextUtils.isEmpty(textEncrypt)) {
             textEncrypt = StoveSimpleCrypto.decryptText(CRYPTO_SEED_PASSWORD, textEncrypt);
             StoveLogger.i(TAG, "getRecentLoginInfo loginInfo : " + textEncrypt);
