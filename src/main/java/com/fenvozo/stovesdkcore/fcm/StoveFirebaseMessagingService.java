@@ -243,10 +243,9 @@ public class StoveFirebaseMessagingService extends FirebaseMessagingService {
                 safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(receiverIntent, "link_url", URLEncoder.encode(linkUrl,"UTF-8"));
             }
             safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(receiverIntent, "event_type", "PUSH");
-            // Request code 0 and FLAG_UPDATE_CURRENT make every push share one PendingIntent. Its
-            // extras are overwritten by the latest push, so tapping an older notification delivers
-            // the newest push_id, pid and link_url.
-            PendingIntent deepIntent = PendingIntent.getBroadcast(context, 0, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The notification id is the request code, so each shown notification keeps its own
+            // push_id, pid and link_url until a push with the same id replaces it.
+            PendingIntent deepIntent = PendingIntent.getBroadcast(context, mNotifyId, receiverIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? (PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) : PendingIntent.FLAG_UPDATE_CURRENT);
 
             if( Build.VERSION.SDK_INT >= 26 ){
                 // Creating a channel that already exists with the same id does not add a second
