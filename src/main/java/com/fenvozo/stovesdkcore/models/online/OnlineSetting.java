@@ -213,13 +213,11 @@ public class OnlineSetting implements OnlineSettingInterface {
     }
 
     /**
-     * Reports exactly one completion for the first four checks, but the market-ID and orientation
-     * checks do not return, so on those failures the callback fires a second time with 0
-     * "Success".
+     * Reports exactly one completion; each failed check returns after reporting its error.
      */
     private void checkOnlineSettingValue(SettingInfo info, OnOnlineSettingCallback onOnlineSettingCallback) {
-        // settingInfo is already assigned before these checks, so the getters see the data even
-        // when validation fails.
+        // settingInfo is cleared during these checks and only set again once validation passes.
+        settingInfo = null;
         if(info.getGAME_INFO() == null ) {
             int errorCode = 39999;
             String errorMessage = "GAMEINFO is missing. check online setting.";
@@ -263,14 +261,17 @@ public class OnlineSetting implements OnlineSettingInterface {
             int errorCode = 39999;
             String errorMessage = "STOVE_MARKET_GAME_ID is empty. check online setting.";
             onOnlineSettingCallback.onComplete(errorCode, errorMessage);
+            return;
         }
 
         if(info.getGAME_INFO().getSTOVE_SCREEN_ORIENTATION() < 0 || info.getGAME_INFO().getSTOVE_SCREEN_ORIENTATION() > 2) {
             int errorCode = 39999;
             String errorMessage = "STOVE_SCREEN_ORIENTATION must set 0(port), 1(land), 2(auto). check online setting.";
             onOnlineSettingCallback.onComplete(errorCode, errorMessage);
+            return;
         }
 
+        settingInfo = info;
         onOnlineSettingCallback.onComplete(0, "Success");
     }
 
