@@ -560,7 +560,7 @@ public class StoveUrlRequest {
 			return rel;
 		}
 
-		if(!StoveUtils.isNull(response.getReturnMessage())){
+		if(response != null && !StoveUtils.isNull(response.getReturnMessage())){
 
 			try {
 				rel = StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
@@ -585,7 +585,7 @@ public class StoveUrlRequest {
 			return rel;
 		}
 
-		if(!StoveUtils.isNull(response.getReturnMessage())){
+		if(response != null && !StoveUtils.isNull(response.getReturnMessage())){
 
 			try {
 				rel = StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
