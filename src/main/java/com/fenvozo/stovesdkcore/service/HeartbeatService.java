@@ -305,6 +305,7 @@ public class HeartbeatService extends Service {
         // runs against a destroyed service.
         if(mQueue != null) {
             mQueue.cancelAll(TAG);
+            mQueue.stop();
         }
 
         StoveLogger.i(TAG, "onDestroy()");
