@@ -943,7 +943,7 @@ public class StoveUtils {
 
         // After removing letters, digits and the allowed symbols, anything left is an invalid
         // character. The commas inside the class are also allowed characters.
-        int numberOfWrongChar = password.toString().replaceAll("[a-zA-Z0-9!,@,#,$,%,^,&,*,?,_,~,(,),+,-,/,=,:,;]", "").length();
+        int numberOfWrongChar = password.toString().replaceAll("[a-zA-Z0-9!,@,#,$,%,^,&,*,?,_,~,(,),+,\\-,/,=,:,;]", "").length();
         if(numberOfWrongChar > 0) {
             return false;
         }

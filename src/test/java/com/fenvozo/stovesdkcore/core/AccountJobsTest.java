@@ -176,6 +176,8 @@ public class AccountJobsTest {
         assertEquals(10101, driver.invoke(33, "{\"current_password\":\"password1\",\"new_password\":\"other12345\"}").getInt("return_code"));
         assertEquals(0, driver.invoke(33, "{\"current_password\":\"newpass123\",\"new_password\":\"other12345\"}").getInt("return_code"));
         assertEquals("other12345", account.password);
+        // a hyphen is one of the allowed symbols
+        assertEquals(0, driver.invoke(33, "{\"current_password\":\"other12345\",\"new_password\":\"other-1234\"}").getInt("return_code"));
     }
 
     @Test
