@@ -50,9 +50,8 @@ public class StoveHoriScrollView extends HorizontalScrollView {
         // Fires only when the right edge moved since the last draw, so repeated redraws at the end
         // send one message, not one per frame.
         if(oldRight > 0 && measuredWidth > 0 && oldRight != rect.right) {
-            // Assumes a first child exists; getChildAt(0) returns null for an empty view and this
-            // line would throw.
-            if(rect.right == child.getMeasuredWidth()) {
+            // getChildAt(0) returns null for an empty view, so the child is checked first.
+            if(child != null && rect.right == child.getMeasuredWidth()) {
                 if(handler != null) handler.sendEmptyMessage(11111);
             }
         }
