@@ -466,9 +466,9 @@ public class StoveLoginViewUtils {
                 layout.addView(tvFindPassword, x, y, width, height);
             layout.setScale_TextSize(tvFindPassword, tvFindPwSize);
         } else {
-            // The landscape form uses the full 556 by 288 base, although its content ends near y
-            // 183.
-            layout = new ScalableLayout(mContext, BASE_LANDSCAPE_SCALE_WIDTH, BASE_LANDSCAPE_SCALE_HEIGHT);
+            // The landscape form is 556 by 199, the same as STOVE_LOGIN_VIEW_LANDSCAPE_HEIGHT, and
+            // its content ends near y 183.
+            layout = new ScalableLayout(mContext, BASE_LANDSCAPE_SCALE_WIDTH, STOVE_LOGIN_VIEW_LANDSCAPE_HEIGHT);
 
             x = 218;
             y = 26;
