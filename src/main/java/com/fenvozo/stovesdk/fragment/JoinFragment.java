@@ -441,7 +441,7 @@ public class JoinFragment extends StoveCoreFragment {
         etPw.setCompoundDrawablePadding(10);
         etPw.setHint(R.string.register_ui_input_password);
         etPw.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-        etPw.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        etPw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         etPw.setTransformationMethod(new PasswordTransformationMethod());
         etPw.setTextColor(Color.BLACK);
         etPw.setPadding(20, 0, 0, 0);
@@ -472,7 +472,7 @@ public class JoinFragment extends StoveCoreFragment {
         etConfirmPw.setCompoundDrawablePadding(10);
         etConfirmPw.setHint(R.string.register_ui_input_passwordretype);
         etConfirmPw.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-        etConfirmPw.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        etConfirmPw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         etConfirmPw.setTransformationMethod(new PasswordTransformationMethod());
         etConfirmPw.setTextColor(Color.BLACK);
         etConfirmPw.setPadding(20, 0, 0, 0);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Gravity;
@@ -184,10 +185,8 @@ public class ResetPasswordFragment extends StoveCoreFragment {
         etBeforePassword.setHint(R.string.passwordreset_ui_input_password);
         etBeforePassword.setTextColor(Color.parseColor("#2e2e2e"));
         etBeforePassword.setSingleLine(true);
-        // 524304 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (0x10) plus
-        // TYPE_TEXT_FLAG_NO_SUGGESTIONS (0x80000). The keyboard therefore offers no suggestions
-        // and keeps no learned words.
-        etBeforePassword.setInputType(524304);
+        // The keyboard offers no suggestions and keeps no learned words.
+        etBeforePassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         etBeforePassword.setTransformationMethod(new PasswordTransformationMethod());
 
         if (etBeforePassword != null) {
@@ -255,7 +254,7 @@ public class ResetPasswordFragment extends StoveCoreFragment {
         etAfterPassword.setHintTextColor(Color.parseColor("#c3bfc1"));
         etAfterPassword.setTextColor(Color.parseColor("#2e2e2e"));
         etAfterPassword.setSingleLine(true);
-        etAfterPassword.setInputType(524304);
+        etAfterPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         etAfterPassword.setTransformationMethod(new PasswordTransformationMethod());
 
         if (etAfterPassword != null) {
@@ -272,7 +271,7 @@ public class ResetPasswordFragment extends StoveCoreFragment {
         etAfterPasswordConfirm.setHintTextColor(Color.parseColor("#c3bfc1"));
         etAfterPasswordConfirm.setTextColor(Color.parseColor("#2e2e2e"));
         etAfterPasswordConfirm.setSingleLine(true);
-        etAfterPasswordConfirm.setInputType(524304);
+        etAfterPasswordConfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         etAfterPasswordConfirm.setTransformationMethod(new PasswordTransformationMethod());
 
         if (etAfterPasswordConfirm != null) {
