@@ -148,7 +148,7 @@ public abstract class BaseWebFragment extends StoveCoreFragment implements Stove
             ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
             if (Build.VERSION.SDK_INT >= 21) {
-                ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
 
             mWvContent.setWebViewClient(new StoveWebViewClient());
