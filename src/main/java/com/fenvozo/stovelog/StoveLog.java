@@ -789,12 +789,12 @@ public class StoveLog {
 
     private void setIsFirstExecute(Context context, boolean value) {
         // Mode 0 is Context.MODE_PRIVATE. apply() writes asynchronously.
-        context.getSharedPreferences(PREFERENCES_NAME, 0).edit().putBoolean(KEY_IS_FIRST_EXECUTE, value).apply();
+        context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putBoolean(KEY_IS_FIRST_EXECUTE, value).apply();
     }
 
     private boolean isFirstExecute(Context context) {
         // Defaults to true when the key has never been written, which means a fresh install.
-        return context.getSharedPreferences(PREFERENCES_NAME, 0).getBoolean(KEY_IS_FIRST_EXECUTE, true);
+        return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).getBoolean(KEY_IS_FIRST_EXECUTE, true);
     }
 
     private Set<String> getFixedActionType() {

@@ -266,7 +266,7 @@ public class EasyLoginFragment extends StoveCoreFragment {
             Button btnRemove = new Button(getActivity());
             // The transparent button lies over the x icon at the same x offset. It covers the full
             // row height, which makes the tap target larger than the 28- or 36-unit icon.
-            btnRemove.setBackgroundColor(0);
+            btnRemove.setBackgroundColor(Color.TRANSPARENT);
             // The remove button carries the same AccountInfo as its row, so the confirm handler
             // can find which entry to delete from the tapped view alone.
             btnRemove.setTag(recentLoginList.get(i - 1));
@@ -523,7 +523,7 @@ public class EasyLoginFragment extends StoveCoreFragment {
 
             // ❌ button
             Button btnRemove = new Button(getActivity());
-            btnRemove.setBackgroundColor(0);
+            btnRemove.setBackgroundColor(Color.TRANSPARENT);
             btnRemove.setTag(recentLoginList.get(i - 1));
             btnRemove.setOnClickListener(new View.OnClickListener() {
                 @Override

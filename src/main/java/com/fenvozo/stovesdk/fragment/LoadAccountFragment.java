@@ -118,13 +118,13 @@ public class LoadAccountFragment extends StoveCoreFragment implements SocialLogi
         //백버튼
         mIbBack = new ImageButton(mContext);
         mIbBack.setImageResource(R.drawable.navi_back_def);
-        mIbBack.setBackgroundColor(0);
+        mIbBack.setBackgroundColor(Color.TRANSPARENT);
         mIbBack.setOnClickListener(onClickListener);
         if (mIbBack != null) mainLayout.addView(mIbBack, 0, 0, 110, 75);
         //닫기버튼
         mIbClose = new ImageButton(mContext);
         mIbClose.setImageResource(R.drawable.navi_close_def);
-        mIbClose.setBackgroundColor(0);
+        mIbClose.setBackgroundColor(Color.TRANSPARENT);
         mIbClose.setOnClickListener(onClickListener);
         if (mIbClose != null) mainLayout.addView(mIbClose, 550, 0, 110, 75);
         //타이틀

@@ -366,7 +366,7 @@ public class StoveUtils {
         info.setOs_version(Build.VERSION.RELEASE);
         // Reads the rooting flag stored earlier under the ROOTING preferences rather than checking
         // again; "N" when it was never stored.
-        SharedPreferences sp = context.getSharedPreferences("ROOTING", 0);
+        SharedPreferences sp = context.getSharedPreferences("ROOTING", Context.MODE_PRIVATE);
         info.setRooting(sp.getString("ROOTING", "N"));
 
 
@@ -386,7 +386,7 @@ public class StoveUtils {
         bundle.putString("mcc", getMobileCountryCode(context));
         bundle.putString("os_name", "android");
         bundle.putString("os_version", Build.VERSION.RELEASE);
-        SharedPreferences sp = context.getSharedPreferences("ROOTING", 0);
+        SharedPreferences sp = context.getSharedPreferences("ROOTING", Context.MODE_PRIVATE);
         bundle.putString("rooting", sp.getString("ROOTING", "N"));
         bundle.putString("language", Locale.getDefault().getLanguage());
         bundle.putString("country", Locale.getDefault().getCountry());
@@ -1208,7 +1208,7 @@ public class StoveUtils {
      */
     public static JSONObject getDeviceInfos(Context ctx) {
         Locale locale = getCurrentLocale(ctx);
-        SharedPreferences sp_rooting = ctx.getSharedPreferences("ROOTING", 0);
+        SharedPreferences sp_rooting = ctx.getSharedPreferences("ROOTING", Context.MODE_PRIVATE);
 
         String adid = StoveShare.getAdvertisingId(ctx);
         String country = locale.getCountry();

@@ -226,7 +226,7 @@ public class CommunityMainFragment extends Fragment implements FeedViewListener,
         if(this != null) super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 0:
+            case REQUEST_FILE_ATTACH:
                 if (resultCode != Activity.RESULT_OK) {
                     // A canceled pick still reaches the content view, which answers with no file.
                     if (mCvContent != null) mCvContent.onAttachResult(null);

@@ -36,7 +36,7 @@ public class CommunityAccessTokenManager {
      */
     public static void setOnlineRefreshToken(Context aContext, String aRefreshToken) {
 
-        SharedPreferences pref = aContext.getSharedPreferences(COMMNUNITY_TOKEN_SHARED_PREFERENCE, 0);
+        SharedPreferences pref = aContext.getSharedPreferences(COMMNUNITY_TOKEN_SHARED_PREFERENCE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(ONLINE_REFRESH_TOKEN, aRefreshToken);
         // The member number is saved with the token so getOnlineRefreshToken can reject tokens
@@ -50,7 +50,7 @@ public class CommunityAccessTokenManager {
      * 저장된 토큰 정보를 모두 제거합니다.
      */
     public static void removeAllToken(Context aContext) {
-        SharedPreferences pref = aContext.getSharedPreferences(COMMNUNITY_TOKEN_SHARED_PREFERENCE, 0);
+        SharedPreferences pref = aContext.getSharedPreferences(COMMNUNITY_TOKEN_SHARED_PREFERENCE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         // Clears every key in this file, including the member number and request timestamp.
         editor.clear();
@@ -69,7 +69,7 @@ public class CommunityAccessTokenManager {
             return ret_value;
         }
 
-        SharedPreferences pref = aContext.getSharedPreferences(COMMNUNITY_TOKEN_SHARED_PREFERENCE, 0);
+        SharedPreferences pref = aContext.getSharedPreferences(COMMNUNITY_TOKEN_SHARED_PREFERENCE, Context.MODE_PRIVATE);
 
         if (pref == null) {
             return ret_value;
@@ -119,7 +119,7 @@ public class CommunityAccessTokenManager {
             return;
         }
 
-        SharedPreferences pref = aContext.getSharedPreferences(COMMNUNITY_TOKEN_SHARED_PREFERENCE, 0);
+        SharedPreferences pref = aContext.getSharedPreferences(COMMNUNITY_TOKEN_SHARED_PREFERENCE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(ONLINE_ACCESS_TOKEN, aAccessTokenContext.getAccess_token());
         editor.putString(ONLINE_ACCESS_TOKEN_EXPIRE_IN, aAccessTokenContext.getExpireToDateString());
@@ -136,7 +136,7 @@ public class CommunityAccessTokenManager {
             return null;
         }
 
-        SharedPreferences pref = aContext.getSharedPreferences(COMMNUNITY_TOKEN_SHARED_PREFERENCE, 0);
+        SharedPreferences pref = aContext.getSharedPreferences(COMMNUNITY_TOKEN_SHARED_PREFERENCE, Context.MODE_PRIVATE);
 
         if (pref == null) {
             return null;
@@ -154,7 +154,7 @@ public class CommunityAccessTokenManager {
      */
     public static boolean isOverTimeResquestOAT(Context aContext) {
 
-        long lastRequestOATTime = aContext.getSharedPreferences(COMMNUNITY_TOKEN_SHARED_PREFERENCE, 0).getLong(LAST_REQUEST_OAT, 0);
+        long lastRequestOATTime = aContext.getSharedPreferences(COMMNUNITY_TOKEN_SHARED_PREFERENCE, Context.MODE_PRIVATE).getLong(LAST_REQUEST_OAT, 0);
 
         if (lastRequestOATTime == 0) {
             return true;
@@ -173,7 +173,7 @@ public class CommunityAccessTokenManager {
      */
     public static void setLastTimeResquestOAT(Context aContext) {
 
-        SharedPreferences pref = aContext.getSharedPreferences(COMMNUNITY_TOKEN_SHARED_PREFERENCE, 0);
+        SharedPreferences pref = aContext.getSharedPreferences(COMMNUNITY_TOKEN_SHARED_PREFERENCE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         long currentTime = new Date().getTime();
@@ -186,7 +186,7 @@ public class CommunityAccessTokenManager {
      * Online Access Token의 유효성 확인 시간을 초기화합니다. ("0" 입력)
      */
     public static void initLastTimeResquestOAT(Context aContext) {
-        SharedPreferences pref = aContext.getSharedPreferences(COMMNUNITY_TOKEN_SHARED_PREFERENCE, 0);
+        SharedPreferences pref = aContext.getSharedPreferences(COMMNUNITY_TOKEN_SHARED_PREFERENCE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         editor.putLong(LAST_REQUEST_OAT, 0);
