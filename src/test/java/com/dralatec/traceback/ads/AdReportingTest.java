@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 14, jobs 5-7: the host's ad listener, manual ad reports and cross-promotion reports,
+ * The host's ad listener, manual ad reports and cross-promotion reports,
  * from the facade to the listener and to the events the event queue stores.
  * The SDK's JSON keys are hidden (all ""), so the ad id, ad type and kind keys of an event are one
  * key, "": the test checks what the code hands on with those keys; the host's custom details keep
@@ -52,7 +52,7 @@ public class AdReportingTest {
         sdk.session.addListener(stored::add);
     }
 
-    /** Jobs 5 and 6: manual reports go to the host's listener and into the event queue with the host's details. */
+    /** Manual reports go to the host's listener and into the event queue with the host's details. */
     @Test
     public void manualAdReportsReachTheListenerAndTheQueue() throws Exception {
         // an impression tells the listener, then throws: the hidden id patterns are "", and
@@ -83,7 +83,7 @@ public class AdReportingTest {
         }
     }
 
-    /** Job 7: cross-promotion reports go to the host's listener and into the event queue. */
+    /** Cross-promotion reports go to the host's listener and into the event queue. */
     @Test
     public void crossPromotionReportsReachTheListenerAndTheQueue() throws Exception {
         Object adView = new Object();

@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 14, job 4 (ad-SDK detection and script hooking). The tokenizer's patterns and the parser's
+ * Ad-SDK detection and script hooking. The tokenizer's patterns and the parser's
  * punctuation and keywords are hidden (blank) strings, so no script text parses; the first test
  * builds a tree of the node classes ExpressionParser builds and runs it as a listener does.
  */

@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 14, jobs 12-14: the device id, touch and WebView capture, attribution collection. */
+/** The device id, touch and WebView capture, attribution collection. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTouchAttributionTest {
     private static AppDriver startApp() throws Exception {

@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 import standin.StoveServer;
 
 /**
- * Issue 14, job 3, event upload: tracked events are kept in the Keeva store, sent in batches,
+ * Event upload: tracked events are kept in the Keeva store, sent in batches,
  * and removed once the server took them. The hidden values (the record key pattern, the HTTP
  * method, the HMAC algorithm and key, the network-change action) are "" in this build, so no
  * batch can leave the device: the tests check what the code does with them and the parts the

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 14, jobs 9-11: activity lifecycle and sessions, crash and SDK-error reports, the
+ * Activity lifecycle and sessions, crash and SDK-error reports, the
  * installed-apps snapshot. The SDK's hidden strings are blank, so every JSON key it writes is ""
  * and an event's own values are overwritten by its hidden name before the event is stored; the
  * values the tracker was given show in its debug line ("" + name + "" + " " + values), which the

@@ -19,7 +19,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Issue 14, remote settings: the settings fetch hands the server's answer to its SettingsCallback,
+ * Remote settings: the settings fetch hands the server's answer to its SettingsCallback,
  * which applies it to the settings (and the crash config reading them), keeps it for the next
  * start, keeps the server time, and lets the tasks queued on the settings run.
  *

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 14, init and wiring: the app's start initializes the SDK, which builds its parts and queues its first events. */
+/** Init and wiring: the app's start initializes the SDK, which builds its parts and queues its first events. */
 @RunWith(RobolectricTestRunner.class)
 public class TracebackStartTest {
     @Test

@@ -23,7 +23,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Issue 14, job 8: the host app's user id, extra ids, tags and purchases go through the started
+ * The host app's user id, extra ids, tags and purchases go through the started
  * SDK (TracebackImpl) into its event queue (EventTracker.track -> the event store). The SDK's key
  * and event names are hidden (blank here), so the checks look at the values: the events that land
  * in the queue (the tracker's observers see each one stored) and the data each was tracked with
