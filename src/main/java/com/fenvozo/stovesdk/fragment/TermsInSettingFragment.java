@@ -171,12 +171,12 @@ public class TermsInSettingFragment extends StoveCoreFragment {
 			String title = item.getString("title");
 			String titleSub = item.getString("title_sub");
 
-			Spannable text = new SpannableStringBuilder();
-			((SpannableStringBuilder) text).append(title);
-			((SpannableStringBuilder) text).setSpan(new ForegroundColorSpan(Color.BLACK), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			SpannableStringBuilder text = new SpannableStringBuilder();
+			text.append(title);
+			text.setSpan(new ForegroundColorSpan(Color.BLACK), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			if(!TextUtils.isEmpty(titleSub)) {
-				((SpannableStringBuilder) text).append(titleSub);
-				((SpannableStringBuilder) text).setSpan(new ForegroundColorSpan(Color.RED), title.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				text.append(titleSub);
+				text.setSpan(new ForegroundColorSpan(Color.RED), title.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 
 			TextView tv_term = (TextView) convertView.findViewById(R.id.tv_term);
