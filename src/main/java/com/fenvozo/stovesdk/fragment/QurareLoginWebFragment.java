@@ -143,7 +143,7 @@ public class QurareLoginWebFragment extends BaseWebFragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    hideCloseButton(args);
+                    setCloseButtonVisibility(args);
                 }
             });
         } else if ("palmpleLoginInfo".equals(name)) {
@@ -233,7 +233,7 @@ public class QurareLoginWebFragment extends BaseWebFragment {
     /**
      * 닫기 버튼 노출 여부
      */
-    private void hideCloseButton(String args) {
+    private void setCloseButtonVisibility(String args) {
         try {
             JSONObject json = new JSONObject(args);
 
