@@ -155,7 +155,7 @@ public abstract class AbstractAdsHandler
     @Deprecated
     public void setupActivityListener(JSONObject jsonDef) {
         final String triggerEvent = jsonDef.optString(decodeString(0, 14, '\u5331').intern());
-        setupActivityAdHandler(jsonDef, null, new AbstractAdsHandler$3(this, triggerEvent));
+        setupActivityAdHandler(jsonDef, null, new ActivityEventRouter(this, triggerEvent));
         int currentState = stateCounter + 101;
         stateIndex = currentState % 128;
         if (currentState % 2 == 0) {
@@ -182,7 +182,7 @@ public abstract class AbstractAdsHandler
     @Deprecated
     public void setupWindowViewListener(JSONObject jsonDef) {
         final String triggerEvent = jsonDef.optString(decodeString(0, 14, '\u5331').intern());
-        setupWindowViewAdHandler(jsonDef, null, new AbstractAdsHandler$1(this, triggerEvent));
+        setupWindowViewAdHandler(jsonDef, null, new WindowViewEventRouter(this, triggerEvent));
         int currentState = stateIndex + 57;
         stateCounter = currentState % 128;
         int i = currentState % 2;
@@ -350,7 +350,7 @@ public abstract class AbstractAdsHandler
         final WebViewBridgeListener mainThreadListener = onHide == null ? new WebViewBridgeListener() : onHide;
         final WebViewBridgeListener listener = onShow;
         // the third listener is called on the calling thread, the second one on the connector thread
-        sessionRegistry.trackActivity(jsonDef, new AbstractAdsHandler$2(this, mainThreadListener, listener), new ActivityJsonProvider() {
+        sessionRegistry.trackActivity(jsonDef, new FanOutActivityListener(this, mainThreadListener, listener), new ActivityJsonProvider() {
             @Override
             public JSONObject getJson(Activity activity) {
                 return buildActivityJson(activity);
@@ -762,7 +762,7 @@ public abstract class AbstractAdsHandler
     }
 
     public void registerForEvent(String eventName, final LocalEvent event) {
-        registerForEventOnMainThread(eventName, new AbstractAdsHandler$4(this, event));
+        registerForEventOnMainThread(eventName, new ConnectorThreadEvent(this, event));
         int currentState = stateIndex + 29;
         stateCounter = currentState % 128;
         if (currentState % 2 != 0) {
@@ -1146,7 +1146,7 @@ public abstract class AbstractAdsHandler
 
     public void replaceOnTouchListener(
             final View view, final View.OnTouchListener onTouchListener) {
-        runOnMainThread(new AbstractAdsHandler$12(this, view, onTouchListener));
+        runOnMainThread(new ViewTouchHookTask(this, view, onTouchListener));
         int currentState = stateIndex + 39;
         stateCounter = currentState % 128;
         int i = currentState % 2;
@@ -1155,7 +1155,7 @@ public abstract class AbstractAdsHandler
     @Deprecated
     public void replaceOnMediaCompletionListener(
             final View view, final MediaPlayer.OnCompletionListener onCompletionListener) {
-        runOnMainThread(new AbstractAdsHandler$13(this, view, onCompletionListener));
+        runOnMainThread(new ViewMediaCompletionHookTask(this, view, onCompletionListener));
         int currentState = stateIndex + 19;
         stateCounter = currentState % 128;
         if (currentState % 2 != 0) {
@@ -1165,7 +1165,7 @@ public abstract class AbstractAdsHandler
 
     public void replaceOnMediaCompletionListener(
             final MediaPlayer mediaPlayer, final MediaPlayer.OnCompletionListener onCompletionListener) {
-        runOnMainThread(new AbstractAdsHandler$11(this, mediaPlayer, onCompletionListener));
+        runOnMainThread(new MediaCompletionHookTask(this, mediaPlayer, onCompletionListener));
         int currentState = stateCounter + 107;
         stateIndex = currentState % 128;
         if (currentState % 2 == 0) {
@@ -1176,7 +1176,7 @@ public abstract class AbstractAdsHandler
     @Deprecated
     public void replaceOnMediaPreparedListener(
             final View view, final MediaPlayer.OnPreparedListener onPreparedListener) {
-        runOnMainThread(new AbstractAdsHandler$14(this, view, onPreparedListener));
+        runOnMainThread(new ViewMediaPreparedHookTask(this, view, onPreparedListener));
         int currentState = stateIndex + 107;
         stateCounter = currentState % 128;
         if (currentState % 2 != 0) {
@@ -1186,7 +1186,7 @@ public abstract class AbstractAdsHandler
 
     public void replaceOnMediaPreparedListener(
             final MediaPlayer mediaPlayer, final MediaPlayer.OnPreparedListener onPreparedListener) {
-        runOnMainThread(new AbstractAdsHandler$15(this, mediaPlayer, onPreparedListener));
+        runOnMainThread(new MediaPreparedHookTask(this, mediaPlayer, onPreparedListener));
         int currentState = stateIndex + 31;
         stateCounter = currentState % 128;
         if (currentState % 2 != 0) {
@@ -1196,7 +1196,7 @@ public abstract class AbstractAdsHandler
 
     public void replaceOnMediaInfoListener(
             final MediaPlayer mediaPlayer, final MediaPlayer.OnInfoListener onInfoListener) {
-        runOnMainThread(new AbstractAdsHandler$18(this, mediaPlayer, onInfoListener));
+        runOnMainThread(new MediaInfoHookTask(this, mediaPlayer, onInfoListener));
         int currentState = stateIndex + 69;
         stateCounter = currentState % 128;
         int i = currentState % 2;
@@ -1544,8 +1544,8 @@ public abstract class AbstractAdsHandler
         }
     }
 
-    // Called by the bridge adapters (AbstractAdsHandler$1, $3): the event registered under
-    // eventName and type gets the view and the extra.
+    // Called by the bridge adapters (WindowViewEventRouter, ActivityEventRouter): the event
+    // registered under eventName and type gets the view and the extra.
     static void dispatchViewEvent(AbstractAdsHandler handler, String type, String eventName, JSONObject object,
             View view, Object extra) {
         handler.dispatchViewEvent(eventName, type, object, view, extra);

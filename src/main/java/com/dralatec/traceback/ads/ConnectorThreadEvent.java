@@ -8,11 +8,11 @@ import org.json.JSONObject;
  * Wraps a LocalEvent so the handling runs on the agent's connector handler and not the caller's
  * thread.
  */
-final class AbstractAdsHandler$4 extends LocalEvent {
+final class ConnectorThreadEvent extends LocalEvent {
 	private AbstractAdsHandler handler;
 	final LocalEvent event;
 
-	AbstractAdsHandler$4(AbstractAdsHandler handler, LocalEvent event) {
+	ConnectorThreadEvent(AbstractAdsHandler handler, LocalEvent event) {
 		this.handler = handler;
 		this.event = event;
 	}
@@ -24,6 +24,6 @@ final class AbstractAdsHandler$4 extends LocalEvent {
 	@Override
 	public final void onEvent(JSONObject message, Object... data) {
 		this.event.setBroadcastReceiver(getBroadcastReceiver());
-		handler.getAgent().getConnectorHandler().post(new AbstractAdsHandler$4$5(this, message, data));
+		handler.getAgent().getConnectorHandler().post(new ConnectorEventForwardTask(this, message, data));
 	}
 }

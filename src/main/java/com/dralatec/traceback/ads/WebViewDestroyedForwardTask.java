@@ -8,14 +8,14 @@ import com.dralatec.traceback.SafeRunnable;
 import org.json.JSONObject;
 
 /** Passes onWebViewDestroyed on to the second listener, on the connector thread. */
-final class AbstractAdsHandler$ClickEventHolder$4 extends SafeRunnable {
+final class WebViewDestroyedForwardTask extends SafeRunnable {
 	private final AbstractAdsHandler.ClickEventHolder holder;
 	private final WebViewBridgeListener callback;
 	private final JSONObject content;
 	private final WebView webView;
 	private final Activity activity;
 
-	AbstractAdsHandler$ClickEventHolder$4(AbstractAdsHandler.ClickEventHolder holder, WebViewBridgeListener callback, JSONObject content, WebView webView, Activity activity) {
+	WebViewDestroyedForwardTask(AbstractAdsHandler.ClickEventHolder holder, WebViewBridgeListener callback, JSONObject content, WebView webView, Activity activity) {
 		this.holder = holder;
 		this.callback = callback;
 		this.content = content;

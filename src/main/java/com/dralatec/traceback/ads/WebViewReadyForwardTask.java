@@ -8,14 +8,14 @@ import com.dralatec.traceback.SafeRunnable;
 import org.json.JSONObject;
 
 /** Passes onWebViewReady on to the second listener, on the connector thread. */
-final class AbstractAdsHandler$TouchEventHolder$3 extends SafeRunnable {
+final class WebViewReadyForwardTask extends SafeRunnable {
 	private final AbstractAdsHandler.TouchEventHolder holder;
 	private final WebViewBridgeListener callback;
 	private final JSONObject content;
 	private final WebView webView;
 	private final Activity activity;
 
-	AbstractAdsHandler$TouchEventHolder$3(AbstractAdsHandler.TouchEventHolder holder, WebViewBridgeListener callback, JSONObject content, WebView webView, Activity activity) {
+	WebViewReadyForwardTask(AbstractAdsHandler.TouchEventHolder holder, WebViewBridgeListener callback, JSONObject content, WebView webView, Activity activity) {
 		this.holder = holder;
 		this.callback = callback;
 		this.content = content;

@@ -6,10 +6,10 @@ import android.media.MediaPlayer;
  * Prepared-listener wrapper installed through a View; it forwards without running the listener
  * inline.
  */
-final class AbstractAdsHandler$14$4 implements MediaPlayer.OnPreparedListener {
-	final AbstractAdsHandler$14 this$1;
-	AbstractAdsHandler$14$4(AbstractAdsHandler$14 this$1) {
-		this.this$1 = this$1;
+final class ViewMediaPreparedForwardingListener implements MediaPlayer.OnPreparedListener {
+	final ViewMediaPreparedHookTask hookTask;
+	ViewMediaPreparedForwardingListener(ViewMediaPreparedHookTask hookTask) {
+		this.hookTask = hookTask;
 	}
 
 	/**
@@ -17,6 +17,6 @@ final class AbstractAdsHandler$14$4 implements MediaPlayer.OnPreparedListener {
 	 */
 	@Override
 	public final void onPrepared(MediaPlayer mp) {
-		this$1.this$0.postOnConnectorThread(new AbstractAdsHandler$14$4$4(this, mp));
+		hookTask.handler.postOnConnectorThread(new ViewMediaPreparedForwardTask(this, mp));
 	}
 }

@@ -9,13 +9,13 @@ import org.json.JSONObject;
  * Adapts bridge callbacks to the handler's dispatch helpers, tagging each with the event name
  * given at construction and a JsonKeys constant.
  */
-final class AbstractAdsHandler$1 extends WebViewBridge {
-	private AbstractAdsHandler this$0;
-	private String val$eventName;
+final class WindowViewEventRouter extends WebViewBridge {
+	private AbstractAdsHandler handler;
+	private String eventName;
 
-	AbstractAdsHandler$1(AbstractAdsHandler this$0, String val$eventName) {
-		this.this$0 = this$0;
-		this.val$eventName = val$eventName;
+	WindowViewEventRouter(AbstractAdsHandler handler, String eventName) {
+		this.handler = handler;
+		this.eventName = eventName;
 	}
 
 	/**
@@ -24,7 +24,7 @@ final class AbstractAdsHandler$1 extends WebViewBridge {
 	 */
 	@Override
 	public final void dispatchClickWithValue(JSONObject content, WebView webView, Object event, View view) {
-		AbstractAdsHandler.dispatchViewEventWithValue(this$0, JsonKeys.webViewWithExtra, val$eventName, content, webView, event, view);
+		AbstractAdsHandler.dispatchViewEventWithValue(handler, JsonKeys.webViewWithExtra, eventName, content, webView, event, view);
 	}
 
 	/**
@@ -33,12 +33,12 @@ final class AbstractAdsHandler$1 extends WebViewBridge {
 	 */
 	@Override
 	public final void dispatchLongPressWithValue(JSONObject content, WebView webView, Object event, View view) {
-		AbstractAdsHandler.dispatchViewEventWithValue(this$0, JsonKeys.webViewResumedWithExtra, val$eventName, content, webView, event, view);
+		AbstractAdsHandler.dispatchViewEventWithValue(handler, JsonKeys.webViewResumedWithExtra, eventName, content, webView, event, view);
 	}
 
 	@Override
 	public final void dispatchTouchWithValue(JSONObject content, WebView webView, Object event, View view) {
-		AbstractAdsHandler.dispatchViewEventWithValue(this$0, JsonKeys.webViewWithExtra, val$eventName, content, webView, event, view);
+		AbstractAdsHandler.dispatchViewEventWithValue(handler, JsonKeys.webViewWithExtra, eventName, content, webView, event, view);
 	}
 
 	/**
@@ -47,26 +47,26 @@ final class AbstractAdsHandler$1 extends WebViewBridge {
 	 */
 	@Override
 	public final void dispatchClick(JSONObject content, WebView webView, View view) {
-		AbstractAdsHandler.dispatchViewEvent(this$0, JsonKeys.webViewReady, val$eventName, content, webView, view);
+		AbstractAdsHandler.dispatchViewEvent(handler, JsonKeys.webViewReady, eventName, content, webView, view);
 	}
 
 	@Override
 	public final void dispatchLongPress(JSONObject content, WebView webView, View view) {
-		AbstractAdsHandler.dispatchViewEvent(this$0, JsonKeys.webViewResumed, val$eventName, content, webView, view);
+		AbstractAdsHandler.dispatchViewEvent(handler, JsonKeys.webViewResumed, eventName, content, webView, view);
 	}
 
 	@Override
 	public final void dispatchTouch(JSONObject content, WebView webView, View view) {
-		AbstractAdsHandler.dispatchViewEvent(this$0, JsonKeys.webViewPaused, val$eventName, content, webView, view);
+		AbstractAdsHandler.dispatchViewEvent(handler, JsonKeys.webViewPaused, eventName, content, webView, view);
 	}
 
 	@Override
 	public final void dispatchFocus(JSONObject content, WebView webView, View view) {
-		AbstractAdsHandler.dispatchViewEvent(this$0, JsonKeys.webViewDestroyed, val$eventName, content, webView, view);
+		AbstractAdsHandler.dispatchViewEvent(handler, JsonKeys.webViewDestroyed, eventName, content, webView, view);
 	}
 
 	@Override
 	public final void dispatchScroll(JSONObject content, WebView webView, View view) {
-		AbstractAdsHandler.dispatchViewEvent(this$0, JsonKeys.webViewStopped, val$eventName, content, webView, view);
+		AbstractAdsHandler.dispatchViewEvent(handler, JsonKeys.webViewStopped, eventName, content, webView, view);
 	}
 }

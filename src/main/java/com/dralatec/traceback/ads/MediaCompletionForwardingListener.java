@@ -6,10 +6,10 @@ import android.media.MediaPlayer;
  * Wrapper installed in place of the caller's completion listener; it forwards each completion off
  * the calling thread.
  */
-final class AbstractAdsHandler$11$5 implements MediaPlayer.OnCompletionListener {
-	final AbstractAdsHandler$11 this$1;
-	AbstractAdsHandler$11$5(AbstractAdsHandler$11 this$1) {
-		this.this$1 = this$1;
+final class MediaCompletionForwardingListener implements MediaPlayer.OnCompletionListener {
+	final MediaCompletionHookTask hookTask;
+	MediaCompletionForwardingListener(MediaCompletionHookTask hookTask) {
+		this.hookTask = hookTask;
 	}
 
 	/**
@@ -18,6 +18,6 @@ final class AbstractAdsHandler$11$5 implements MediaPlayer.OnCompletionListener 
 	 */
 	@Override
 	public final void onCompletion(MediaPlayer mp) {
-		this$1.this$0.postOnConnectorThread(new AbstractAdsHandler$11$5$1(this, mp));
+		hookTask.handler.postOnConnectorThread(new MediaCompletionForwardTask(this, mp));
 	}
 }

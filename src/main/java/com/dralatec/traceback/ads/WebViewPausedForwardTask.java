@@ -7,15 +7,15 @@ import com.dralatec.traceback.SafeRunnable;
 
 import org.json.JSONObject;
 
-/** Passes onWebViewStopped on to the second listener, on the connector thread. */
-final class AbstractAdsHandler$MediaInfoHolder$5 extends SafeRunnable {
-	private final AbstractAdsHandler.MediaInfoHolder holder;
+/** Passes onWebViewPaused on to the second listener, on the connector thread. */
+final class WebViewPausedForwardTask extends SafeRunnable {
+	private final AbstractAdsHandler.ConfigEventHolder holder;
 	private final WebViewBridgeListener callback;
 	private final JSONObject content;
 	private final WebView webView;
 	private final Activity activity;
 
-	AbstractAdsHandler$MediaInfoHolder$5(AbstractAdsHandler.MediaInfoHolder holder, WebViewBridgeListener callback, JSONObject content, WebView webView, Activity activity) {
+	WebViewPausedForwardTask(AbstractAdsHandler.ConfigEventHolder holder, WebViewBridgeListener callback, JSONObject content, WebView webView, Activity activity) {
 		this.holder = holder;
 		this.callback = callback;
 		this.content = content;
@@ -25,6 +25,6 @@ final class AbstractAdsHandler$MediaInfoHolder$5 extends SafeRunnable {
 
 	@Override
 	public final void safeRun() {
-		callback.onWebViewStopped(content, webView, activity);
+		callback.onWebViewPaused(content, webView, activity);
 	}
 }

@@ -7,16 +7,16 @@ import com.dralatec.traceback.SafeRunnable;
 
 import org.json.JSONObject;
 
-/** Passes onWebViewDestroyedWithExtra on to the second listener, on the connector thread. */
-final class AbstractAdsHandler$ActivityAdHolder$2 extends SafeRunnable {
-	private final AbstractAdsHandler.ActivityAdHolder holder;
+/** Passes onWebViewResumedWithExtra on to the second listener, on the connector thread. */
+final class WebViewResumedWithExtraForwardTask extends SafeRunnable {
+	private final AbstractAdsHandler.MediaCompletionHolder holder;
 	private final WebViewBridgeListener callback;
 	private final JSONObject content;
 	private final WebView webView;
 	private final Object extra;
 	private final Activity activity;
 
-	AbstractAdsHandler$ActivityAdHolder$2(AbstractAdsHandler.ActivityAdHolder holder, WebViewBridgeListener callback, JSONObject content, WebView webView, Object extra, Activity activity) {
+	WebViewResumedWithExtraForwardTask(AbstractAdsHandler.MediaCompletionHolder holder, WebViewBridgeListener callback, JSONObject content, WebView webView, Object extra, Activity activity) {
 		this.holder = holder;
 		this.callback = callback;
 		this.content = content;
@@ -27,6 +27,6 @@ final class AbstractAdsHandler$ActivityAdHolder$2 extends SafeRunnable {
 
 	@Override
 	public final void safeRun() {
-		callback.onWebViewDestroyedWithExtra(content, webView, extra, activity);
+		callback.onWebViewResumedWithExtra(content, webView, extra, activity);
 	}
 }

@@ -7,15 +7,15 @@ import com.dralatec.traceback.SafeRunnable;
 
 import org.json.JSONObject;
 
-/** Passes onWebViewResumed on to the second listener, on the connector thread. */
-final class AbstractAdsHandler$FrameEventHolder$3 extends SafeRunnable {
-	private final AbstractAdsHandler.FrameEventHolder holder;
+/** Passes onWebViewStopped on to the second listener, on the connector thread. */
+final class WebViewStoppedForwardTask extends SafeRunnable {
+	private final AbstractAdsHandler.MediaInfoHolder holder;
 	private final WebViewBridgeListener callback;
 	private final JSONObject content;
 	private final WebView webView;
 	private final Activity activity;
 
-	AbstractAdsHandler$FrameEventHolder$3(AbstractAdsHandler.FrameEventHolder holder, WebViewBridgeListener callback, JSONObject content, WebView webView, Activity activity) {
+	WebViewStoppedForwardTask(AbstractAdsHandler.MediaInfoHolder holder, WebViewBridgeListener callback, JSONObject content, WebView webView, Activity activity) {
 		this.holder = holder;
 		this.callback = callback;
 		this.content = content;
@@ -25,6 +25,6 @@ final class AbstractAdsHandler$FrameEventHolder$3 extends SafeRunnable {
 
 	@Override
 	public final void safeRun() {
-		callback.onWebViewResumed(content, webView, activity);
+		callback.onWebViewStopped(content, webView, activity);
 	}
 }

@@ -7,16 +7,16 @@ import com.dralatec.traceback.SafeRunnable;
 
 import org.json.JSONObject;
 
-/** Passes onWebViewReadyWithExtra on to the second listener, on the connector thread. */
-final class AbstractAdsHandler$MediaPreparedHolder$2 extends SafeRunnable {
-	private final AbstractAdsHandler.MediaPreparedHolder holder;
+/** Passes onWebViewDestroyedWithExtra on to the second listener, on the connector thread. */
+final class WebViewDestroyedWithExtraForwardTask extends SafeRunnable {
+	private final AbstractAdsHandler.ActivityAdHolder holder;
 	private final WebViewBridgeListener callback;
 	private final JSONObject content;
 	private final WebView webView;
 	private final Object extra;
 	private final Activity activity;
 
-	AbstractAdsHandler$MediaPreparedHolder$2(AbstractAdsHandler.MediaPreparedHolder holder, WebViewBridgeListener callback, JSONObject content, WebView webView, Object extra, Activity activity) {
+	WebViewDestroyedWithExtraForwardTask(AbstractAdsHandler.ActivityAdHolder holder, WebViewBridgeListener callback, JSONObject content, WebView webView, Object extra, Activity activity) {
 		this.holder = holder;
 		this.callback = callback;
 		this.content = content;
@@ -27,6 +27,6 @@ final class AbstractAdsHandler$MediaPreparedHolder$2 extends SafeRunnable {
 
 	@Override
 	public final void safeRun() {
-		callback.onWebViewReadyWithExtra(content, webView, extra, activity);
+		callback.onWebViewDestroyedWithExtra(content, webView, extra, activity);
 	}
 }

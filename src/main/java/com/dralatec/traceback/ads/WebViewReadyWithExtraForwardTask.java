@@ -7,16 +7,16 @@ import com.dralatec.traceback.SafeRunnable;
 
 import org.json.JSONObject;
 
-/** Passes onWebViewResumedWithExtra on to the second listener, on the connector thread. */
-final class AbstractAdsHandler$MediaCompletionHolder$2 extends SafeRunnable {
-	private final AbstractAdsHandler.MediaCompletionHolder holder;
+/** Passes onWebViewReadyWithExtra on to the second listener, on the connector thread. */
+final class WebViewReadyWithExtraForwardTask extends SafeRunnable {
+	private final AbstractAdsHandler.MediaPreparedHolder holder;
 	private final WebViewBridgeListener callback;
 	private final JSONObject content;
 	private final WebView webView;
 	private final Object extra;
 	private final Activity activity;
 
-	AbstractAdsHandler$MediaCompletionHolder$2(AbstractAdsHandler.MediaCompletionHolder holder, WebViewBridgeListener callback, JSONObject content, WebView webView, Object extra, Activity activity) {
+	WebViewReadyWithExtraForwardTask(AbstractAdsHandler.MediaPreparedHolder holder, WebViewBridgeListener callback, JSONObject content, WebView webView, Object extra, Activity activity) {
 		this.holder = holder;
 		this.callback = callback;
 		this.content = content;
@@ -27,6 +27,6 @@ final class AbstractAdsHandler$MediaCompletionHolder$2 extends SafeRunnable {
 
 	@Override
 	public final void safeRun() {
-		callback.onWebViewResumedWithExtra(content, webView, extra, activity);
+		callback.onWebViewReadyWithExtra(content, webView, extra, activity);
 	}
 }

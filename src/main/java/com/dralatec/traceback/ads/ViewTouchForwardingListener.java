@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Forwarding touch wrapper; the original listener's return value is never seen by the view.
  */
-final class AbstractAdsHandler$12$3 implements View.OnTouchListener {
-	final AbstractAdsHandler$12 this$1;
-	AbstractAdsHandler$12$3(AbstractAdsHandler$12 this$1) {
-		this.this$1 = this$1;
+final class ViewTouchForwardingListener implements View.OnTouchListener {
+	final ViewTouchHookTask hookTask;
+	ViewTouchForwardingListener(ViewTouchHookTask hookTask) {
+		this.hookTask = hookTask;
 	}
 
 	/**
@@ -18,7 +18,7 @@ final class AbstractAdsHandler$12$3 implements View.OnTouchListener {
 	 */
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		this$1.this$0.postOnConnectorThread(new AbstractAdsHandler$12$3$1(this, view, event));
+		hookTask.handler.postOnConnectorThread(new ViewTouchForwardTask(this, view, event));
 		return false;
 	}
 }

@@ -7,15 +7,15 @@ import com.dralatec.traceback.SafeRunnable;
 
 import org.json.JSONObject;
 
-/** Passes onWebViewPaused on to the second listener, on the connector thread. */
-final class AbstractAdsHandler$ConfigEventHolder$2 extends SafeRunnable {
-	private final AbstractAdsHandler.ConfigEventHolder holder;
+/** Passes onWebViewResumed on to the second listener, on the connector thread. */
+final class WebViewResumedForwardTask extends SafeRunnable {
+	private final AbstractAdsHandler.FrameEventHolder holder;
 	private final WebViewBridgeListener callback;
 	private final JSONObject content;
 	private final WebView webView;
 	private final Activity activity;
 
-	AbstractAdsHandler$ConfigEventHolder$2(AbstractAdsHandler.ConfigEventHolder holder, WebViewBridgeListener callback, JSONObject content, WebView webView, Activity activity) {
+	WebViewResumedForwardTask(AbstractAdsHandler.FrameEventHolder holder, WebViewBridgeListener callback, JSONObject content, WebView webView, Activity activity) {
 		this.holder = holder;
 		this.callback = callback;
 		this.content = content;
@@ -25,6 +25,6 @@ final class AbstractAdsHandler$ConfigEventHolder$2 extends SafeRunnable {
 
 	@Override
 	public final void safeRun() {
-		callback.onWebViewPaused(content, webView, activity);
+		callback.onWebViewResumed(content, webView, activity);
 	}
 }

@@ -9,12 +9,12 @@ import org.json.JSONObject;
  * Fans each callback out to two listeners: firstCallback synchronously on the calling thread, then
  * secondCallback through a task run on the connector thread.
  */
-final class AbstractAdsHandler$2 extends WebViewBridgeListener {
+final class FanOutActivityListener extends WebViewBridgeListener {
 	private AbstractAdsHandler handler;
 	private WebViewBridgeListener firstCallback;
 	private WebViewBridgeListener secondCallback;
 
-	AbstractAdsHandler$2(AbstractAdsHandler handler, WebViewBridgeListener firstCallback, WebViewBridgeListener secondCallback) {
+	FanOutActivityListener(AbstractAdsHandler handler, WebViewBridgeListener firstCallback, WebViewBridgeListener secondCallback) {
 		this.handler = handler;
 		this.firstCallback = firstCallback;
 		this.secondCallback = secondCallback;
@@ -30,7 +30,7 @@ final class AbstractAdsHandler$2 extends WebViewBridgeListener {
 		// A fresh holder is created per event, so nothing held by a task is shared with later
 		// events.
 		AbstractAdsHandler.ActivityAdHolder holder = handler.new ActivityAdHolder<>();
-		handler.runOnConnectorThread(new AbstractAdsHandler$ActivityAdHolder$2(holder, secondCallback, content, webView, extra, activity));
+		handler.runOnConnectorThread(new WebViewDestroyedWithExtraForwardTask(holder, secondCallback, content, webView, extra, activity));
 	}
 
 	/**
@@ -41,14 +41,14 @@ final class AbstractAdsHandler$2 extends WebViewBridgeListener {
 	public final void onWebViewReadyWithExtra(JSONObject content, WebView webView, Object extra, Activity activity) {
 		firstCallback.onWebViewReadyWithExtra(content, webView, extra, activity);
 		AbstractAdsHandler.MediaPreparedHolder holder = handler.new MediaPreparedHolder<>();
-		handler.runOnConnectorThread(new AbstractAdsHandler$MediaPreparedHolder$2(holder, secondCallback, content, webView, extra, activity));
+		handler.runOnConnectorThread(new WebViewReadyWithExtraForwardTask(holder, secondCallback, content, webView, extra, activity));
 	}
 
 	@Override
 	public final void onWebViewResumedWithExtra(JSONObject content, WebView webView, Object extra, Activity activity) {
 		firstCallback.onWebViewResumedWithExtra(content, webView, extra, activity);
 		AbstractAdsHandler.MediaCompletionHolder holder = handler.new MediaCompletionHolder<>();
-		handler.runOnConnectorThread(new AbstractAdsHandler$MediaCompletionHolder$2(holder, secondCallback, content, webView, extra, activity));
+		handler.runOnConnectorThread(new WebViewResumedWithExtraForwardTask(holder, secondCallback, content, webView, extra, activity));
 	}
 
 	/**
@@ -59,21 +59,21 @@ final class AbstractAdsHandler$2 extends WebViewBridgeListener {
 	public final void onWebViewReady(JSONObject content, WebView webView, Activity activity) {
 		firstCallback.onWebViewReady(content, webView, activity);
 		AbstractAdsHandler.TouchEventHolder holder = handler.new TouchEventHolder<>();
-		handler.runOnConnectorThread(new AbstractAdsHandler$TouchEventHolder$3(holder, secondCallback, content, webView, activity));
+		handler.runOnConnectorThread(new WebViewReadyForwardTask(holder, secondCallback, content, webView, activity));
 	}
 
 	@Override
 	public final void onWebViewResumed(JSONObject content, WebView webView, Activity activity) {
 		firstCallback.onWebViewResumed(content, webView, activity);
 		AbstractAdsHandler.FrameEventHolder holder = handler.new FrameEventHolder<>();
-		handler.runOnConnectorThread(new AbstractAdsHandler$FrameEventHolder$3(holder, secondCallback, content, webView, activity));
+		handler.runOnConnectorThread(new WebViewResumedForwardTask(holder, secondCallback, content, webView, activity));
 	}
 
 	@Override
 	public final void onWebViewPaused(JSONObject content, WebView webView, Activity activity) {
 		firstCallback.onWebViewPaused(content, webView, activity);
 		AbstractAdsHandler.ConfigEventHolder holder = handler.new ConfigEventHolder<>();
-		handler.runOnConnectorThread(new AbstractAdsHandler$ConfigEventHolder$2(holder, secondCallback, content, webView, activity));
+		handler.runOnConnectorThread(new WebViewPausedForwardTask(holder, secondCallback, content, webView, activity));
 	}
 
 	/**
@@ -84,13 +84,13 @@ final class AbstractAdsHandler$2 extends WebViewBridgeListener {
 	public final void onWebViewDestroyed(JSONObject content, WebView webView, Activity activity) {
 		firstCallback.onWebViewDestroyed(content, webView, activity);
 		AbstractAdsHandler.ClickEventHolder holder = handler.new ClickEventHolder<>();
-		handler.runOnConnectorThread(new AbstractAdsHandler$ClickEventHolder$4(holder, secondCallback, content, webView, activity));
+		handler.runOnConnectorThread(new WebViewDestroyedForwardTask(holder, secondCallback, content, webView, activity));
 	}
 
 	@Override
 	public final void onWebViewStopped(JSONObject content, WebView webView, Activity activity) {
 		firstCallback.onWebViewStopped(content, webView, activity);
 		AbstractAdsHandler.MediaInfoHolder holder = handler.new MediaInfoHolder<>();
-		handler.runOnConnectorThread(new AbstractAdsHandler$MediaInfoHolder$5(holder, secondCallback, content, webView, activity));
+		handler.runOnConnectorThread(new WebViewStoppedForwardTask(holder, secondCallback, content, webView, activity));
 	}
 }

@@ -8,11 +8,11 @@ import org.json.JSONObject;
 /**
  * Routes every bridge callback to the handler's static dispatchers under one event name.
  */
-final class AbstractAdsHandler$3 extends WebViewBridgeListener {
+final class ActivityEventRouter extends WebViewBridgeListener {
 	private AbstractAdsHandler handler;
 	private String eventName;
 
-	AbstractAdsHandler$3(AbstractAdsHandler handler, String eventName) {
+	ActivityEventRouter(AbstractAdsHandler handler, String eventName) {
 		this.handler = handler;
 		this.eventName = eventName;
 	}
