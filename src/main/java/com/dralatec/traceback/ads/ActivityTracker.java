@@ -20,7 +20,9 @@ import org.json.JSONObject;
  * activity's first web view), and hidden (onItemFetched) when it finishes, with the json its
  * provider gives (else the definition); a restart for a configuration change is not reported
  * again. Every lifecycle call for such an activity is passed on to the state listeners. The
- * lifecycle calls are handled on the main thread (ActivityTracker$1..$10).
+ * lifecycle calls are handled on the main thread (AppReturnedToForegroundTask,
+ * AppSentToBackgroundTask, ActivityCreatedTask, ActivityStartedTask, ActivityResumedTask,
+ * ActivityPausedTask, ActivityStoppedTask, ActivitySaveInstanceStateTask, ActivityDestroyedTask).
  */
 final class ActivityTracker implements EventCallbacks {
 
@@ -249,48 +251,48 @@ final class ActivityTracker implements EventCallbacks {
 
     @Override
     public void onAppReturnedToForeground(Activity activity) {
-        MainHandler.runOnMainThread(new ActivityTracker$1(this, activity));
+        MainHandler.runOnMainThread(new AppReturnedToForegroundTask(this, activity));
     }
 
     @Override
     public void onAppSentToBackground(Activity activity) {
-        MainHandler.runOnMainThread(new ActivityTracker$3(this, activity));
+        MainHandler.runOnMainThread(new AppSentToBackgroundTask(this, activity));
     }
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        MainHandler.runOnMainThread(new ActivityTracker$2(this, activity, savedInstanceState));
+        MainHandler.runOnMainThread(new ActivityCreatedTask(this, activity, savedInstanceState));
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        MainHandler.runOnMainThread(new ActivityTracker$5(this, activity));
+        MainHandler.runOnMainThread(new ActivityStartedTask(this, activity));
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
         resumed = true;
-        MainHandler.runOnMainThread(new ActivityTracker$4(this, activity));
+        MainHandler.runOnMainThread(new ActivityResumedTask(this, activity));
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
         resumed = false;
-        MainHandler.runOnMainThread(new ActivityTracker$10(this, activity));
+        MainHandler.runOnMainThread(new ActivityPausedTask(this, activity));
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        MainHandler.runOnMainThread(new ActivityTracker$6(this, activity));
+        MainHandler.runOnMainThread(new ActivityStoppedTask(this, activity));
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        MainHandler.runOnMainThread(new ActivityTracker$7(this, activity, outState));
+        MainHandler.runOnMainThread(new ActivitySaveInstanceStateTask(this, activity, outState));
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        MainHandler.runOnMainThread(new ActivityTracker$9(this, activity));
+        MainHandler.runOnMainThread(new ActivityDestroyedTask(this, activity));
     }
 }

@@ -48,7 +48,7 @@ public final class AttributionReporter implements ReferrerCollector
                     {
                         if (attribution != null)
                         {
-                            MainHandler.runOnMainThread(new AttributionReporter$3(AttributionReporter.this, callback, attribution));
+                            MainHandler.runOnMainThread(new AdjustAttributionReportTask(AttributionReporter.this, callback, attribution));
                         }
                         handler = null;
                         retryTask = null;
@@ -70,7 +70,7 @@ public final class AttributionReporter implements ReferrerCollector
             }
         };
 
-        (new Handler(Looper.getMainLooper())).post(new AttributionReporter$2(this, callback));
+        (new Handler(Looper.getMainLooper())).post(new AdjustAttributionCheckTask(this, callback));
     }
 
     static Map<String, String> collectFields(Object object)

@@ -113,7 +113,7 @@ public final class ItemStore {
      * @param callback = will return result there
      */
     public final void fetchItems(final int n, final ItemsCallback callback) {
-        CacheStore.getHandler().post(new ItemStore$3(this, n, callback));
+        CacheStore.getHandler().post(new ItemFetchTask(this, n, callback));
     }
 
     public interface ItemsCallback {
@@ -124,7 +124,7 @@ public final class ItemStore {
      * @param callback = will return result there
      */
     public final void fetchCount(final CountCallback callback) {
-        CacheStore.getHandler().post(new ItemStore$5(this, callback));
+        CacheStore.getHandler().post(new ItemCountTask(this, callback));
     }
 
     public interface CountCallback {
@@ -136,7 +136,7 @@ public final class ItemStore {
      * @param onDone = will be called when done
      */
     public final void saveItem(final JsonHolder item, final Runnable onDone) {
-        CacheStore.getHandler().post(new ItemStore$4(this, item, onDone));
+        CacheStore.getHandler().post(new ItemSaveTask(this, item, onDone));
     }
 
     /**

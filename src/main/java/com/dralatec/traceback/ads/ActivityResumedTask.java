@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import com.dralatec.traceback.SafeRunnable;
 
-final class ActivityTracker$4 extends SafeRunnable {
+final class ActivityResumedTask extends SafeRunnable {
 
     private ActivityTracker tracker;
     private Activity activity;
-    ActivityTracker$4(ActivityTracker trackerparam, Activity activityparam)
+    ActivityResumedTask(ActivityTracker trackerparam, Activity activityparam)
     {
         tracker = trackerparam;
         activity = activityparam;

@@ -5,7 +5,7 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 import com.dralatec.traceback.SafeRunnable;
 
-final class ItemStore$5 extends SafeRunnable {
+final class ItemCountTask extends SafeRunnable {
 
     private static char key3 = '\uf7ac';
     private static char key2 = '\ua518';
@@ -28,7 +28,7 @@ final class ItemStore$5 extends SafeRunnable {
      */
     final ItemStore.CountCallback callback;
 
-    ItemStore$5(ItemStore items, ItemStore.CountCallback callback) {
+    ItemCountTask(ItemStore items, ItemStore.CountCallback callback) {
         itemStore = items;
         this.callback = callback;
     }
@@ -37,7 +37,7 @@ final class ItemStore$5 extends SafeRunnable {
     public final void safeRun() {
         final int count = itemStore.storage.countNonEncrypted(itemStore.prefix + decodeName("").intern());
         //return this back on main thread
-        MainHandler.runOnMainThread(new ItemStore$5$4(this, count));
+        MainHandler.runOnMainThread(new ItemCountResultTask(this, count));
     }
 
     // decodes an obfuscated string constant; the first decoded char holds the length

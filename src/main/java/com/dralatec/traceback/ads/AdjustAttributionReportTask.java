@@ -8,13 +8,13 @@ import com.dralatec.traceback.SafeRunnable;
 
 import java.io.UnsupportedEncodingException;
 
-final class AttributionReporter$3 extends SafeRunnable
+final class AdjustAttributionReportTask extends SafeRunnable
 {
     private AdjustAttribution attribution;
     private ReferrerReporter callback;
     private AttributionReporter reporter;
 
-    AttributionReporter$3(AttributionReporter reporter, ReferrerReporter callback, AdjustAttribution attribution)
+    AdjustAttributionReportTask(AttributionReporter reporter, ReferrerReporter callback, AdjustAttribution attribution)
     {
         this.reporter = reporter;
         this.callback = callback;

@@ -7,13 +7,13 @@ import com.dralatec.traceback.SafeRunnable;
 /**
  * Checks for the Adjust attribution and reports it, or retries later while it is not available.
  */
-final class AttributionReporter$2 extends SafeRunnable
+final class AdjustAttributionCheckTask extends SafeRunnable
 {
     private ReferrerReporter callback;
     private AttributionReporter reporter;
 
 
-    AttributionReporter$2(AttributionReporter reporter, ReferrerReporter callback)
+    AdjustAttributionCheckTask(AttributionReporter reporter, ReferrerReporter callback)
     {
         this.reporter = reporter;
         this.callback = callback;
@@ -31,7 +31,7 @@ final class AttributionReporter$2 extends SafeRunnable
             {
                 if (attribution != null)
                 {
-                    MainHandler.runOnMainThread(new AttributionReporter$3(reporter, callback, attribution));
+                    MainHandler.runOnMainThread(new AdjustAttributionReportTask(reporter, callback, attribution));
                 }
                 reporter.handler = null;
                 reporter.retryTask = null;

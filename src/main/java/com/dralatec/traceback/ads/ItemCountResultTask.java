@@ -2,17 +2,17 @@ package com.dralatec.traceback.ads;
 
 import com.dralatec.traceback.SafeRunnable;
 
-final class ItemStore$5$4 extends SafeRunnable {
+final class ItemCountResultTask extends SafeRunnable {
     /**
      * the outer class
      */
-    private ItemStore$5 outer;
+    private ItemCountTask outer;
     /**
      * number of stored items
      */
     private int count;
 
-    ItemStore$5$4(ItemStore$5 outer, int count) {
+    ItemCountResultTask(ItemCountTask outer, int count) {
         this.outer = outer;
         this.count = count;
     }

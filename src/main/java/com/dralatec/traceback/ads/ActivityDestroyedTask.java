@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import com.dralatec.traceback.SafeRunnable;
 
-final class ActivityTracker$9 extends SafeRunnable {
+final class ActivityDestroyedTask extends SafeRunnable {
 
     private ActivityTracker tracker;
     private Activity activity;
-    ActivityTracker$9(ActivityTracker trackerparam, Activity activityparam)
+    ActivityDestroyedTask(ActivityTracker trackerparam, Activity activityparam)
     {
         tracker = trackerparam;
         activity = activityparam;

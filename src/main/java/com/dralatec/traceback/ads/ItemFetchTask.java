@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-final class ItemStore$3 extends SafeRunnable {
+final class ItemFetchTask extends SafeRunnable {
 
     private static char seed;
     private static long enableId = -3350781270452458956L;
@@ -38,7 +38,7 @@ final class ItemStore$3 extends SafeRunnable {
      */
     final ItemStore.ItemsCallback callback;
 
-    ItemStore$3(ItemStore items, int n, ItemStore.ItemsCallback callback) {
+    ItemFetchTask(ItemStore items, int n, ItemStore.ItemsCallback callback) {
         itemStore = items;
         count = n;
         this.callback = callback;
@@ -65,13 +65,13 @@ final class ItemStore$3 extends SafeRunnable {
         }
 
         //return this back on main thread
-        MainHandler.runOnMainThread(new ItemStore$3$4(this, items));
+        MainHandler.runOnMainThread(new ItemFetchResultTask(this, items));
     }
 
     @Override
     public final void onThrowableCaught(Throwable t) {
         super.onThrowableCaught(t);
-        MainHandler.runOnMainThread(new ItemStore$3$5(this));
+        MainHandler.runOnMainThread(new ItemFetchFailureTask(this));
     }
 
     // decodes an obfuscated string constant

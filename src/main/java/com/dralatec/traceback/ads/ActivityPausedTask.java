@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import com.dralatec.traceback.SafeRunnable;
 
-final class ActivityTracker$5 extends SafeRunnable {
+final class ActivityPausedTask extends SafeRunnable {
 
     private ActivityTracker tracker;
     private Activity activity;
-    ActivityTracker$5(ActivityTracker trackerparam, Activity activityparam)
+    ActivityPausedTask(ActivityTracker trackerparam, Activity activityparam)
     {
         tracker = trackerparam;
         activity = activityparam;
@@ -16,7 +16,7 @@ final class ActivityTracker$5 extends SafeRunnable {
     @Override
     public final void safeRun() {
         if (ActivityTracker.isTracked(tracker, activity)) {
-            ActivityTracker.getListener(tracker).onActivityStarted(activity);
+            ActivityTracker.getListener(tracker).onActivityPaused(activity);
         }
     }
 }

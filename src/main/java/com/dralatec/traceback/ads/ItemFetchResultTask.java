@@ -4,17 +4,17 @@ import com.dralatec.traceback.SafeRunnable;
 
 import java.util.List;
 
-final class ItemStore$3$4 extends SafeRunnable {
+final class ItemFetchResultTask extends SafeRunnable {
     /**
      * the outer class
      */
-    private ItemStore$3 outer;
+    private ItemFetchTask outer;
     /**
      * return as a list
      */
     private List items;
 
-    ItemStore$3$4(ItemStore$3 outer, List items) {
+    ItemFetchResultTask(ItemFetchTask outer, List items) {
         this.outer = outer;
         this.items = items;
     }

@@ -10,7 +10,7 @@ import com.dralatec.traceback.SafeRunnable;
 
 import org.json.JSONException;
 
-final class ItemStore$4 extends SafeRunnable {
+final class ItemSaveTask extends SafeRunnable {
     private static char[] charTable;
 
     static {
@@ -37,7 +37,7 @@ final class ItemStore$4 extends SafeRunnable {
     private Runnable onDone;
 
 
-    ItemStore$4(ItemStore items, JsonHolder item, Runnable onDone) {
+    ItemSaveTask(ItemStore items, JsonHolder item, Runnable onDone) {
         itemStore = items;
         event = item;
         this.onDone = onDone;

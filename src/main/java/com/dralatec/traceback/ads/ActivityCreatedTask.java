@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 import com.dralatec.traceback.SafeRunnable;
 
-final class ActivityTracker$2 extends SafeRunnable {
+final class ActivityCreatedTask extends SafeRunnable {
 
     private ActivityTracker tracker;
     private Activity activity;
     private Bundle bundle;
-    ActivityTracker$2(ActivityTracker trackerparam, Activity activityparam,Bundle bundleparam)
+    ActivityCreatedTask(ActivityTracker trackerparam, Activity activityparam,Bundle bundleparam)
     {
         tracker = trackerparam;
         activity = activityparam;

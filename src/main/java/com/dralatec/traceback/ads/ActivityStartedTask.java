@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import com.dralatec.traceback.SafeRunnable;
 
-final class ActivityTracker$3 extends SafeRunnable {
+final class ActivityStartedTask extends SafeRunnable {
 
     private ActivityTracker tracker;
     private Activity activity;
-    ActivityTracker$3(ActivityTracker trackerparam, Activity activityparam)
+    ActivityStartedTask(ActivityTracker trackerparam, Activity activityparam)
     {
         tracker = trackerparam;
         activity = activityparam;
@@ -16,7 +16,7 @@ final class ActivityTracker$3 extends SafeRunnable {
     @Override
     public final void safeRun() {
         if (ActivityTracker.isTracked(tracker, activity)) {
-            ActivityTracker.getListener(tracker).onAppSentToBackground(activity);
+            ActivityTracker.getListener(tracker).onActivityStarted(activity);
         }
     }
 }

@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 import com.dralatec.traceback.SafeRunnable;
 
-final class ActivityTracker$7 extends SafeRunnable {
+final class ActivitySaveInstanceStateTask extends SafeRunnable {
 
     private ActivityTracker tracker;
     private Activity activity;
     private Bundle bundle;
-    ActivityTracker$7(ActivityTracker trackerparam, Activity activityparam,Bundle bundleparam)
+    ActivitySaveInstanceStateTask(ActivityTracker trackerparam, Activity activityparam,Bundle bundleparam)
     {
         tracker = trackerparam;
         activity = activityparam;

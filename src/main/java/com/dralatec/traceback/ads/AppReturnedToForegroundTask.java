@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import com.dralatec.traceback.SafeRunnable;
 
-final class ActivityTracker$10 extends SafeRunnable {
+final class AppReturnedToForegroundTask extends SafeRunnable {
 
     private ActivityTracker tracker;
     private Activity activity;
-    ActivityTracker$10(ActivityTracker trackerparam, Activity activityparam)
+    AppReturnedToForegroundTask(ActivityTracker trackerparam, Activity activityparam)
     {
         tracker = trackerparam;
         activity = activityparam;
@@ -16,7 +16,7 @@ final class ActivityTracker$10 extends SafeRunnable {
     @Override
     public final void safeRun() {
         if (ActivityTracker.isTracked(tracker, activity)) {
-            ActivityTracker.getListener(tracker).onActivityPaused(activity);
+            ActivityTracker.getListener(tracker).onAppReturnedToForeground(activity);
         }
     }
 }

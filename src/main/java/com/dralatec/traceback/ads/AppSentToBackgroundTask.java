@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import com.dralatec.traceback.SafeRunnable;
 
-final class ActivityTracker$1 extends SafeRunnable {
+final class AppSentToBackgroundTask extends SafeRunnable {
 
     private ActivityTracker tracker;
     private Activity activity;
-    ActivityTracker$1(ActivityTracker trackerparam, Activity activityparam)
+    AppSentToBackgroundTask(ActivityTracker trackerparam, Activity activityparam)
     {
         tracker = trackerparam;
         activity = activityparam;
@@ -16,7 +16,7 @@ final class ActivityTracker$1 extends SafeRunnable {
     @Override
     public final void safeRun() {
         if (ActivityTracker.isTracked(tracker, activity)) {
-            ActivityTracker.getListener(tracker).onAppReturnedToForeground(activity);
+            ActivityTracker.getListener(tracker).onAppSentToBackground(activity);
         }
     }
 }

@@ -4,13 +4,13 @@ import com.dralatec.traceback.SafeRunnable;
 
 import java.util.ArrayList;
 
-final class ItemStore$3$5 extends SafeRunnable {
+final class ItemFetchFailureTask extends SafeRunnable {
     /**
      * the outer class
      */
-    private ItemStore$3 outer;
+    private ItemFetchTask outer;
 
-    ItemStore$3$5(ItemStore$3 outer) {
+    ItemFetchFailureTask(ItemFetchTask outer) {
         this.outer = outer;
     }
 

@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import com.dralatec.traceback.SafeRunnable;
 
-final class ActivityTracker$6 extends SafeRunnable {
+final class ActivityStoppedTask extends SafeRunnable {
 
     private ActivityTracker tracker;
     private Activity activity;
-    ActivityTracker$6(ActivityTracker trackerparam, Activity activityparam)
+    ActivityStoppedTask(ActivityTracker trackerparam, Activity activityparam)
     {
         tracker = trackerparam;
         activity = activityparam;
