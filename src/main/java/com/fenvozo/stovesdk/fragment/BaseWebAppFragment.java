@@ -76,6 +76,9 @@ public abstract class BaseWebAppFragment extends Fragment implements StoveJSBrid
     public abstract void invalidateNavigation(boolean showPostToHome, boolean showBackButton, boolean showForwardButton);
     //웹뷰 처음 요청된 페이지 기억용(홈이동 버튼 상태 변경을 위한 용도) - 수정 시 모드 체크필요
     protected String mFirstUrl = null;
+    // the page now shown (set when it starts loading): the bridge hands the token only to a page
+    // on mFirstUrl's host
+    private volatile String mPageUrl = null;
 
     public void setUIID(int UIID) {
         mUIID = UIID;
@@ -226,7 +229,7 @@ public abstract class BaseWebAppFragment extends Fragment implements StoveJSBrid
             });
         } else if ("getAccessToken".equals(action)) {
 
-            if (this != null) {
+            if (this != null && isFirstUrlHost(mPageUrl)) {
                 requestMobileAccessToken();
             }
 
@@ -306,6 +309,11 @@ public abstract class BaseWebAppFragment extends Fragment implements StoveJSBrid
 
     }
 
+
+    private boolean isFirstUrlHost(String url) {
+        String host = mFirstUrl == null ? null : Uri.parse(mFirstUrl).getHost();
+        return host != null && url != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
+    }
 
     private void requestMobileAccessToken() {
         // 토큰을 들고있으면 그대로 obj 만들어 보냄
@@ -567,6 +575,7 @@ public abstract class BaseWebAppFragment extends Fragment implements StoveJSBrid
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            mPageUrl = url;
 
             StoveProgress.createProgressBar(getActivity(), true);
         }

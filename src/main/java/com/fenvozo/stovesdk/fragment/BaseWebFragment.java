@@ -75,6 +75,9 @@ public abstract class BaseWebFragment extends StoveCoreFragment implements Stove
     protected WebView mWvContent;
     protected StoveJSBridge mStoveJSBridge;
     protected String mFirstUrl = null;
+    // the page now shown (set when it starts loading): the bridge hands the token only to a page
+    // on mFirstUrl's host
+    private volatile String mPageUrl = null;
     protected static ValueCallback<Uri> mUploadMessage;
     protected static ValueCallback<Uri[]> mFilePathCallback;
     private String mRequestId = "";
@@ -265,7 +268,7 @@ public abstract class BaseWebFragment extends StoveCoreFragment implements Stove
                     }
                 }
             });
-        } else if("getAccessToken".equals(method)) {
+        } else if("getAccessToken".equals(method) && isFirstUrlHost(mPageUrl)) {
             requestMobileAccessToken();
         } else if("purchaseItem".equals(method)) {
             finish();
@@ -342,6 +345,11 @@ public abstract class BaseWebFragment extends StoveCoreFragment implements Stove
     @Override
     public Object invokeSync(String method, String strParam) throws Throwable {
         return null;
+    }
+
+    private boolean isFirstUrlHost(String url) {
+        String host = mFirstUrl == null ? null : Uri.parse(mFirstUrl).getHost();
+        return host != null && url != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     private void requestMobileAccessToken() {
@@ -692,6 +700,7 @@ public abstract class BaseWebFragment extends StoveCoreFragment implements Stove
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            mPageUrl = url;
             StoveProgress.createProgressBar(getActivity(), true);
         }
 

@@ -61,6 +61,7 @@ public class LaunchWebPagesTest {
         Screens.call(driver, 4, "{\"ui_num\":1}");
         assertTrue(driver.visibleFragment() instanceof WebViewFragment);
         // the page moved on to one of its own pages; home goes back to the first page
+        shadowOf(Screens.webView(driver)).performSuccessfulPageLoadClientCallbacks();
         Screens.webView(driver).loadUrl("https://sdkweb.sdkhub.example/event/view/9");
         driver.tap("ib_home");
         assertEquals(StoveURL.STOVE_SERVER_URL_SDKWEB_EVENT, Screens.loadedUrl(driver));
@@ -72,6 +73,12 @@ public class LaunchWebPagesTest {
 
         Screens.js(driver, "getAccessToken", "");
         assertTrue(Screens.lastScript(driver).contains(Stove.getAccessToken(RuntimeEnvironment.getApplication())));
+        // a page of another host gets no token
+        Screens.webView(driver).loadUrl("https://pages.other.example/event");
+        driver.settle();
+        Screens.webView(driver).evaluateJavascript("0", null);
+        Screens.js(driver, "getAccessToken", "");
+        assertEquals("0", Screens.lastScript(driver));
         Screens.js(driver, "getDeviceInfo", "");
         assertTrue(Screens.lastScript(driver).contains("WBB_IND_GOOGLE_PLAY"));
 

@@ -3,6 +3,9 @@ package com.fenvozo.stovesdk.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
 
 import com.caltabex.astove.wbb.AppDriver;
 import com.fenvozo.stovesdk.activity.StoveActivity;
@@ -10,12 +13,14 @@ import com.fenvozo.stovesdk.fragment.AdsPopupFragment;
 import com.fenvozo.stovesdk.R;
 import com.fenvozo.stovesdk.fragment.PopupNoticeAppFragment;
 import com.fenvozo.stovesdk.fragment.PopupNoticeFragment;
+import com.fenvozo.stovesdkcore.data.Stove;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StoveServer;
 
@@ -57,6 +62,20 @@ public class PopupNoticeTest {
         assertTrue(driver.top() == UnityPlayer.currentActivity);
         assertTrue(driver.top().getFragmentManager().findFragmentByTag("PopupNoticeAppFragment") instanceof PopupNoticeAppFragment);
         assertEquals(NOTICE + "501", Screens.loadedUrl(driver));
+
+        // the notice's page gets the access token; a page of another host it moved to does not
+        WebView web = Screens.webView(driver);
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        web.loadUrl(NOTICE + "501?tab=2");
+        driver.settle();
+        Screens.js(driver, "getAccessToken", "");
+        String token = Stove.getAccessToken(RuntimeEnvironment.getApplication());
+        assertTrue(Screens.lastScript(driver).contains(token));
+        web.loadUrl("https://pages.other.example/notice");
+        driver.settle();
+        web.evaluateJavascript("0", null);
+        Screens.js(driver, "getAccessToken", "");
+        assertEquals("0", Screens.lastScript(driver));
 
         driver.tap("bt_close");
         assertEquals(NOTICE + "502", Screens.loadedUrl(driver));
