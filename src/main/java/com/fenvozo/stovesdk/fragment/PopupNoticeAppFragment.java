@@ -103,10 +103,10 @@ public class PopupNoticeAppFragment extends BaseWebAppFragment
 			@Override
 			public void notifyStoveEventAction(final int returnCode, final String message, final boolean isFromHeartbeat)
 			{
-				// When the SDK handles alerts itself, the result is forwarded and the fragment
-				// closes at once. Otherwise the fragment shows its own dialog and forwards the
-				// result only after the user confirms.
-				if (Stove.useStoveAlertDialog())
+				// Without the SDK's alert, the result is forwarded and the fragment closes at
+				// once. With it, the fragment shows its own dialog and forwards the result only
+				// after the user confirms.
+				if (!Stove.useStoveAlertDialog())
 				{
 					StoveNotifier.notifyEventIdResult(returnCode, message, isFromHeartbeat);
 

@@ -14,6 +14,7 @@ import com.fenvozo.stovesdk.R;
 import com.fenvozo.stovesdk.fragment.PopupNoticeAppFragment;
 import com.fenvozo.stovesdk.fragment.PopupNoticeFragment;
 import com.fenvozo.stovesdkcore.data.Stove;
+import com.fenvozo.stovesdkcore.utils.StoveUtils;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -84,6 +85,19 @@ public class PopupNoticeTest {
         JSONObject closed = driver.nextResult();
         assertEquals("Closed UI - 8", closed.getString("return_message"));
         assertEquals(8, closed.getInt("ui_num"));
+    }
+
+    @Test
+    public void serverEventOverAnOverlayNoticeWithoutTheSdkAlertClosesItAndReportsTheEvent() throws Exception {
+        AppDriver driver = Screens.loggedIn();
+        Screens.call(driver, 4, "{\"ui_num\":8,\"launch_type\":\"launch_overlay_type\"}");
+        Stove.setUseStoveAlertDialog(false);
+        StoveUtils.stoveEventAction(driver.top(), 11243, "Signed in on another device");
+        driver.settle();
+        assertTrue(driver.top().getFragmentManager().findFragmentByTag("PopupNoticeAppFragment") == null);
+        JSONObject event = driver.nextResult();
+        assertEquals(11243, event.getInt("return_code"));
+        assertEquals("Signed in on another device", event.getString("return_message"));
     }
 
     @Test
