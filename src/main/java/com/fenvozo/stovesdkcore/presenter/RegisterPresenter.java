@@ -399,7 +399,7 @@ public class RegisterPresenter extends LoginPresenter {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("stove_request_id", mRequestId);
                                     bundle.putString("stove_member_id", mMemberId);
-                                    bundle.putString("stove_password", mMemberId);
+                                    bundle.putString("stove_password", mPasswd);
                                     bundle.putInt("stove_join_type", mLoginType);
                                     bundle.putBoolean("stove_transfer", isTransfer);
                                     bundle.putBoolean("stove_is_module_menu", isLoginModule);
@@ -567,7 +567,7 @@ public class RegisterPresenter extends LoginPresenter {
                         Bundle bundle = new Bundle();
                         bundle.putString("stove_request_id", mRequestId);
                         bundle.putString("stove_member_id", mMemberId);
-                        bundle.putString("stove_password", mMemberId);
+                        bundle.putString("stove_password", mPasswd);
                         bundle.putInt("stove_join_type", mLoginType);
                         bundle.putBoolean("stove_transfer", isTransfer);
                         bundle.putBoolean("stove_is_module_menu", isLoginModule);
@@ -815,7 +815,7 @@ public class RegisterPresenter extends LoginPresenter {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("stove_request_id", mRequestId);
                                     bundle.putString("stove_member_id", mMemberId);
-                                    bundle.putString("stove_password", mMemberId);
+                                    bundle.putString("stove_password", mPasswd);
                                     bundle.putInt("stove_join_type", mLoginType);
                                     bundle.putBoolean("stove_transfer", isTransfer);
                                     bundle.putBoolean("stove_is_module_menu", isLoginModule);
