@@ -28,9 +28,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends community API requests through Volley. One listener field is shared by every call, so
- * starting a new request replaces the listener, and any earlier request still in flight then
- * reports to the newest caller.
+ * Sends community API requests through Volley. Each request reports to the listener that its own
+ * call was given.
  */
 public class CommunityNetworkManager extends CommunityServer {
     private static final String TAG = "CommunityNetworkManager";
@@ -42,25 +41,23 @@ public class CommunityNetworkManager extends CommunityServer {
      *
      * @param context
      */
-    public void issueOnlineAccessToken(final Context context, CommunityNetworkManagerListener communityNetworkManagerListener) {
-        // Stored before the request is built, so the callbacks read the field at delivery time and
-        // not this argument.
+    public void issueOnlineAccessToken(final Context context, final CommunityNetworkManagerListener communityNetworkManagerListener) {
         mCommunityNetworkManagerListener = communityNetworkManagerListener;
 
         Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 StoveLogger.d(TAG, "getAccessToken onResponse : " + response.toString());
-                if (mCommunityNetworkManagerListener != null)
-                    mCommunityNetworkManagerListener.onResponse(response);
+                if (communityNetworkManagerListener != null)
+                    communityNetworkManagerListener.onResponse(response);
             }
         };
 
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (mCommunityNetworkManagerListener != null)
-                    mCommunityNetworkManagerListener.onErrorResponse(error);
+                if (communityNetworkManagerListener != null)
+                    communityNetworkManagerListener.onErrorResponse(error);
             }
         };
 
@@ -94,24 +91,23 @@ public class CommunityNetworkManager extends CommunityServer {
      * @param context
      * @param refreshToken
      */
-    void refreshOnlineAccessToken(final Context context, String refreshToken, CommunityNetworkManagerListener communityNetworkManagerListener) {
-        // Replaces the shared listener, like every other request method.
+    void refreshOnlineAccessToken(final Context context, String refreshToken, final CommunityNetworkManagerListener communityNetworkManagerListener) {
         mCommunityNetworkManagerListener = communityNetworkManagerListener;
 
         Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 StoveLogger.d(TAG, "refreshOnlineAccessToken onResponse : " + response.toString());
-                if (mCommunityNetworkManagerListener != null)
-                    mCommunityNetworkManagerListener.onResponse(response);
+                if (communityNetworkManagerListener != null)
+                    communityNetworkManagerListener.onResponse(response);
             }
         };
 
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (mCommunityNetworkManagerListener != null)
-                    mCommunityNetworkManagerListener.onErrorResponse(error);
+                if (communityNetworkManagerListener != null)
+                    communityNetworkManagerListener.onErrorResponse(error);
             }
         };
 
@@ -160,15 +156,15 @@ public class CommunityNetworkManager extends CommunityServer {
         return headers;
     }
 
-    public void createFeedMedia(final Context context, HashMap<String, String> params, File file, CommunityNetworkManagerListener communityNetworkManagerListener) {
+    public void createFeedMedia(final Context context, HashMap<String, String> params, File file, final CommunityNetworkManagerListener communityNetworkManagerListener) {
         mCommunityNetworkManagerListener = communityNetworkManagerListener;
 
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 StoveLogger.d(TAG, "createFeedMedia onResponse : " + response);
-                if (mCommunityNetworkManagerListener != null)
-                    mCommunityNetworkManagerListener.onResponse(response);
+                if (communityNetworkManagerListener != null)
+                    communityNetworkManagerListener.onResponse(response);
             }
         };
 
@@ -177,8 +173,8 @@ public class CommunityNetworkManager extends CommunityServer {
             public void onErrorResponse(VolleyError error) {
                 StoveLogger.d(TAG, "createFeedMedia  onErrorResponse : " + error.toString());
 
-                if (mCommunityNetworkManagerListener != null)
-                    mCommunityNetworkManagerListener.onErrorResponse(error);
+                if (communityNetworkManagerListener != null)
+                    communityNetworkManagerListener.onErrorResponse(error);
             }
         };
 
@@ -236,15 +232,15 @@ public class CommunityNetworkManager extends CommunityServer {
         Volley.newRequestQueue(context).add(multipartRequest);
     }
 
-    public void createCharacterImage(Context context, File file, CommunityNetworkManagerListener communityNetworkManagerListener) {
+    public void createCharacterImage(Context context, File file, final CommunityNetworkManagerListener communityNetworkManagerListener) {
         mCommunityNetworkManagerListener = communityNetworkManagerListener;
 
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 StoveLogger.d(TAG, "createCharacterImage onResponse : " + response);
-                if (mCommunityNetworkManagerListener != null)
-                    mCommunityNetworkManagerListener.onResponse(response);
+                if (communityNetworkManagerListener != null)
+                    communityNetworkManagerListener.onResponse(response);
             }
         };
 
@@ -252,8 +248,8 @@ public class CommunityNetworkManager extends CommunityServer {
             @Override
             public void onErrorResponse(VolleyError error) {
                 StoveLogger.d(TAG, "createCharacterImage  onErrorResponse : " + error.toString());
-                if (mCommunityNetworkManagerListener != null)
-                    mCommunityNetworkManagerListener.onErrorResponse(error);
+                if (communityNetworkManagerListener != null)
+                    communityNetworkManagerListener.onErrorResponse(error);
             }
         };
         String url;
