@@ -314,18 +314,14 @@ public class StoveNotifier {
 
     public static void notifyConfigInfo(ConfigInfoModel model) {
         if (isValidObserver()) {
-            // Every backslash is stripped from the serialized JSON, including the escapes inside
-            // string values, so a value holding a quote or a backslash reaches the observer
-            // changed.
-            getInstance().observer.onReceive(StoveGson.gson.toJson(model).replace("\\", ""));
+            getInstance().observer.onReceive(StoveGson.gson.toJson(model));
             getInstance().showNotfiyLog(model);
         }
     }
 
     /**
-     * The string is passed through unchanged, without the backslash stripping of the model
-     * overload. Parsing here serves only to log api_id and return_code, and a parse failure does
-     * not affect delivery.
+     * The string is passed through unchanged. Parsing here serves only to log api_id and
+     * return_code, and a parse failure does not affect delivery.
      */
     public static void notifyConfigInfo(String configInfoString) {
         if (isValidObserver()) {
