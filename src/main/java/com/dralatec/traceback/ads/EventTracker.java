@@ -677,8 +677,8 @@ public final class EventTracker {
 
                             if (!outgoing.isEmpty()) {
                                 EventTracker.sendRecords(this.owner, outgoing, this);
+                                return;
                             }
-                            return;
                         }
                         EventTracker.resetPaused(this.owner);
                     } catch (Exception e) {
