@@ -35,8 +35,10 @@ final class BridgeCallbacks implements WebViewCallbacks {
 
     @Override
     public final void onReceivedError(WebView key, String error, String url) {
-        String e = url.substring(0, url.indexOf('?'));
-        String data = url.substring(url.indexOf('?') + 1);
+        // a message with no data has no '?': all of it is the command
+        int query = url.indexOf('?');
+        String e = query < 0 ? url : url.substring(0, query);
+        String data = query < 0 ? "" : url.substring(query + 1);
         
         if (e.equals(decodeString(6, '\u24ef', 0).intern())) {
             outer.injectScripts(key);
