@@ -244,22 +244,26 @@ public final class DeviceInfo2 {
         }
     }
 
+    // The previous call's reading: the receive speed is measured over the time since it.
+    private static long lastRxBytes = TrafficStats.UNSUPPORTED;
+    private static long startTime;
+
     public static void addTrafficStats(JSONObject json) {
-        long lastRxBytes;
-        long startTime, endTime;
+        long endTime;
         try {
-            lastRxBytes = TrafficStats.getTotalRxBytes();
-            startTime = System.currentTimeMillis();
             endTime = System.currentTimeMillis();
-            if (lastRxBytes != TrafficStats.UNSUPPORTED) {
-                long rxBytes = TrafficStats.getTotalRxBytes();
+            long rxBytes = TrafficStats.getTotalRxBytes();
+            if (rxBytes != TrafficStats.UNSUPPORTED) {
                 long diff = rxBytes - lastRxBytes;
                 long TimeDiff = endTime - startTime;
 
-                int rxSpeed = Math.round(diff * ((1000 / (float) TimeDiff)));
-                json.put(decodeString(4, '\u29fe', 347).intern(), rxSpeed);
+                if (lastRxBytes != TrafficStats.UNSUPPORTED && TimeDiff > 0) {
+                    int rxSpeed = Math.round(diff * ((1000 / (float) TimeDiff)));
+                    json.put(decodeString(4, '\u29fe', 347).intern(), rxSpeed);
+                }
                 json.put(decodeString(4, '\u709d', 351).intern(), rxBytes);
-
+                lastRxBytes = rxBytes;
+                startTime = endTime;
             }
         } catch (Throwable e) {
             LogUtils.LogError(decodeString(18, '\0', 10).intern(), decodeString(35, '\ub429', 355).intern(), e);
