@@ -72,6 +72,13 @@ public final class FormatTokenizer {
                     } else {
                         str = null;
                     }
+                    if (str == null) {
+                        TraceLog.logError(readTableSlice(6, '\uf61e', 1).intern() + eventName,
+                                readTableSlice(33, '\ub7e6', 7).intern() + index
+                                        + readTableSlice(4, '\u0c77', 40).intern() + templateName, null);
+                        index += 1;
+                        continue;
+                    }
                     str = str.substring(1, str.length() - 1);
                     if (str.length() == 1) {
                         char chr = str.charAt(0);
