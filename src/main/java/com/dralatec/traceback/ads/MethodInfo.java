@@ -457,7 +457,7 @@ public class MethodInfo extends ValueRange {
                     case 10:
                         return this.info;
                     default:
-                        continue;
+                        return null;
                 }
             }
         }
