@@ -73,7 +73,7 @@ public final class ReceiverRegistry {
 
         int next = isBufferFull + 99;
         iftSdk = next % 128;
-        if (next % 2 != 0) {
+        if (next % 2 == 0) {
             ((ReceiverRegistry) null).hashCode();
         }
     }
