@@ -95,7 +95,7 @@ public final class TimedRecord implements Comparable {
 
     @Override
     public final int hashCode() {
-        return getJson() != null ? getJson().hashCode() : 0;
+        return backing.getId().hashCode();
     }
 
     // Shifts each character, rotates the result left by rotationVal and optionally reverses it
