@@ -69,8 +69,8 @@ public abstract class WebViewBridge2<T> extends JsonListenerChain implements Vie
             for (WebViewCallbacks listener: listeners) {
                 wrapper.removeListener(listener);
             }
-            listeners.clear();
         }
+        listeners.clear();
         wrapper = null;
         wrappers.clear();
     }
