@@ -24,6 +24,7 @@ public final class CallbackRegistry<T> {
     }
 
     public CallbackRegistry() {
+        this(null);
     }
 
     public final AdRequestConfig getCallback() {
