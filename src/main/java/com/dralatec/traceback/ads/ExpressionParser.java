@@ -783,7 +783,7 @@ public final class ExpressionParser {
                     } else {
                         zero = cachedZero;
                     }
-                    ExprNode operand = parsePrimary(tokens);
+                    ExprNode operand = parsePostfix(tokens);
                     SubtractExpression negation = new SubtractExpression(zero, operand, key);
                     ExprNode cached = expressionCache.get(negation);
                     if (cached == null) {
