@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
+import com.android.volley.NetworkDispatcher;
 import com.caltabex.astove.wbb.AppDriver;
 import com.fenvozo.stovesdk.feed.R;
 import com.fenvozo.stovesdk.feed.community.data.CommunityAccessTokenManager;
@@ -70,6 +71,11 @@ public class CommunityTest {
         return null;
     }
 
+    /** The live network threads of Volley's request queues. */
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     private static File image(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -108,8 +114,11 @@ public class CommunityTest {
         assertEquals(35, data.getInt("api_id"));
         assertEquals("{\"score\":5}", data.getString("received_data"));
 
+        long dispatchers = volleyDispatchers();
         page.invoke("requestAccessToken", null);
         driver.settle();
+        // the refresh went through the queue already running: no new network threads
+        assertEquals(dispatchers, volleyDispatchers());
         String newToken = CommunityAccessTokenManager.getOnlineAccessToken(game);
         assertTrue(!newToken.equals(onlineToken));
         String script = shadowOf(web).getLastEvaluatedJavascript();

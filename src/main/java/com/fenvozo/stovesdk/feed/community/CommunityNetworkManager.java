@@ -8,12 +8,12 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.fenvozo.stovesdk.feed.community.data.CommunityAccessTokenManager;
 import com.fenvozo.stovesdk.feed.network.App;
 import com.fenvozo.stovesdk.feed.network.JsonRequest;
 import com.fenvozo.stovesdk.feed.network.MultipartRequest;
 import com.fenvozo.stovesdk.feed.utils.QosFeedUtils;
+import com.fenvozo.stovesdk.manager.RequestManager;
 import com.fenvozo.stovesdkcore.data.Stove;
 import com.fenvozo.stovesdkcore.data.StoveShare;
 import com.fenvozo.stovesdkcore.models.online.OnlineSetting;
@@ -80,9 +80,9 @@ public class CommunityNetworkManager extends CommunityServer {
             e.printStackTrace();
         }
 
-        // A new request queue is created on every call, not shared.
+        // Every call shares the app's one request queue.
         JsonRequest jsonObjReq = new JsonRequest(Request.Method.POST, url, getCommonHeader(context), jsonObject, listener, errorListener);
-        Volley.newRequestQueue(context).add(jsonObjReq);
+        RequestManager.getInstance(context).addToRequestQueue(jsonObjReq);
     }
 
     /**
@@ -128,7 +128,7 @@ public class CommunityNetworkManager extends CommunityServer {
             e.printStackTrace();
         }
         JsonRequest jsonObjReq = new JsonRequest(Request.Method.POST, url, getCommonHeader(context), jsonObject, listener, errorListener);
-        Volley.newRequestQueue(context).add(jsonObjReq);
+        RequestManager.getInstance(context).addToRequestQueue(jsonObjReq);
     }
 
     /**
@@ -229,7 +229,7 @@ public class CommunityNetworkManager extends CommunityServer {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         );
 
-        Volley.newRequestQueue(context).add(multipartRequest);
+        RequestManager.getInstance(context).addToRequestQueue(multipartRequest);
     }
 
     public void createCharacterImage(Context context, File file, final CommunityNetworkManagerListener communityNetworkManagerListener) {
@@ -280,7 +280,7 @@ public class CommunityNetworkManager extends CommunityServer {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         );
 
-        Volley.newRequestQueue(context).add(multipartRequest);
+        RequestManager.getInstance(context).addToRequestQueue(multipartRequest);
     }
 
     /**
