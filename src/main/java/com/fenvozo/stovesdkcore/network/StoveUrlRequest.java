@@ -71,7 +71,11 @@ public class StoveUrlRequest {
 		// A body is present only for a readable response; error statuses leave the message unset,
 		// so the result is null, not a parsed error.
 		if(response != null && !StoveUtils.isNull(response.getReturnMessage())){
-			rel = StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
+			try {
+				rel = StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
+			} catch (Exception e) {
+				rel = null;
+			}
 		}
 		return rel;
 	}
@@ -95,7 +99,11 @@ public class StoveUrlRequest {
 		}
 
 		if(response != null && !StoveUtils.isNull(response.getReturnMessage())){
-			rel = StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
+			try {
+				rel = StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
+			} catch (Exception e) {
+				rel = null;
+			}
 		}
 		return rel;
 	}
@@ -119,7 +127,11 @@ public class StoveUrlRequest {
 		}
 
 		if(response != null && !StoveUtils.isNull(response.getReturnMessage())){
-			rel = StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
+			try {
+				rel = StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
+			} catch (Exception e) {
+				rel = null;
+			}
 		}
 		return rel;
 	}
@@ -359,7 +371,11 @@ public class StoveUrlRequest {
 		}
 
 		if(response != null && !StoveUtils.isNull(response.getReturnMessage())){
-			rel = StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
+			try {
+				rel = StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
+			} catch (Exception e) {
+				rel = null;
+			}
 		}
 		return rel;
 	}
@@ -378,7 +394,11 @@ public class StoveUrlRequest {
 		}
 
 		if(response != null && !StoveUtils.isNull(response.getReturnMessage())){
-			rel = StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
+			try {
+				rel = StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
+			} catch (Exception e) {
+				rel = null;
+			}
 		}
 		return rel;
 	}
@@ -543,7 +563,7 @@ public class StoveUrlRequest {
 
 	/**
 	 * Returns null if serialization or the call throws. Gson parse failures of the body are also
-	 * swallowed to null here, unlike in POST and GET.
+	 * swallowed to null here, as in POST, GET and DELETE.
 	 */
 	public <T> T requestPut(Context context, String path, Object obj, Class<T> clazz, boolean isIncludeAccessToken){
 		StoveLogger.i(TAG, "requestPut url : " + path);
@@ -712,7 +732,11 @@ public class StoveUrlRequest {
 		}
 
 		if(response != null && !StoveUtils.isNull(response.getReturnMessage())){
-			rel = StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
+			try {
+				rel = StoveGson.gson.fromJson(response.getReturnMessage(), clazz);
+			} catch (Exception e) {
+				rel = null;
+			}
 		}
 		return rel;
 	}

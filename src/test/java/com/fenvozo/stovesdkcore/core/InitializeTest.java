@@ -2,12 +2,15 @@ package com.fenvozo.stovesdkcore.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
 import com.caltabex.astove.wbb.AppDriver;
 import com.fenvozo.stovesdkcore.data.Stove;
+import com.fenvozo.stovesdkcore.models.BaseResult;
+import com.fenvozo.stovesdkcore.network.StoveUrlRequest;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -15,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
 
 import standin.StoveServer;
 
@@ -39,6 +44,14 @@ public class InitializeTest {
         assertEquals("WBB_IND_GOOGLE_PLAY", init.json().getString("market_game_id"));
 
         assertEquals(39007, driver.invoke(0, null).getInt("return_code"));
+    }
+
+    @Test
+    public void aSuccessfulAnswerThatIsNotJsonIsNoResult() throws Exception {
+        driver.invoke(0, null); // sets the server addresses
+        // the stand-in's promotion image: status 200 with a PNG body
+        assertNull(new StoveUrlRequest().requestPost(RuntimeEnvironment.getApplication(),
+                "https://sdkweb.sdkhub.example/promotion/3001.png", new HashMap<String, String>(), new HashMap<String, String>(), BaseResult.class));
     }
 
     @Test
