@@ -87,7 +87,10 @@ public final class ViewUtils {
             for (int i = 0; i < root.getChildCount(); i++) {
                 final View view = root.getChildAt(i);
                 if (isMatchingView(view, viewClass, packageWhitelist, whitelist)) {
-                    views.add((E) view);
+                    // The root's pass reaches the host's views again: each is kept once
+                    if (!views.contains(view)) {
+                        views.add((E) view);
+                    }
                     if (single) {
                         return;
                     } else if (recurse) {

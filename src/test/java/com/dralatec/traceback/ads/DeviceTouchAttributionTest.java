@@ -12,8 +12,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAttribution;
@@ -34,6 +37,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -135,6 +139,19 @@ public class DeviceTouchAttributionTest {
         WebViewHelper.loadBase64Payload(webView, "<b>ad</b>");
         assertEquals(android.util.Base64.encodeToString("<b>ad</b>".getBytes(), android.util.Base64.NO_WRAP),
                 shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aWebViewUnderTheGivenHostIsCollectedOnce() throws Exception {
+        Activity activity = startApp().top();
+        FrameLayout host = new FrameLayout(activity);
+        host.setId(View.generateViewId());
+        WebView webView = new WebView(activity);
+        host.addView(webView);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(host);
+        List<WebView> found = new ArrayList<>();
+        ViewUtils.collectViewsInActivity(activity, WebView.class, host.getId(), null, false, true, null, found);
+        assertEquals(1, Collections.frequency(found, webView));
     }
 
     @Test
