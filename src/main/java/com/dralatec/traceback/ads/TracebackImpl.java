@@ -506,7 +506,7 @@ public class TracebackImpl extends DralatecTraceback {
 
     private AdErrorReporter crossPromoHelper = null;
     private synchronized AdErrorReporter getCrossPromoHelper() {
-        if (crossPromoHelper == null && context != null) {
+        if (crossPromoHelper == null && appLifecycle != null) {
             crossPromoHelper = new AdErrorReporter(appLifecycle.getAdEventSender());
         }
         return crossPromoHelper;
