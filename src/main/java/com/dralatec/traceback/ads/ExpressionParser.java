@@ -440,110 +440,113 @@ public final class ExpressionParser {
 
     private ExprNode parseAdditive(List<Token> tokens) {
         ExprNode node = parseMultiplicative(tokens);
-        if (position >= tokens.size()) {
-            return node;
-        }
-
-        IndexedKey key = IndexedKey.create(scriptPath, node.getCount());
-        String operator = nextToken(tokens).getValue();
-        int kind = -1;
-        switch (operator.hashCode()) {
-            case 43:
-                if (operator.equals(decodeString(1, '\0', 776).intern())) {
-                    kind = 0;
-                }
-                break;
-            case 45:
-                if (operator.equals(decodeString(1, '\0', 777).intern())) {
-                    kind = 1;
-                }
-                break;
-        }
-
-        switch (kind) {
-            case 0: {
-                AddExpression operation = new AddExpression(node, parseAdditive(tokens), key);
-                ExprNode cached = expressionCache.get(operation);
-                if (cached == null) {
-                    expressionCache.put(operation, operation);
-                    cached = operation;
-                }
-                return cached;
+        while (position < tokens.size()) {
+            IndexedKey key = IndexedKey.create(scriptPath, node.getCount());
+            String operator = nextToken(tokens).getValue();
+            int kind = -1;
+            switch (operator.hashCode()) {
+                case 43:
+                    if (operator.equals(decodeString(1, '\0', 776).intern())) {
+                        kind = 0;
+                    }
+                    break;
+                case 45:
+                    if (operator.equals(decodeString(1, '\0', 777).intern())) {
+                        kind = 1;
+                    }
+                    break;
             }
-            case 1: {
-                SubtractExpression operation = new SubtractExpression(node, parseAdditive(tokens), key);
-                ExprNode cached = expressionCache.get(operation);
-                if (cached == null) {
-                    expressionCache.put(operation, operation);
-                    cached = operation;
+
+            switch (kind) {
+                case 0: {
+                    AddExpression operation = new AddExpression(node, parseMultiplicative(tokens), key);
+                    ExprNode cached = expressionCache.get(operation);
+                    if (cached == null) {
+                        expressionCache.put(operation, operation);
+                        cached = operation;
+                    }
+                    node = cached;
+                    break;
                 }
-                return cached;
+                case 1: {
+                    SubtractExpression operation = new SubtractExpression(node, parseMultiplicative(tokens), key);
+                    ExprNode cached = expressionCache.get(operation);
+                    if (cached == null) {
+                        expressionCache.put(operation, operation);
+                        cached = operation;
+                    }
+                    node = cached;
+                    break;
+                }
+                default:
+                    position--;
+                    return node;
             }
-            default:
-                position--;
-                return node;
         }
+        return node;
     }
 
     private ExprNode parseMultiplicative(List<Token> tokens) {
         ExprNode node = parsePostfix(tokens);
-        if (position >= tokens.size()) {
-            return node;
-        }
+        while (position < tokens.size()) {
+            IndexedKey key = IndexedKey.create(scriptPath, node.getCount());
+            String operator = nextToken(tokens).getValue();
+            int kind = -1;
+            switch (operator.hashCode()) {
+                case 37:
+                    if (operator.equals(decodeString(1, '\u0b17', 780).intern())) {
+                        kind = 2;
+                    }
+                    break;
+                case 42:
+                    if (operator.equals(decodeString(1, '\0', 778).intern())) {
+                        kind = 0;
+                    }
+                    break;
+                case 47:
+                    if (operator.equals(decodeString(1, '\0', 779).intern())) {
+                        kind = 1;
+                    }
+                    break;
+            }
 
-        IndexedKey key = IndexedKey.create(scriptPath, node.getCount());
-        String operator = nextToken(tokens).getValue();
-        int kind = -1;
-        switch (operator.hashCode()) {
-            case 37:
-                if (operator.equals(decodeString(1, '\u0b17', 780).intern())) {
-                    kind = 2;
+            switch (kind) {
+                case 0: {
+                    MultiplyExpression operation = new MultiplyExpression(node, parsePostfix(tokens), key);
+                    ExprNode cached = expressionCache.get(operation);
+                    if (cached == null) {
+                        expressionCache.put(operation, operation);
+                        cached = operation;
+                    }
+                    node = cached;
+                    break;
                 }
-                break;
-            case 42:
-                if (operator.equals(decodeString(1, '\0', 778).intern())) {
-                    kind = 0;
+                case 1: {
+                    DivisionOperation operation = new DivisionOperation(node, parsePostfix(tokens), key);
+                    ExprNode cached = expressionCache.get(operation);
+                    if (cached == null) {
+                        expressionCache.put(operation, operation);
+                        cached = operation;
+                    }
+                    node = cached;
+                    break;
                 }
-                break;
-            case 47:
-                if (operator.equals(decodeString(1, '\0', 779).intern())) {
-                    kind = 1;
+                case 2: {
+                    ModuloExpression operation = new ModuloExpression(node, parsePostfix(tokens), key);
+                    ExprNode cached = expressionCache.get(operation);
+                    if (cached == null) {
+                        expressionCache.put(operation, operation);
+                        cached = operation;
+                    }
+                    node = cached;
+                    break;
                 }
-                break;
+                default:
+                    position--;
+                    return node;
+            }
         }
-
-        switch (kind) {
-            case 0: {
-                MultiplyExpression operation = new MultiplyExpression(node, parseMultiplicative(tokens), key);
-                ExprNode cached = expressionCache.get(operation);
-                if (cached == null) {
-                    expressionCache.put(operation, operation);
-                    cached = operation;
-                }
-                return cached;
-            }
-            case 1: {
-                DivisionOperation operation = new DivisionOperation(node, parseMultiplicative(tokens), key);
-                ExprNode cached = expressionCache.get(operation);
-                if (cached == null) {
-                    expressionCache.put(operation, operation);
-                    cached = operation;
-                }
-                return cached;
-            }
-            case 2: {
-                ModuloExpression operation = new ModuloExpression(node, parseMultiplicative(tokens), key);
-                ExprNode cached = expressionCache.get(operation);
-                if (cached == null) {
-                    expressionCache.put(operation, operation);
-                    cached = operation;
-                }
-                return cached;
-            }
-            default:
-                position--;
-                return node;
-        }
+        return node;
     }
 
     private ExprNode parsePostfix(List<Token> tokens) {
