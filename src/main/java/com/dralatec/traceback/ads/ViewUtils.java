@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class ViewUtils {
@@ -44,10 +45,13 @@ public final class ViewUtils {
             }
         }
 
-        // Collect views from the root of the activity
+        // Collect views from the root of the activity, leaving out those the host gave already
         final View rootView = activity.findViewById(android.R.id.content);
         if (rootView != null) {
-            collectViewsFromRoot(rootView, viewClass, packageWhitelist, single, recurse, whitelist, views);
+            final List<E> rootViews = new ArrayList<>();
+            collectViewsFromRoot(rootView, viewClass, packageWhitelist, single, recurse, whitelist, rootViews);
+            rootViews.removeAll(views);
+            views.addAll(rootViews);
         }
     }
 
@@ -87,10 +91,7 @@ public final class ViewUtils {
             for (int i = 0; i < root.getChildCount(); i++) {
                 final View view = root.getChildAt(i);
                 if (isMatchingView(view, viewClass, packageWhitelist, whitelist)) {
-                    // The root's pass reaches the host's views again: each is kept once
-                    if (!views.contains(view)) {
-                        views.add((E) view);
-                    }
+                    views.add((E) view);
                     if (single) {
                         return;
                     } else if (recurse) {
